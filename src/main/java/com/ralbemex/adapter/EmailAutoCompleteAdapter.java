@@ -1,0 +1,127 @@
+package com.ralbemex.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.ralbemex.util.ViewFinder;
+import com.ralbemex.grzxbgcx.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Suggests full email addresses by joining what was typed with each known domain.
+ */
+public class EmailAutoCompleteAdapter extends BaseAdapter implements Filterable {
+	
+	Context context;
+	TextView emailView;
+	private List<String> domains = new ArrayList<String>();
+	private List<String> suggestions = new ArrayList<String>();
+	private EmailFilter filter;
+
+	public EmailAutoCompleteAdapter(Context context, List<String> domains) {
+		super();
+		this.context = context;
+		this.domains = domains;
+	}
+
+	@Override
+	public int getCount() {
+		return suggestions.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return suggestions.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context)
+					.inflate(R.layout.textview_email_autocomplete_item, parent, false);
+		}
+		String eStr = suggestions.get(position);
+		emailView = ViewFinder.find(convertView, R.id.email_txt);
+		emailView.setText(eStr);
+		return convertView;
+	}
+
+	@Override
+	public Filter getFilter() {
+		if (filter == null) {
+			filter = new EmailFilter();
+		}
+		return filter;
+	}
+
+	class EmailFilter extends Filter {
+
+		@Override
+		protected FilterResults performFiltering(CharSequence constraint) {
+			FilterResults result = new FilterResults();
+			int atIndex = -1;
+			// The filter writes straight into the list the adapter displays, so results show up
+			// before publishResults is called.
+			if (suggestions == null) {
+				suggestions = new ArrayList<String>();
+			}
+			// Empty or null input leaves the previous suggestions unchanged.
+			if (constraint != null && constraint.length() != 0) {
+				suggestions.clear();
+				String str = constraint.toString();
+				atIndex = str.indexOf("@");
+				// Input starting with "@" gives no suggestions and leaves the result empty.
+				if (atIndex == 0) {
+					// 不处理以@开头的字符串
+				} else { // 第一个字符不是@
+					String addStr;
+						for (int i = 0; i < domains.size(); i++) {
+							// With "@" present, only domains containing the typed part from "@"
+							// onward are kept, e.g. "ab@q" keeps domains containing "@q" and gives
+							// "ab" plus the domain.
+							if (atIndex > 0) {
+								addStr = str.substring(atIndex);
+								if (domains.get(i).indexOf(addStr) >= 0) {
+									suggestions.add(str.substring(0, atIndex)
+											+ domains.get(i));
+								}
+							} else { // 不包含@，直接添加后缀
+								suggestions.add(str + domains.get(i));
+							}
+						}
+
+						result.values = suggestions;
+						result.count = suggestions.size();
+				}
+			} else {
+				result.values = suggestions;
+				result.count = suggestions.size();
+			}
+			return result;
+		}
+
+		@Override
+		protected void publishResults(CharSequence constraint,
+				FilterResults results) {
+			// An empty list invalidates the data set so the drop-down closes.
+			if (suggestions.size() > 0) {
+				notifyDataSetChanged();
+			} else {
+				notifyDataSetInvalidated();
+			}
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package com.ralbemex.tool;
+
+import com.ralbemex.data.QuickItemData;
+import com.ralbemex.data.XmlHelperData;
+import com.ralbemex.grzxbgcx.R;
+import com.ralbemex.net.http.HttpCallback;
+import com.squareup.okhttp.Request;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Rebuilds the app list from "AppItem" elements in the response.
+ */
+class AppListCallback
+	extends HttpCallback<XmlHelperData> {
+
+	final GoodAppActivity activity;
+	
+	AppListCallback(GoodAppActivity app)
+	{
+		super();
+		activity = app;
+	}
+
+	public void onFailure(Request request, Exception exception)
+	{
+		// Refresh stops on every outcome, so the spinner never hangs.
+		activity.listView.stopRefresh();
+		activity.showToastRes(R.string.friendly_error_toast);
+	}
+
+	public void onSuccess(XmlHelperData data)
+		throws XmlPullParserException, IOException
+	{
+		activity.listView.stopRefresh();
+		// Cleared before parsing, so a parse failure leaves an empty list.
+		activity.items.clear();
+		XmlPullParser parser = data.getParser();
+		
+		try
+		{
+			int event =parser.getEventType();
+			do
+			{
+				// Event 1 is END_DOCUMENT.
+				if(event == 1)
+					break;
+				if(event == XmlPullParser.START_TAG && "AppItem".equals(parser.getName()))
+				{
+					QuickItemData item = new QuickItemData();
+					item.setTitle(parser.getAttributeValue(null, "appname"));
+					item.setSubTitle(parser.getAttributeValue(null, "appdesc"));
+					item.setPic(parser.getAttributeValue(null, "applogo"));
+					item.setTarget(parser.getAttributeValue(null, "appurl"));
+					activity.items.add(item);
+				}
+				event = parser.next();
+			} while(true);
+			// Skipped if parsing throws, so the adapter keeps its old data.
+			activity.adapter.setData(activity.items);
+			activity.adapter.notifyDataSetChanged();
+		}
+		catch(Exception e) { }
+	}
+
+	public void onError(String msg)
+	{
+		activity.listView.stopRefresh();
+		activity.showToast((new StringBuilder("请求出现异常:")).append(msg).toString());
+	}
+}

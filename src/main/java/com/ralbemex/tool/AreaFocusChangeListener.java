@@ -1,0 +1,25 @@
+package com.ralbemex.tool;
+
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Recalculates the tax whenever the area field gains or loses focus.
+ */
+class AreaFocusChangeListener
+	implements View.OnFocusChangeListener {
+
+	final FragmentTax fragment;
+	
+	AreaFocusChangeListener(FragmentTax fragmenttax)
+	{
+		super();
+		fragment = fragmenttax;
+	}
+
+	public void onFocusChange(View view, boolean flag)
+	{
+		fragment.updateTax();
+		Log.i("mHousetaxMianji", "change");
+	}
+}

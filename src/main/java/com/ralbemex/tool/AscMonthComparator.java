@@ -1,0 +1,37 @@
+package com.ralbemex.tool;
+
+import java.util.Comparator;
+
+/**
+ * The same strings and the same order as DescMonthComparator. The code has no ascending branch.
+ */
+class AscMonthComparator implements Comparator {
+    final FragmentHousePrepay prepay;
+
+    AscMonthComparator(FragmentHousePrepay outer) {
+        prepay = outer;
+    }
+
+    @Override
+    public int compare(Object object1, Object object2) {
+        return compareYearMonth((String) object1, (String) object2);
+    }
+
+    // Orders by the first two characters, then by the number between "年" and "月", both descending
+    public int compareYearMonth(String str1, String str2) {
+        String[] arr1 = str1.split("月");
+        String[] arr2 = str2.split("月");
+
+        // Example: "2015年3月" gives 3 here and "20" from substring(0, 2).
+        int year1 = Integer.parseInt(arr1[0].split("年")[1]);
+        int year2 = Integer.parseInt(arr2[0].split("年")[1]);
+        int month1 = Integer.valueOf(str1.substring(0, 2));
+        int month2 = Integer.valueOf(str2.substring(0, 2));
+        int yearDif = month2 - month1;
+        if (yearDif == 0) {
+            return year2 - year1;
+        } else {
+            return yearDif;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.ralbemex.tool;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Parcelable;
+
+import com.ralbemex.adapter.DecorationMonthAdapter;
+import com.ralbemex.data.DecorationItemRecordData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Opens the record editor with the book's categories and the clicked record.
+ */
+class DecorationRecordItemClickHandler implements DecorationMonthAdapter.RecordClickListener {
+
+    final DecorationRecordListActivity activity;
+
+    DecorationRecordItemClickHandler(DecorationRecordListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRecordClicked(DecorationItemRecordData recordData) {
+        Intent intent = new Intent(activity, DecorationTakeRecordActivity.class);
+        // The query runs with a null handler, on the thread that handles the click.
+        List<? extends Parcelable> subCategories = activity.decorationDb.getCategoryList(recordData.getBookId(), (Handler) null);
+        // The cast assumes getCategoryList returns an ArrayList.
+        intent.putParcelableArrayListExtra("decoration_category_list", (ArrayList<? extends Parcelable>) subCategories);
+        intent.putExtra("record_data", recordData);
+        activity.startActivity(intent);
+    }
+}

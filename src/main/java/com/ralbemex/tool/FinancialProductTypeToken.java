@@ -1,0 +1,17 @@
+package com.ralbemex.tool;
+
+import com.google.gson.reflect.TypeToken;
+import com.ralbemex.net.bean.FinancialProductBean;
+
+import java.util.List;
+
+/**
+ * A subclass that keeps the full generic type List<FinancialProductBean> for Gson.
+ */
+class FinancialProductTypeToken extends TypeToken<List<FinancialProductBean>> {
+    final FinancialProductCallback outer;
+
+    FinancialProductTypeToken(FinancialProductCallback o) {
+        outer = o;
+    }
+}

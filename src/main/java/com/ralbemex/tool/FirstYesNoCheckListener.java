@@ -1,0 +1,36 @@
+package com.ralbemex.tool;
+
+import android.graphics.drawable.Drawable;
+import android.widget.CompoundButton;
+
+import com.ralbemex.grzxbgcx.R;
+
+/**
+ * Shows the yes or no icon on the left of the first yes/no button.
+ */
+class FirstYesNoCheckListener
+	implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+	final FragmentTax fragment;
+	
+	FirstYesNoCheckListener(FragmentTax fragmenttax)
+	{
+		super();
+		fragment = fragmenttax;
+	}
+
+	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	{
+		Drawable drawable;
+		if(flag)
+		{
+			// The icon goes on the left; the other three drawable slots are cleared.
+			drawable = fragment.getResources().getDrawable(R.drawable.yes);
+			fragment.firstYesNoButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+		} else
+		{
+			drawable = fragment.getResources().getDrawable(R.drawable.no);
+			fragment.firstYesNoButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+		}
+	}
+}

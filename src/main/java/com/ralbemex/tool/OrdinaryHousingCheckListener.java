@@ -1,0 +1,46 @@
+package com.ralbemex.tool;
+
+import android.graphics.drawable.Drawable;
+import android.widget.CompoundButton;
+
+import com.ralbemex.grzxbgcx.R;
+
+/**
+ * Keeps the ordinary and affordable housing buttons mutually exclusive and shows the ordinary or
+ * non-ordinary detail layout.
+ */
+class OrdinaryHousingCheckListener
+	implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+	final FragmentTax fragment;
+	
+	OrdinaryHousingCheckListener(FragmentTax fragmenttax)
+	{
+		super();
+		fragment = fragmenttax;
+	}
+
+	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	{
+		// Setting the other button to the opposite state fires its listener, which can change
+		// ordinaryHousingLayout visibility again.
+		fragment.affordableHousingButton.setChecked(!flag);
+		// The tax is recalculated before the layouts change, so it reflects the inputs as they
+		// were.
+		fragment.updateTax();
+		Drawable drawable;
+		if(flag)
+		{
+			drawable = fragment.getResources().getDrawable(R.drawable.pitong_xz);
+			fragment.ordinaryHousingButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+			fragment.ordinaryHousingLayout.setVisibility(android.view.View.VISIBLE);
+			fragment.nonOrdinaryHousingLayout.setVisibility(android.view.View.GONE);
+		} else
+		{
+			drawable = fragment.getResources().getDrawable(R.drawable.putong_wxz);
+			fragment.ordinaryHousingButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
+			fragment.ordinaryHousingLayout.setVisibility(android.view.View.GONE);
+			fragment.nonOrdinaryHousingLayout.setVisibility(android.view.View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.ralbemex.tool;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Returns the selected rate through the static listener and always closes the dialog.
+ */
+class RateItemClickListener
+	implements android.widget.AdapterView.OnItemClickListener {
+
+	final HousePerpayRateDialogActicity activity;
+	
+	RateItemClickListener(HousePerpayRateDialogActicity perpayRatedialog)
+	{
+		super();
+		activity = perpayRatedialog;
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+	{
+		if(HousePerpayRateDialogActicity.rateSelectListener != null)
+		{
+			// Tab 0 takes values from buzzRateValues, any other tab from countRateValues, at the
+			// same position.
+			if(activity.unusedIndex == 0)
+				HousePerpayRateDialogActicity.rateSelectListener.onRateSelected(position, activity.dialogItems, (String)activity.buzzRateValues.get(position));
+			else
+				HousePerpayRateDialogActicity.rateSelectListener.onRateSelected(position, activity.dialogItems, (String)activity.countRateValues.get(position));
+		}
+		activity.finish();
+	}
+}

@@ -1,0 +1,36 @@
+package com.ralbemex.tool;
+
+import android.graphics.drawable.Drawable;
+import android.widget.CompoundButton;
+
+import com.ralbemex.grzxbgcx.R;
+
+/**
+ * Shows the yes or no icon on the left of the second yes/no button.
+ */
+class SecondYesNoCheckListener
+	implements android.widget.CompoundButton.OnCheckedChangeListener {
+
+	final FragmentTax fragment;
+	
+	SecondYesNoCheckListener(FragmentTax fragmenttax)
+	{
+		super();
+		fragment = fragmenttax;
+	}
+
+	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	{
+		Drawable drawable;
+		if(flag)
+		{
+			// The icon goes on the left; the other three drawable slots are cleared.
+			drawable = fragment.getResources().getDrawable(R.drawable.yes);
+			fragment.secondYesNoButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+		} else
+		{
+			drawable = fragment.getResources().getDrawable(R.drawable.no);
+			fragment.secondYesNoButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.ralbemex.tool;
+
+import com.ralbemex.ui.CaiyiSwitchTitle;
+
+/**
+ * Maps tab 0 to first mode and tab 1 to second; other indexes are ignored.
+ */
+class WuXianSwitchListener
+	implements CaiyiSwitchTitle.OnTabClickListener {
+
+	final FragmentWuXian fragment;
+	
+	WuXianSwitchListener(FragmentWuXian wuxian)
+	{
+		super();
+		fragment = wuxian;
+	}
+
+	public void onTabClick(int index)
+	{
+		switch(index)
+		{
+		case 0:
+			fragment.firstTabSelected = true;
+			FragmentWuXian.switchMode(fragment, fragment.firstTabSelected);
+			break;
+			
+		case 1:
+			fragment.firstTabSelected = false;
+			FragmentWuXian.switchMode(fragment, fragment.firstTabSelected);
+			break;
+		}
+	}
+}

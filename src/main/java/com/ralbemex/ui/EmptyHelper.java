@@ -1,0 +1,7 @@
+package com.ralbemex.ui;
+
+/**
+ * Declares no members.
+ */
+class EmptyHelper {
+}

@@ -1,0 +1,23 @@
+package com.ralbemex.ui;
+
+import android.view.View;
+
+/**
+ * Relays a cancel tap on the amount input dialog to its listener, if one is set; the dialog itself
+ * is not dismissed here.
+ */
+class InputCancelClickListener implements View.OnClickListener {
+
+    final BudgetDialog.AmountInputDialog dialog;
+
+    InputCancelClickListener(BudgetDialog.AmountInputDialog inputDialog) {
+        this.dialog = inputDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dialog.listener != null) {
+            dialog.listener.onCancel();
+        }
+    }
+}
