@@ -1,5 +1,6 @@
 package com.ralbemex.ui;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
@@ -47,8 +48,8 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 	private int indicatorInset = 0;// 指示器横向左右偏移
 	private List<String> titles = new ArrayList<String>();
 	Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private com.b.a.i leftEdgeAnimator;
-	private com.b.a.i rightEdgeAnimator;
+	private ValueAnimator leftEdgeAnimator;
+	private ValueAnimator rightEdgeAnimator;
 	
 	private OnTabChangeListener changeListener;
 	private OnTabClickListener clickListener;
@@ -248,14 +249,14 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 	}
 
 	private class PageChangeListener implements
-			ViewPager.e {
+			ViewPager.OnPageChangeListener {
 
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int arg0, float arg1, int arg2) {
 		}
 
 		@Override
-		public void a(int arg0) {
+		public void onPageSelected(int arg0) {
 			// Listener runs before the move, while selectedIndex still names the previous tab.
 			if (changeListener != null) {
 				changeListener.onTabChanged(arg0);
@@ -266,7 +267,7 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 		}
 
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int arg0) {
 		}
 	}
 
@@ -309,18 +310,18 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 	}
 
 	private void setupAnimators() {
-		leftEdgeAnimator = new com.b.a.i();
-		leftEdgeAnimator.a(300L);
+		leftEdgeAnimator = new ValueAnimator();
+		leftEdgeAnimator.setDuration(300L);
 		leftEdgeAnimator
-				.a(new AccelerateDecelerateInterpolator());
+				.setInterpolator(new AccelerateDecelerateInterpolator());
 		leftEdgeAnimator
-				.a(new SwitchTitleFirstUpdateListener(this));
+				.addUpdateListener(new SwitchTitleFirstUpdateListener(this));
 
-		rightEdgeAnimator = new com.b.a.i();
-		rightEdgeAnimator.a(300L);
+		rightEdgeAnimator = new ValueAnimator();
+		rightEdgeAnimator.setDuration(300L);
 		rightEdgeAnimator
-				.a(new AccelerateDecelerateInterpolator());
-		rightEdgeAnimator.a(new SwitchTitleSecondUpdateListener(this));
+				.setInterpolator(new AccelerateDecelerateInterpolator());
+		rightEdgeAnimator.addUpdateListener(new SwitchTitleSecondUpdateListener(this));
 	}
 
 	/**
@@ -330,26 +331,26 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 	 */
 	private void animateIndicator(int initLeft, int initRight, int growLeft,
 			int growRight) {
-		if (leftEdgeAnimator.g()) {
-			leftEdgeAnimator.b();
+		if (leftEdgeAnimator.isRunning()) {
+			leftEdgeAnimator.cancel();
 		}
-		if (rightEdgeAnimator.g()) {
-			rightEdgeAnimator.b();
+		if (rightEdgeAnimator.isRunning()) {
+			rightEdgeAnimator.cancel();
 		}
 
-		leftEdgeAnimator.a(new int[]{initLeft, growLeft});
-		rightEdgeAnimator.a(new int[]{initRight, growRight});
+		leftEdgeAnimator.setIntValues(new int[]{initLeft, growLeft});
+		rightEdgeAnimator.setIntValues(new int[]{initRight, growRight});
 		// Moving right: the right edge leads and the left edge is delayed; moving left, the
 		// reverse.
 		if (initLeft < growLeft) {
-			leftEdgeAnimator.c(100L);
-			rightEdgeAnimator.c(0L);
+			leftEdgeAnimator.setStartDelay(100L);
+			rightEdgeAnimator.setStartDelay(0L);
 		} else {
-			leftEdgeAnimator.c(0L);
-			rightEdgeAnimator.c(100L);
+			leftEdgeAnimator.setStartDelay(0L);
+			rightEdgeAnimator.setStartDelay(100L);
 		}
-		leftEdgeAnimator.a();
-		rightEdgeAnimator.a();
+		leftEdgeAnimator.start();
+		rightEdgeAnimator.start();
 	}
 	
 	class TabContainer extends LinearLayout{
@@ -406,7 +407,7 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 					setMeasuredDimension(parentWidth, MeasureSpec.getSize(heightMeasureSpec));
 					// The inset grows by half the extra so the indicator stays under the label;
 					// skipped while animating so it does not jump mid-move.
-					if (extraPerChild != 0 && !leftEdgeAnimator.g() && !rightEdgeAnimator.g()) {
+					if (extraPerChild != 0 && !leftEdgeAnimator.isRunning() && !rightEdgeAnimator.isRunning()) {
 						indicatorInset = tabPadding / 2 + extraPerChild / 2;
 						View v = getChildAt(selectedIndex);
 						int newIndicatorLeft = v.getLeft() + indicatorInset;

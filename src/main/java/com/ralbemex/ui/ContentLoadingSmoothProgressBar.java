@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
+
 public class ContentLoadingSmoothProgressBar extends SmoothProgressBar {
 
     // Minimum time to show the progress bar once displayed
@@ -12,8 +14,7 @@ public class ContentLoadingSmoothProgressBar extends SmoothProgressBar {
     private static final long MIN_DELAY = 500;
 
     /**
-     * -1 means no start time is recorded; nothing in this class ever sets it, so hide() always
-     * treats it as unrecorded.
+     * -1 means no start time is recorded; DelayedShowRunnable records it when the bar shows.
      */
     long startTime = -1;
     boolean hidePending = false;
@@ -83,8 +84,8 @@ public class ContentLoadingSmoothProgressBar extends SmoothProgressBar {
         stopRequested = false;
         setVisibility(View.VISIBLE);
         removeCallbacks(hideRunnable);
-        // showPending is set here and not cleared in this class, so only the first show() posts
-        // the delayed callback.
+        // showPending stays set until DelayedShowRunnable runs, so repeated show() calls post the
+        // delayed callback once.
         if (!showPending) {
             showPending = true;
             postDelayed(showRunnable, MIN_DELAY);

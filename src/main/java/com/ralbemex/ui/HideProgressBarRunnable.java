@@ -3,7 +3,7 @@ package com.ralbemex.ui;
 import android.view.View;
 
 /**
- * Hides the bar and resets its fields b and a to false and -1.
+ * Hides the bar and resets hidePending and startTime to false and -1.
  */
 class HideProgressBarRunnable implements Runnable {
 
@@ -15,8 +15,8 @@ class HideProgressBarRunnable implements Runnable {
 
     @Override
     public void run() {
-        progressBar.b = false;
-        progressBar.a = -1;
+        progressBar.hidePending = false;
+        progressBar.startTime = -1;
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -105,11 +105,9 @@ public class QuickListDialog implements View.OnClickListener {
                 convertView = inflater.inflate(R.layout.oc_dialog_item, parent, false);
             }
 
-            TextView tv = (TextView) ViewFinder.findView(convertView, R.id.title);
-            TextView subTitleTv = (TextView) ViewFinder.findView(convertView, R.id.content);
-            // Reads through the outer adapter field, which is this adapter once toggle has built
-            // the dialog.
-            MainQuickData data = adapter.get(position);
+            TextView tv = (TextView) ViewFinder.find(convertView, R.id.title);
+            TextView subTitleTv = (TextView) ViewFinder.find(convertView, R.id.content);
+            MainQuickData data = items.get(position);
             tv.setText(data.getTitle());
             subTitleTv.setText(data.getSubTitle());
             return convertView;

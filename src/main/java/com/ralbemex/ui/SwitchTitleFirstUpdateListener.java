@@ -1,10 +1,12 @@
 package com.ralbemex.ui;
 
+import android.animation.ValueAnimator;
+
 /**
  * Moves the indicator's left edge as the animator runs. Only the indicator strip at the bottom is
  * redrawn.
  */
-class SwitchTitleFirstUpdateListener implements com.b.a.i.b_2 {
+class SwitchTitleFirstUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CaiyiSwitchTitle title;
 
@@ -13,9 +15,9 @@ class SwitchTitleFirstUpdateListener implements com.b.a.i.b_2 {
     }
 
     @Override
-    public void a(com.b.a.i valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // The animator must produce Integer values, or this cast throws.
-        title.indicatorLeft = (Integer)valueAnimator.f();
+        title.indicatorLeft = (Integer)valueAnimator.getAnimatedValue();
         title.tabContainer.invalidate(0, title.getHeight() - title.lineHeight, title.tabContainer.getWidth(), title.getHeight());
     }
 }

@@ -1,9 +1,11 @@
 package com.ralbemex.ui;
 
+import android.animation.ValueAnimator;
+
 /**
  * Same as the first listener, but drives the indicator's right edge.
  */
-class SwitchTitleSecondUpdateListener implements com.b.a.i.b_2 {
+class SwitchTitleSecondUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CaiyiSwitchTitle title;
 
@@ -12,8 +14,8 @@ class SwitchTitleSecondUpdateListener implements com.b.a.i.b_2 {
     }
 
     @Override
-    public void a(com.b.a.i valueAnimator) {
-        title.indicatorRight = (Integer)valueAnimator.f();
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        title.indicatorRight = (Integer)valueAnimator.getAnimatedValue();
         // Only the bottom strip, lineHeight pixels tall, is invalidated.
         title.tabContainer.invalidate(0, title.getHeight() - title.lineHeight, title.tabContainer.getWidth(), title.getHeight());
     }

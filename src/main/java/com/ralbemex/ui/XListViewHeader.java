@@ -50,7 +50,7 @@ public class XListViewHeader extends LinearLayout {
         if (firstShowHeader) i = LayoutParams.WRAP_CONTENT;
         // 80dp in pixels is the full-progress reference, so a 40dp drag on any density gives half
         // progress.
-        triggerHeight = CommonUtils.toPixels(getContext(), 80.0F);
+        triggerHeight = CommonUtils.dpToPx(getContext(), 80.0F);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LayoutParams.FILL_PARENT, i); 
         headerLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(  

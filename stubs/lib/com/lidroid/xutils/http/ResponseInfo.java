@@ -1,0 +1,11 @@
+// Replacement for xUtils' ResponseInfo (not served on a registry): the reply's body.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
