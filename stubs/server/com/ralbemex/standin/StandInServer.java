@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StandInServer {
 
@@ -56,7 +58,11 @@ public final class StandInServer {
         }
     }
 
+    /** The cookie that carries a session. */
+    public static final String SESSION_COOKIE = "sid";
+
     private final HttpServer server;
+    private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
@@ -71,6 +77,19 @@ public final class StandInServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Opens a session for the account; its id goes to the client in the session cookie. */
+    public String newSession(String account) {
+        String id = UUID.randomUUID().toString();
+        sessions.put(id, account);
+        return id;
+    }
+
+    /** The account whose session the request carries, or null. */
+    public String accountOf(Request request) {
+        String id = request.cookies.get(SESSION_COOKIE);
+        return id == null ? null : sessions.get(id);
     }
 
     /** Serves the endpoint at the path below the base address, e.g. "loan/rate". */
