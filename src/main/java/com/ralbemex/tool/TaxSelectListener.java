@@ -21,6 +21,6 @@ class TaxSelectListener implements ListDialog.ItemSelectListener {
         } else {
             tax.lastOptionSelected = false;
         }
-        tax.refresh();
+        tax.updateTax();
     }
 }
