@@ -60,7 +60,7 @@ public class ClassGridAdapter extends BaseAdapter {
 	/**
 	 * The contents are copied, and no change notification is sent here.
 	 */
-	public void setItems(ArrayList<QuickItemData> list) {
+	public void setData(ArrayList<QuickItemData> list) {
 		items.clear();
 		items.addAll(list);
 	}

@@ -65,7 +65,7 @@ public class FindListAdapter extends BaseAdapter {
 	 * The contents are copied, so later changes to the caller's list are not seen. No change
 	 * notification is sent from here.
 	 */
-	public void setItems(ArrayList<QuickItemData> list) {
+	public void setData(ArrayList<QuickItemData> list) {
 		items.clear();
 		items.addAll(list);
 	}

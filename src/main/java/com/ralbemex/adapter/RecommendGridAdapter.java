@@ -58,7 +58,7 @@ public class RecommendGridAdapter extends BaseAdapter {
     /**
      * The contents are copied, and callers must notify the adapter themselves.
      */
-    public void setItems(ArrayList<QuickItemData> list) {
+    public void setData(ArrayList<QuickItemData> list) {
         items.clear();
         items.addAll(list);
     }

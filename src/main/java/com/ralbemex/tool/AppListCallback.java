@@ -29,7 +29,7 @@ class AppListCallback
 	{
 		// Refresh stops on every outcome, so the spinner never hangs.
 		activity.listView.stopRefresh();
-		activity.showToastRes(R.string.friendly_error_toast);
+		activity.showToast(R.string.friendly_error_toast);
 	}
 
 	public void onSuccess(XmlHelperData data)

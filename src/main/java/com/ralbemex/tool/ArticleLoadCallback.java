@@ -3,7 +3,7 @@ package com.ralbemex.tool;
 import com.ralbemex.data.QuickItemData;
 import com.ralbemex.data.XmlHelperData;
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.callback.HttpCallback;
+import com.ralbemex.net.http.HttpCallback;
 import com.squareup.okhttp.Request;
 
 import org.xmlpull.v1.XmlPullParser;

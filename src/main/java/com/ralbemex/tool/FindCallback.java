@@ -29,7 +29,7 @@ class FindCallback extends HttpCallback<XmlHelperData> {
         if (!find.isAdded()) return;
         // needRefresh is set true on every result, success or failure.
         find.needRefresh = true;
-        find.listView.onRefreshComplete();
+        find.listView.stopRefresh();
         Toast.makeText(find.getActivity(), R.string.friendly_error_toast, Toast.LENGTH_SHORT).show();
     }
 
@@ -38,7 +38,7 @@ class FindCallback extends HttpCallback<XmlHelperData> {
         if (!find.isAdded()) return;
         find.headerView.setVisibility(View.VISIBLE);
         find.needRefresh = true;
-        find.listView.onRefreshComplete();
+        find.listView.stopRefresh();
         // The old items are cleared before parsing. If parsing fails, the lists stay empty and the
         // adapters are not updated.
         find.recommendItems.clear();
@@ -107,7 +107,7 @@ class FindCallback extends HttpCallback<XmlHelperData> {
         // Ignores the result if the fragment is no longer attached.
         if (!find.isAdded()) return;
         find.needRefresh = true;
-        find.listView.onRefreshComplete();
+        find.listView.stopRefresh();
         Toast.makeText(find.getActivity(), s, Toast.LENGTH_SHORT).show();
     }
 }

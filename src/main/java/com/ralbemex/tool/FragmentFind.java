@@ -64,7 +64,7 @@ public class FragmentFind extends Fragment implements XListView.LoadListener {
 		// This runs on every onCreateView, so each call inflates and adds a fresh header view and
 		// builds new adapters on the reused list.
 		initViews(rootView, inflater);
-		listView.autoRefresh();
+		listView.startRefresh();
 		listView.initFooter();
 		return rootView;
 	}
@@ -75,7 +75,7 @@ public class FragmentFind extends Fragment implements XListView.LoadListener {
 		// A refresh is deferred until the fragment is shown again and the list exists; onRefresh
 		// clears the flag.
 		if(!hidden&&needRefresh&&listView!=null){
-			listView.autoRefresh();
+			listView.startRefresh();
 		}
 	}
 
@@ -114,6 +114,7 @@ public class FragmentFind extends Fragment implements XListView.LoadListener {
 			return;
 		if(!CommonUtils.isNetworkAvailable(getActivity())){
 			Toast.makeText(getActivity(), R.string.network_not_connected, Toast.LENGTH_SHORT).show();
+			listView.stopRefresh();
 		}else{
 			String url= UserPrefs.getInstance(getActivity()).getFindUrl();
 			HashMap<String,String> params= RequestParams2.getCommonParams(getActivity());

@@ -11,8 +11,8 @@ import com.ralbemex.grzxbgcx.R;
 import com.ralbemex.net.RequestParams2;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.ui.XListView;
-import com.ralbemex.utils.CommonUtils;
-import com.ralbemex.utils.UserPrefs;
+import com.ralbemex.util.CommonUtils;
+import com.ralbemex.util.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class GoodAppActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void loadGoodApps() {
-		// Without a network connection only a toast is shown and no request is made.
+		// Without a network connection a toast is shown, the refresh ends and no request is made.
 		boolean isNetworkAvailable = CommonUtils.isNetworkAvailable(this);
 		if (isNetworkAvailable) {
 			String url_list = UserPrefs.getInstance(this).getGoodAppUrl();
@@ -63,6 +63,7 @@ public class GoodAppActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			Toast.makeText(this, R.string.network_not_connected,
 					Toast.LENGTH_SHORT).show();
+			listView.stopRefresh();
 		}
 	}
 

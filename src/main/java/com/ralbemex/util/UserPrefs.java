@@ -87,6 +87,10 @@ public final class UserPrefs {
         return serverUrl + "find";
     }
 
+    public String getArticleListUrl() {
+        return serverUrl + "find/articles";
+    }
+
     public String getProductListUrl() {
         return serverUrl + "product/list";
     }
