@@ -28,7 +28,7 @@ public class HouseLoanDetailAdapter extends BaseExpandableListAdapter implements
     /**
      * The contents are copied, and no change notification is sent here.
      */
-    public void setGroups(ArrayList<HouseLoanDetailData> list){
+    public void setData(ArrayList<HouseLoanDetailData> list){
         groups.clear();
         groups.addAll(list);
     }

@@ -73,6 +73,7 @@ public class HouseLoanHistoryDao extends AbstractDatabase {
             if (cursor.moveToFirst()) {
                 do {
                     HouseLoanHistoryData data = new HouseLoanHistoryData();
+                    data.setCreateTime(cursor.getLong(cursor.getColumnIndex(HouseLoanColumn.createtime.name())));
                     data.setSdValue(cursor.getString(cursor.getColumnIndex(HouseLoanColumn.sdvalue.name())));
                     data.setGjjValue(cursor.getString(cursor.getColumnIndex(HouseLoanColumn.gjjvalue.name())));
                     data.setYear(cursor.getString(cursor.getColumnIndex(HouseLoanColumn.loanyear.name())));

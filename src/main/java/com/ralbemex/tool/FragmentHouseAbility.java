@@ -162,9 +162,9 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 				haveMoneyText=haveMoneyInput.getText().toString();
 				if(!TextUtils.isEmpty(haveMoneyText)){
 					double currentMoney=Double.parseDouble(haveMoneyText);
-					// The amount is entered in units of ten thousand, so 100000 here means one
+					// The amount is entered in units of ten thousand, so 10000 here means one
 					// hundred million. The warning shows and this edit does not recalculate.
-					if(currentMoney>=10*10000){
+					if(currentMoney>=10000){
 						if(totalWarningDialog==null){
 							totalWarningDialog=new ListDialog(getActivity(),"",null);
 						}
@@ -228,7 +228,7 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 		double areaSize = Double.parseDouble(area);
 
 		String year5Text = UserPrefs.getInstance(getActivity())
-				.getLoanRate();
+				.getSdLongRate();
 		double year5Rate;
 		if (!TextUtils.isEmpty(year5Text)) {
 			year5Rate = Double.parseDouble(year5Text);

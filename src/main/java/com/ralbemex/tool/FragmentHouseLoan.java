@@ -153,6 +153,7 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
             try {
                 sdLongRate = Double.valueOf(sdlong);
                 sdShortRate = Double.valueOf(sdshort);
+                sdRateText.setText("基准利率" + decimalFormat.format(sdLongRate));
             } catch (Exception e) {
             }
         }
@@ -165,9 +166,11 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
                 // by every instance of the fragment. The second-home label shows the rate × 1.1,
                 // for example 3.25 → "3.58".
                 gjjRateLong[0] = "首套" + gjjlong + "%";
-                gjjRateLong[1] = "二套1.1倍" + decimalFormat.format(gjjLongRate * 1.1f) + "%";
+                gjjRateLong[1] = "二套1.1倍:" + decimalFormat.format(gjjLongRate * 1.1f) + "%";
                 gjjRateShort[0] = "首套" + gjjshort + "%";
-                gjjRateShort[1] = "二套1.1倍" + decimalFormat.format(gjjShortRate * 1.1f) + "%";
+                gjjRateShort[1] = "二套1.1倍:" + decimalFormat.format(gjjShortRate * 1.1f) + "%";
+                gjjRatePopup.setItems(new ArrayList<>(Arrays.asList(gjjRateLong)));
+                gjjRateText.setText(gjjRateLong[0]);
             } catch (Exception e) {
             }
         }
@@ -285,17 +288,17 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
                     }
                     break;
                 case 2:
-                    data.setGJJValue(Double.valueOf(gjjValue) * 10000);
-                    if (stageMonths <= 60) {
-                        data.setGJJLilv(Double.valueOf(gjjShortRate) * gjjMultiplier / (100 * 12));
-                    } else {
-                        data.setGJJLilv(Double.valueOf(gjjLongRate) * gjjMultiplier / (100 * 12));
-                    }
                     data.setSDVlaue(Double.valueOf(sdValue) * 10000);
                     if (stageMonths <= 60) {
                         data.setSDLilv(sdShortRate * discount / (100 * 12));
                     } else {
                         data.setSDLilv(sdLongRate * discount / (100 * 12));
+                    }
+                    data.setGJJValue(Double.valueOf(gjjValue) * 10000);
+                    if (stageMonths <= 60) {
+                        data.setGJJLilv(Double.valueOf(gjjShortRate) * gjjMultiplier / (100 * 12));
+                    } else {
+                        data.setGJJLilv(Double.valueOf(gjjLongRate) * gjjMultiplier / (100 * 12));
                     }
                     break;
             }
@@ -448,7 +451,7 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
         }
         results.get(0).setDebjValue(decimalFormat.format(gjjDebjMonthPay + sdDebjMonthPay) + "");
         // For a combined loan, the monthly decrease is the sum of both parts' decreases.
-        results.get(0).setOtherValue("¥每月递减" + decimalFormat.format(gjjDebjMonthIntst + sdDebjMonthIntst) + "元");
+        results.get(0).setOtherValue("每月递减¥" + decimalFormat.format(gjjDebjMonthIntst + sdDebjMonthIntst) + "元");
         results.get(1).setDebjValue(decimalFormat.format((gjjDebjIntst + sdDebjIntst) / 10000) + "");
         results.get(2).setDebjValue(decimalFormat.format((gjjDebjLoan + sdDebjLoan) / 10000) + "");
         if (historyData != null) {
@@ -506,12 +509,12 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
                     gjjRatePopup.setItems(new ArrayList<>(Arrays.asList(gjjRateShort)));
                     gjjRatePopup.setSelectedIndex(0);
                     gjjRateListener.onSingleSelected(0, gjjRateShort[0]);
-                    sdRateText.setText("基准利率" + UserPrefs.getInstance(getActivity()).getSdShortRate());
+                    sdRateText.setText("基准利率" + decimalFormat.format(sdShortRate));
                 } else {
                     gjjRatePopup.setItems(new ArrayList<>(Arrays.asList(gjjRateLong)));
                     gjjRatePopup.setSelectedIndex(0);
                     gjjRateListener.onSingleSelected(0, gjjRateLong[0]);
-                    sdRateText.setText("基准利率" + UserPrefs.getInstance(getActivity()).getSdLongRate());
+                    sdRateText.setText("基准利率" + decimalFormat.format(sdLongRate));
                 }
             } catch (Exception e) {
 
