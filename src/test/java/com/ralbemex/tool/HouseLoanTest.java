@@ -28,6 +28,7 @@ import com.ralbemex.database.AbstractDatabase;
 import com.ralbemex.database.HouseLoanHistoryDao;
 import com.ralbemex.grzxbgcx.R;
 import com.ralbemex.ui.PinnedHeaderExpandableListView;
+import com.ralbemex.ui.WheelView;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.UserPrefs;
 
@@ -91,9 +92,8 @@ public class HouseLoanTest {
     static void pick(View opener, int row) {
         opener.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View wheel = popup.getContentView().findViewById(R.id.wheel_view);
-        int current = ReflectionHelpers.getField(wheel, "selected");
-        float dy = (current - row) * CommonUtils.dpToPx(wheel.getContext(), 40);
+        WheelView wheel = (WheelView) popup.getContentView().findViewById(R.id.wheel_view);
+        float dy = (wheel.getSelected() - row) * CommonUtils.dpToPx(wheel.getContext(), 40);
         long t = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 500 + dy, 0));
