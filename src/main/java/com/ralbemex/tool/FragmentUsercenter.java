@@ -20,8 +20,8 @@ import com.ralbemex.net.RequestParams2;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.ui.CommonDialog;
 import com.ralbemex.ui.RoundImageView;
-import com.ralbemex.utils.CommonUtils;
-import com.ralbemex.utils.UserPrefs;
+import com.ralbemex.util.CommonUtils;
+import com.ralbemex.util.UserPrefs;
 
 import java.util.HashMap;
 
@@ -60,7 +60,7 @@ public class FragmentUsercenter extends Fragment implements View.OnClickListener
 		super.onResume();
 		// A logged-in user triggers a network refresh on every resume; otherwise the views are
 		// reset right away to the logged-out state.
-		if (UserPrefs.getInstance(getActivity()).isLogin()) {
+		if (UserPrefs.getInstance(getActivity()).isLoggedIn()) {
 			requestUserInfo();
 		} else {
 			refreshLoginState();
@@ -97,7 +97,7 @@ public class FragmentUsercenter extends Fragment implements View.OnClickListener
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		switch (v.getId()) {
 		case R.id.usercenter_login:
-			if (UserPrefs.getInstance(getActivity()).isLogin()) {
+			if (UserPrefs.getInstance(getActivity()).isLoggedIn()) {
 				intent.setClass(getActivity(), ProfileActivity.class);
 			} else {
 				intent.setClass(getActivity(), LoginActivity.class);
@@ -190,7 +190,7 @@ public class FragmentUsercenter extends Fragment implements View.OnClickListener
 	 */
 	final void refreshLoginState() {
 		if (isAdded()) {
-			if (UserPrefs.getInstance(getActivity()).isLogin()) {
+			if (UserPrefs.getInstance(getActivity()).isLoggedIn()) {
 				nicknameView.setText(UserPrefs.getInstance(getActivity()).getNickname());
 				String avatar = UserPrefs.getInstance(getActivity()).getAvatarUrl();
 				CommonUtils.loadImage(avatarView, avatar, R.drawable.default_avatar,

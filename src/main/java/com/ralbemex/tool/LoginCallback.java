@@ -38,7 +38,7 @@ class LoginCallback
 	public void onFailure(Request request, Exception exception)
 	{
 		activity.dismissProgress();
-		activity.showToastRes(R.string.request_exception);
+		activity.showToast(R.string.request_exception);
 	}
 
 	public void onSuccess(XmlHelperData data)

@@ -50,7 +50,7 @@ class UserInfoCallback
 					String phone = parser.getAttributeValue(null, "cphone");
 					String pic = parser.getAttributeValue(null, "ctinyurl");
 					UserPrefs.getInstance(usercenter.getActivity()).setUserName(name);
-					UserPrefs.getInstance(usercenter.getActivity()).setNickId(nickname);
+					UserPrefs.getInstance(usercenter.getActivity()).setNickName(nickname);
 					UserPrefs.getInstance(usercenter.getActivity()).setPhone(phone);
 					UserPrefs.getInstance(usercenter.getActivity()).setTinyUrl(pic);
 					// Runs once per "info" element, so a later element overwrites an earlier one.

@@ -53,17 +53,20 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 			step3Text.setText("成功");
 		}
 		finishButton.setOnClickListener(this);
+		redoButton.setOnClickListener(this);
 		startCountdown(); // 一进来先启动计时
+		sendCode(phoneNumber);
 	}
 
 	final void startCountdown() {
 		countdown = 60;
 		redoButton.setClickable(false);
+		redoButton.removeCallbacks(countdownRunnable);
 		redoButton.post(countdownRunnable);
 	}
 
 	final void sendCode(String phoneNumber) {
-		if (!CommonUtils.isNetworkConnected(this)) {
+		if (!CommonUtils.isNetworkAvailable(this)) {
 			showToast(R.string.network_not_connected);
 			return;
 		}
@@ -85,7 +88,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 			String key = CommonUtils.digest(phoneNumber + timeStamp + "YOUR_SIGN_SALT", false);
 			params.put("key", key);
 		}
-		new RequestBuilder().url(url).params(params).execute(new SendCodeCallback(this));
+		new RequestBuilder().setUrl(url).setParams(params).execute(new SendCodeCallback(this));
 		if (progressDialog == null) {
 			progressDialog = CommonUtils.createProgressDialog(this);
 			progressDialog.setCancelable(true);
@@ -94,7 +97,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 	}
 
 	private void submit() {
-		if (!CommonUtils.isNetworkConnected(this)) {
+		if (!CommonUtils.isNetworkAvailable(this)) {
 			showToast(R.string.network_not_connected);
 			return;
 		}
@@ -126,7 +129,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 			params.put("newPwd", password);
 			params.put("actionName", "reSetPwd");
 		}
-		new RequestBuilder().url(url).params(params).execute(new SubmitCallback(this, url));
+		new RequestBuilder().setUrl(url).setParams(params).execute(new SubmitCallback(this, url));
 		if (progressDialog == null) {
 			progressDialog = CommonUtils.createProgressDialog(this);
 			progressDialog.setCancelable(true);
@@ -139,6 +142,9 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 		switch (v.getId()) {
 			case R.id.finish:
 				submit();
+				break;
+			case R.id.redo:
+				sendCode(phoneNumber);
 				break;
 			case R.id.header_back:
 				finish();

@@ -107,6 +107,18 @@ public final class UserPrefs {
         return serverUrl + "user/register";
     }
 
+    public String getLoginUrl() {
+        return serverUrl + "user/login";
+    }
+
+    public String getChangeNickNameUrl() {
+        return serverUrl + "user/nickname";
+    }
+
+    public String getChangePasswordUrl() {
+        return serverUrl + "user/password";
+    }
+
     public String getDecorationSyncUrl() {
         return serverUrl + "decoration/sync";
     }
