@@ -68,6 +68,7 @@ public final class StandInServer {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         StartEndpoints.register(this);
         FindEndpoints.register(this);
+        AccountEndpoints.register(this);
         server.start();
     }
 
