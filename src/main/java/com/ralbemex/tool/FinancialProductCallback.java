@@ -26,7 +26,7 @@ class FinancialProductCallback extends HttpCallback<String> {
     public void onFailure(Request request, Exception e) {
         // Ignores the response if the fragment is detached, since getActivity would be null.
         if (!compare.isAdded()) return;
-        compare.listView.onRefreshComplete();
+        compare.listView.stopRefresh();
         Toast.makeText(compare.getActivity(), "请求出错", Toast.LENGTH_LONG).show();
         if (compare.products == null || compare.products.isEmpty()) {
             compare.showNoData();
@@ -36,6 +36,7 @@ class FinancialProductCallback extends HttpCallback<String> {
     @Override
     public void onSuccess(String result) throws XmlPullParserException, IOException {
         if (!compare.isAdded()) return;
+        compare.listView.stopRefresh();
         try {
             Gson gson = new Gson();
 
@@ -60,7 +61,7 @@ class FinancialProductCallback extends HttpCallback<String> {
     @Override
     public void onError(String s) {
         if (!compare.isAdded()) return;
-        compare.listView.onRefreshComplete();
+        compare.listView.stopRefresh();
         Toast.makeText(compare.getActivity(), s, Toast.LENGTH_LONG).show();
         if (compare.products == null || compare.products.isEmpty()) {
             compare.showNoData();

@@ -126,7 +126,7 @@ public class FragmentOvertax extends Fragment implements View.OnClickListener {
         // minimum 10% and paid 200 give (500 - 200) * 5 / 100 = 15.
         double value = ((minPercent*balance/100) - pay)*fineRate/100;
         // Paying at least the minimum shows zero and skips the minimum-fee clamp.
-        if (value<0){
+        if (value<=0){
             valueView.setText("0 元");
         }else{
             // A positive fee is clamped to the bank's range, so a tiny shortfall still costs at
@@ -230,7 +230,6 @@ public class FragmentOvertax extends Fragment implements View.OnClickListener {
                 String bankName = obj.getString("bankname");
                 // The list keeps file order for the dialog, and the map is looked up by the same
                 // name.
-                bankNames.add(bankName);
                 int minPay = obj.getInt("minpay");
                 double rate = obj.getDouble("finerate");
                 double min = obj.getDouble("minfine");
@@ -241,6 +240,7 @@ public class FragmentOvertax extends Fragment implements View.OnClickListener {
                 rule.setMinFine(min);
                 rule.setMaxFine(max);
                 bankRules.put(bankName,rule);
+                bankNames.add(bankName);
             }
         }catch (JSONException e){
 

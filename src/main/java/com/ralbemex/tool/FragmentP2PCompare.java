@@ -163,14 +163,14 @@ public class FragmentP2PCompare extends Fragment implements View.OnClickListener
         netErrorView.setVisibility(View.GONE);
         // Without a connection, no request is made and the error view is shown; tapping it
         // refreshes again.
-        if (!CommonUtils.isNetworkConnected(getActivity())) {
+        if (!CommonUtils.isNetworkAvailable(getActivity())) {
             showNetError();
             return;
         }
-        String url = UserPrefs.get(getActivity()).getProductListUrl();
+        String url = UserPrefs.getInstance(getActivity()).getProductListUrl();
         HashMap<String, String> params = RequestParams2
                 .getCommonParams(getActivity());
-        new RequestBuilder().url(url).params(params).callback(new FinancialProductCallback(this));
+        new RequestBuilder().setUrl(url).setParams(params).execute(new FinancialProductCallback(this));
     }
 
     private void showNetError(){
