@@ -69,6 +69,7 @@ public final class StandInServer {
         StartEndpoints.register(this);
         FindEndpoints.register(this);
         AccountEndpoints.register(this);
+        ProductEndpoints.register(this);
         server.start();
     }
 
