@@ -272,7 +272,8 @@ public class FeeStageWealthTest {
         waitFor(() -> "请求出错".equals(ShadowToast.getTextOfLatestToast()));
         ListView list = (ListView) v.findViewById(R.id.p2p_list);
         assertEquals(View.GONE, list.getVisibility());
-        assertEquals(0, ((XListViewHeader) list.getAdapter().getView(0, null, list)).getVisiableHeight());
+        // The list is hidden, so it is not laid out again: read the height the header was given.
+        assertEquals(0, ((XListViewHeader) list.getAdapter().getView(0, null, list)).getChildAt(0).getLayoutParams().height);
         assertEquals(View.VISIBLE, v.findViewById(R.id.p2p_nodata).getVisibility());
         assertToast(v, R.id.p2p_yearrate_first, "暂未获取到数据");
         assertToast(v, R.id.p2p_comparein, "暂无理财产品数据,请刷新产品列表");
