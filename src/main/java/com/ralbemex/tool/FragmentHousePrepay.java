@@ -26,17 +26,13 @@ import com.ralbemex.ui.SingleWheelPopupWindow.OnSingleSelectListener;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.UserPrefs;
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -96,18 +92,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 			httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("func", "fangdai");
-			httpUtils.send(HttpRequest.HttpMethod.POST, UserPrefs.getInstance(getActivity()).getServerUrl(), params, new RequestCallBack<String>() {
-				@Override
-				public void onFailure(HttpException error, String msg) {
-				}
-				@Override
-				public void onSuccess(ResponseInfo<String> responseInfo) {
-					String shouyeStr = responseInfo.result;
-					if (!shouyeStr.equals("")) {
-						UserPrefs.getInstance(getActivity()).setHousePerPayRate(shouyeStr);
-					}
-				}
-			});
+			httpUtils.send(HttpRequest.HttpMethod.POST, UserPrefs.getInstance(getActivity()).getServerUrl(), params, new PrepayResultCallback(this));
 		}
         String rateJsonCache = UserPrefs.getInstance(getActivity()).getHousePerPayRate();
         // The cached server response is used only if it contains "月", which serves as a sanity
@@ -124,27 +109,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		// resetForm then fails at sortedBuzzKeys.get(0).
 		Set<String> countKeySet = counRateMap.keySet();
 		sortedCounKeys = new ArrayList<String>(countKeySet);
-		// Sorts by the leading number of the key's first "-" part, such as "6个月" or "5年...", so
-		// months and years compare numerically. A key with neither unit makes Integer.valueOf
-		// throw.
-		Collections.sort(sortedCounKeys,new Comparator<String>() {
-			public int compare(String lhs, String rhs) {
-				String[] leftLables = lhs.split("-");
-				String[] rightLables = rhs.split("-");
-				String leftString,rightString;
-				if(leftLables[0].contains("个月")){
-					leftString = leftLables[0].replaceAll("个月","");
-				}else{
-					leftString = leftLables[0].replaceAll("年.*", "");
-				}
-				if(rightLables[0].contains("个月")){
-					rightString = rightLables[0].replaceAll("个月","");
-				}else{
-					rightString = rightLables[0].replaceAll("年.*", "");
-				}
-				return Integer.valueOf(leftString) - Integer.valueOf(rightString);
-			}
-		});
+		// Newest first ("YY年M月..."), so resetForm's default is the newest rate.
+		Collections.sort(sortedCounKeys,new DescMonthComparator(this));
 		counRateLabels = new ArrayList<String>();
 		for(int i=0;i < sortedCounKeys.size();i++){
 			counRateLabels.add(counRateMap.get(sortedCounKeys.get(i)));
@@ -155,24 +121,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 
 		Set<String> buzzKeySet = buzzRateMap.keySet();
 		sortedBuzzKeys = new ArrayList<String>(buzzKeySet);
-		Collections.sort(sortedBuzzKeys,new Comparator<String>() {
-			public int compare(String lhs, String rhs) {
-				String[] leftLables = lhs.split("-");
-				String[] rightLables = rhs.split("-");
-				String leftString,rightString;
-				if(leftLables[0].contains("个月")){
-					leftString = leftLables[0].replaceAll("个月","");
-				}else{
-					leftString = leftLables[0].replaceAll("年.*", "");
-				}
-				if(rightLables[0].contains("个月")){
-					rightString = rightLables[0].replaceAll("个月","");
-				}else{
-					rightString = rightLables[0].replaceAll("年.*", "");
-				}
-				return Integer.valueOf(leftString) - Integer.valueOf(rightString);
-			}
-		});
+		Collections.sort(sortedBuzzKeys,new AscMonthComparator(this));
 		buzzRateLabels = new ArrayList<String>();
 		for(int i=0;i < sortedBuzzKeys.size();i++){
 			buzzRateLabels.add(buzzRateMap.get(sortedBuzzKeys.get(i)));
@@ -183,9 +132,11 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		ArrayList<String> stageList = new ArrayList<String>();
 		stageList.addAll(Arrays.asList(stageLabels));
 		stagePopup = new SingleWheelPopupWindow(getActivity(),stageList,new StageSelector(),null);
-		stagePopup.setSelection(19);
+		stagePopup.setSelectedIndex(19);
 
-		countRatePopup = new SingleWheelPopupWindow(getActivity(), sortedCounKeys, new OnSingleSelectListener() {
+		ArrayList<String> counWheelKeys = new ArrayList<String>(sortedCounKeys);
+		counWheelKeys.add(0,"");
+		countRatePopup = new SingleWheelPopupWindow(getActivity(), counWheelKeys, new OnSingleSelectListener() {
 			public void onSingleSelected(int position, String comlabel) {
 				// Position 0 clears the rate. Higher positions map to key position-1 and label
 				// position, because of the leading blank entry.
@@ -204,7 +155,9 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 
 			}
 		},null);
-		buzzRatePopup = new SingleWheelPopupWindow(getActivity(), sortedBuzzKeys, new OnSingleSelectListener() {
+		ArrayList<String> buzzWheelKeys = new ArrayList<String>(sortedBuzzKeys);
+		buzzWheelKeys.add(0,"");
+		buzzRatePopup = new SingleWheelPopupWindow(getActivity(), buzzWheelKeys, new OnSingleSelectListener() {
 			public void onSingleSelected(int position, String buslabel) {
 				boolean hasDiscount = false;
 				String discountString = discountText.getText().toString();
@@ -252,16 +205,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		};
 		discountPopup = new SingleWheelPopupWindow(getActivity(), discountList, disListener, null);
 		discountPopup.resetSelection();
-		firstTimePopup = new DatePickerPopup(getActivity(),null,new DatePickerPopup.ConfirmClickListener() {
-			public void onClick(String timeString) {
-				firstRepayText.setText(timeString);
-			}
-		},null);
-		prepayTimePopup = new DatePickerPopup(getActivity(),null,new DatePickerPopup.ConfirmClickListener() {
-			public void onClick(String timeString) {
-				prepayTimeText.setText(timeString);
-			}
-		},null);
+		firstTimePopup = new DatePickerPopup(getActivity(),null,new PrepayRegionListener(this),null);
+		prepayTimePopup = new DatePickerPopup(getActivity(),null,new PrepayCityListener(this),null);
 		bindViews(rootView);
 		resetForm();
 		return rootView;
@@ -332,8 +277,6 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		discountText.setText(discountLabels[0]);
 		discountFactor = 1;
 		rateClickText.setVisibility(View.VISIBLE);
-		rateClickText.setText(sortedBuzzKeys.get(0));
-		rateString = buzzRateLabels.get(1);
 		firstRepayText.setText(CommonUtils.getCurrentYear() + "-" + CommonUtils.getCurrentMonth());
 		prepayTimeText.setText(CommonUtils.getCurrentYear() + "-" + CommonUtils.getCurrentMonth());
 		styleText.setText(styleLabels[0]);
@@ -354,6 +297,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 					fundRadio.setChecked(true);
 					isCommercialLoan = false;
 				}
+				new RateTypeCheckedListener(FragmentHousePrepay.this).onCheckedChanged(buttonView, isChecked);
 			}
 		});
 		equalPaymentRadio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -380,6 +324,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 					partRadio.setChecked(true);
 					isOneTimeRepay = false;
 				}
+				new PrepayToggleListener(FragmentHousePrepay.this).onCheckedChanged(buttonView, isChecked);
+				styleText.setText(styleLabels[isChecked ? 0 : 1]);
 			}
 		});
 		
@@ -387,6 +333,9 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		isCommercialLoan = true;
 		equalPaymentRadio.setChecked(true);
 		onceRadio.setChecked(true);
+		// After the radios: switching back to the commercial loan clears the rate.
+		rateClickText.setText(sortedBuzzKeys.get(0));
+		rateString = buzzRateLabels.get(1);
 	}
 	
 	private void bindViews(View rootView){
@@ -491,6 +440,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 				stylePartLayout.setVisibility(View.VISIBLE);
 			}
 			styleText.setText(styleLabels[position]);
+			(position == 0 ? onceRadio : partRadio).setChecked(true);
 		}
 	}
 	@Override
@@ -537,12 +487,13 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 				float sumMoney = Float.valueOf(prepayMoneyString);
 				String[] rateSplit = rateString.split(",");
 				// rateString holds "short,long" annual percentages. The first value applies to
-				// terms up to 5 years (60 months), and the second to longer terms. The result is
-				// then multiplied by the discount and divided by 12 to get a monthly rate.
+				// terms up to 5 years (60 months), and the second to longer terms. The percentage
+				// becomes a fraction here; it is then multiplied by the discount and divided by 12
+				// to get a monthly rate.
 				if(termMonths <= 60){
-					rateValue = Float.valueOf(rateSplit[0]);
+					rateValue = Float.valueOf(rateSplit[0])/100;
 				}else{
-					rateValue = Float.valueOf(rateSplit[1]);
+					rateValue = Float.valueOf(rateSplit[1])/100;
 				}
 				int strLastyear = (firrepYear*12+firrepMonth+termMonths)/12;
 				// This is the last payment month of the original term: the absolute month
@@ -580,11 +531,11 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 						if(smallTimeRadio.isChecked()){
 							result = calcPartialPrepayByDate(sumMoney*10000, termMonths, discountFactor*rateValue/12.0, discountFactor,prepayed, shengyuMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
 							result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
-							// A negative or NaN next payment or interest means the prepayment
-							// covers the remaining balance or breaks the formulas, so the user is
-							// asked to pay off everything instead. NaN is detected through its
-							// string form.
-							if(result.getNextNeedPay() < 0||result.getInterest() < 0||String.valueOf(result.getNextNeedPay()).equals("NaN")||String.valueOf(result.getInterest()).equals("NaN")){
+							// A negative or NaN next payment or interest, or nothing left to pay after
+							// this month, means the prepayment covers the remaining balance or breaks
+							// the formulas, so the user is asked to pay off everything instead. NaN is
+							// detected through its string form.
+							if(result.getNextNeedPay() < 0||result.getInterest() < 0||String.valueOf(result.getNextNeedPay()).equals("NaN")||String.valueOf(result.getInterest()).equals("NaN")||result.getShengyuBenxi() == 0){
 								Toast.makeText(getActivity(),R.string.could_pay_all,Toast.LENGTH_SHORT).show();
 								return;
 							}
@@ -624,7 +575,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 						if(smallTimeRadio.isChecked()){
 							result = calcPrepayByDate(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
 							result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
-							if(result.getNextNeedPay() < 0||result.getInterest() < 0||String.valueOf(result.getNextNeedPay()).equals("NaN")||String.valueOf(result.getInterest()).equals("NaN")){
+							if(result.getNextNeedPay() < 0||result.getInterest() < 0||String.valueOf(result.getNextNeedPay()).equals("NaN")||String.valueOf(result.getInterest()).equals("NaN")||result.getShengyuBenxi() == 0){
 								Toast.makeText(getActivity(),R.string.could_pay_all,Toast.LENGTH_SHORT).show();
 								return;
 							}
@@ -687,7 +638,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 			if(discountPopup != null)discountPopup.showAtLocation(rootView, 17, 0, 0);
 			break;
 			case R.id.house_perpay_style:
-				stylePopup.showDialog();
+				stylePopup.toggle();
 				break;
 		case R.id.show_rate:
 			Intent intent = new Intent(getActivity(),HousePerpayShowRateActivity.class);

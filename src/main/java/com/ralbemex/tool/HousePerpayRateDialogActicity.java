@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import com.ralbemex.grzxbgcx.R;
 import com.ralbemex.ui.CaiyiSwitchTitle;
-import com.ralbemex.utils.CommonUtils;
-import com.ralbemex.utils.UserPrefs;
+import com.ralbemex.util.CommonUtils;
+import com.ralbemex.util.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,8 +115,8 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 		buzzRates = new HashMap();
 		String assetsRate;
 		try {
-			assetsRate = CommonUtils.readStream(getAssets().open("housePerPayRate.json", 3));
-			String storeRate = UserPrefs.getInstance(this).getHouseRateJson();
+			assetsRate = CommonUtils.readStreamToString(getAssets().open("housePerPayRate.json", 3));
+			String storeRate = UserPrefs.getInstance(this).getHousePerPayRate();
 			// 已保存的利率数据含“月”时优先使用，否则使用assets中的数据
 			if (storeRate.contains("月")) {
 				assetsRate = storeRate;
@@ -152,8 +152,8 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 		countRates = new HashMap();
 		String assetsRate;
 		try {
-			assetsRate = CommonUtils.readStream(getAssets().open("housePerPayRate.json", 3));
-			String storeRate = UserPrefs.getInstance(this).getHouseRateJson();
+			assetsRate = CommonUtils.readStreamToString(getAssets().open("housePerPayRate.json", 3));
+			String storeRate = UserPrefs.getInstance(this).getHousePerPayRate();
 			// 已保存的利率数据含“月”时优先使用，否则使用assets中的数据
 			if (storeRate.contains("月")) {
 				assetsRate = storeRate;

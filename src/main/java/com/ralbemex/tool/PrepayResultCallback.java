@@ -23,10 +23,10 @@ class PrepayResultCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> info) {
         String result = info.result;
-        // An empty or null body keeps the rate data stored earlier. A failed request also changes
-        // nothing.
-        if (null != result && !result.equals("")) {
-            UserPrefs.getInstance(prepay.getActivity()).saveRateData(result);
+        // An empty or null body keeps the rate data stored earlier, and so does a reply that comes
+        // after the screen has gone. A failed request also changes nothing.
+        if (null != result && !result.equals("") && prepay.getActivity() != null) {
+            UserPrefs.getInstance(prepay.getActivity()).setHousePerPayRate(result);
         }
     }
 }

@@ -14,9 +14,9 @@ class RateTypeCheckedListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        prepay.isBusinessLoan = isChecked;
+        prepay.isCommercialLoan = isChecked;
         prepay.rateClickText.setText("");
-        prepay.rateClickText.setHint(prepay.isBusinessLoan ? "请选择商贷利率" : "请选择公积金利率");
+        prepay.rateClickText.setHint(prepay.isCommercialLoan ? "请选择商贷利率" : "请选择公积金利率");
         // rateValue goes back to 0 until a new rate is picked.
         prepay.rateValue = 0;
     }
