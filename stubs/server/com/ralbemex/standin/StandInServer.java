@@ -28,8 +28,9 @@ public final class StandInServer {
         Reply answer(Request request) throws Exception;
     }
 
-    /** What a client sent: its form and query fields and its cookies. */
+    /** What a client sent: its path, its form and query fields and its cookies. */
     public static final class Request {
+        public String path = "";
         public final Map<String, String> params = new HashMap<String, String>();
         public final Map<String, String> cookies = new HashMap<String, String>();
 
@@ -67,6 +68,7 @@ public final class StandInServer {
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         StartEndpoints.register(this);
+        HousePrepayEndpoints.register(this);
         server.start();
     }
 
@@ -114,6 +116,7 @@ public final class StandInServer {
 
     private static Request readRequest(HttpExchange exchange) throws IOException {
         Request request = new Request();
+        request.path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
