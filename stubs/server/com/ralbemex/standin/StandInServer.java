@@ -28,8 +28,9 @@ public final class StandInServer {
         Reply answer(Request request) throws Exception;
     }
 
-    /** What a client sent: its form and query fields and its cookies. */
+    /** What a client sent: its path, its form and query fields and its cookies. */
     public static final class Request {
+        public String path = "";
         public final Map<String, String> params = new HashMap<String, String>();
         public final Map<String, String> cookies = new HashMap<String, String>();
 
@@ -70,6 +71,7 @@ public final class StandInServer {
         FindEndpoints.register(this);
         AccountEndpoints.register(this);
         ProductEndpoints.register(this);
+        HousePrepayEndpoints.register(this);
         server.start();
     }
 
@@ -117,6 +119,7 @@ public final class StandInServer {
 
     private static Request readRequest(HttpExchange exchange) throws IOException {
         Request request = new Request();
+        request.path = exchange.getRequestURI().getPath();
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
