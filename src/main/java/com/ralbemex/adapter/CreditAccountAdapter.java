@@ -47,6 +47,8 @@ public class CreditAccountAdapter extends BaseDataAdapter<CreditInfoAccountData>
             }else{
                 rightView.setText(obj.getReportNum()+"份");
             }
+        } else {
+            rightView.setText("");
         }
         // A new listener on every bind ties the click to this row's current item, even when the
         // view is recycled.

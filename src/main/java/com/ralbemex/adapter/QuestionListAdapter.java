@@ -71,11 +71,10 @@ public class QuestionListAdapter extends BaseDataAdapter<AuthenticationQuestionD
 				
 				@Override
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					// The checked id is used as a child index here, so this relies on button ids
-					// lining up with their positions in the group.
+					// The checked button of this row's group carries its 1-based option number.
 					if (checkedId >= 0){
 						if (listener != null){
-							int value = (Integer) optionsGroup.getChildAt(checkedId).getTag();
+							int value = (Integer) group.findViewById(checkedId).getTag();
 							listener.onOptionSelected(position, value);
 						}
 					}

@@ -1,7 +1,7 @@
 package com.ralbemex.tool;
 
 import com.ralbemex.data.XmlHelperData;
-import com.ralbemex.net.callback.HttpCallback;
+import com.ralbemex.net.http.HttpCallback;
 import com.squareup.okhttp.Request;
 
 /**

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.callback.HttpCallback;
+import com.ralbemex.net.http.HttpCallback;
 import com.ralbemex.utils.ViewAnimHelper;
 import com.squareup.okhttp.Request;
 

@@ -103,16 +103,16 @@ public class CreditInfoRecordView extends LinearLayout {
 				convertView = inflater.inflate(R.layout.record_grid_item,
 						parent, false);
 			}
-			TextView nameTv = (TextView) ViewFinder.findView(convertView, R.id.name);
-			TextView valueTv = (TextView) ViewFinder.findView(convertView, R.id.value);
-			View divider = ViewFinder.findView(convertView, R.id.divider);
+			TextView nameTv = (TextView) ViewFinder.find(convertView, R.id.name);
+			TextView valueTv = (TextView) ViewFinder.find(convertView, R.id.value);
+			View divider = ViewFinder.find(convertView, R.id.divider);
 			// The last cell hides its divider so no trailing separator appears.
-			if (position == dataList.size() - 1) {
+			if (position == items.size() - 1) {
 				divider.setVisibility(View.GONE);
 			} else {
 				divider.setVisibility(View.VISIBLE);
 			}
-			CommonRecordData data = dataList.get(position);
+			CommonRecordData data = items.get(position);
 			nameTv.setText(data.getName());
 			valueTv.setText(data.getValue() + "");
 			// Views are recycled but the colour is only set, never reset, so a reused cell can

@@ -111,6 +111,30 @@ public final class UserPrefs {
         return serverUrl + "decoration/sync";
     }
 
+    public String getCreditAccountUrl() {
+        return serverUrl + "credit/accounts";
+    }
+
+    public String getCreditCaptchaUrl() {
+        return serverUrl + "credit/captcha";
+    }
+
+    public String getCreditLoginUrl() {
+        return serverUrl + "credit/login";
+    }
+
+    public String getCreditReportUrl() {
+        return serverUrl + "credit/report";
+    }
+
+    public String getCreditQuestionUrl() {
+        return serverUrl + "credit/questions";
+    }
+
+    public String getCreditApplyUrl() {
+        return serverUrl + "credit/apply";
+    }
+
     // ---- session ----
 
     public boolean isLoggedIn() {
