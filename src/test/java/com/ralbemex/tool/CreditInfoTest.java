@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,7 +95,8 @@ public class CreditInfoTest {
         main.findViewById(R.id.houseloantotal_zhengxin).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("1004", intent.getStringExtra("TOOLID_KEY"));
-        ToolSingleActivity single = Robolectric.buildActivity(ToolSingleActivity.class, intent).setup().get();
+        ActivityController<ToolSingleActivity> controller = Robolectric.buildActivity(ToolSingleActivity.class, intent).setup();
+        ToolSingleActivity single = controller.get();
         FragmentCreditInfo tool = (FragmentCreditInfo) single.getSupportFragmentManager().findFragmentById(R.id.tool_content);
         ListView list = (ListView) tool.getView().findViewById(R.id.account_list);
         FragmentCIAccountList accounts = (FragmentCIAccountList) tool.getChildFragmentManager()
@@ -108,8 +110,8 @@ public class CreditInfoTest {
         login(openLogin(toLogin), "zhangsan", "zs123456", null);
         loggedIn("lisi", "ls123456");
 
-        accounts.onPause();
-        accounts.onResume();
+        // Back on the tool, the list is loaded again.
+        controller.pause().resume();
         waitFor(() -> !accounts.loadingDialog.isShowing());
         assertEquals(2, list.getAdapter().getCount());
         View first = list.getAdapter().getView(0, null, list);
