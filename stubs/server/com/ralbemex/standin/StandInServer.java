@@ -72,6 +72,7 @@ public final class StandInServer {
         AccountEndpoints.register(this);
         ProductEndpoints.register(this);
         HousePrepayEndpoints.register(this);
+        CreditEndpoints.register(this);
         server.start();
     }
 
