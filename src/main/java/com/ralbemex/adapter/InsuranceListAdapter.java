@@ -87,7 +87,7 @@ public class InsuranceListAdapter extends BaseDataAdapter<CarInsuranceData> {
 			}
 			if (!result && !TextUtils.isEmpty(missInsurances)){
 				// Removes the trailing comma, e.g. "A,B," becomes "A,B".
-				Toast.makeText(context, "须够买"+missInsurances.substring(0, missInsurances.length()-1)+",方可投保", Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, "须购买"+missInsurances.substring(0, missInsurances.length()-1)+",方可投保", Toast.LENGTH_SHORT).show();
 			}
 		}
 		return result;
@@ -227,8 +227,12 @@ public class InsuranceListAdapter extends BaseDataAdapter<CarInsuranceData> {
 					
 					@Override
 					public void onClick(View v) {
-						dialog.setDesc(feeData.getDesc());
-						dialog.show();
+						quickData.setTitle(feeData.getInsuranceName());
+						quickData.setSubTitle(feeData.getDesc());
+						quickDataList.clear();
+						quickDataList.add(quickData);
+						dialog.setItems(quickDataList);
+						dialog.toggle();
 					}
 				});
 			}
@@ -276,8 +280,8 @@ public class InsuranceListAdapter extends BaseDataAdapter<CarInsuranceData> {
 						switch (type) {
 						case 10:
 						case 2:
-							optionPicker.updateList(feeData.getSelectName(), type == 2 ? percentOptions : amountOptions);
-							optionPicker.show();
+							optionPicker.setItemsWithTitle(type == 2 ? percentOptions : amountOptions, feeData.getSelectName());
+							optionPicker.toggle();
 							break;
 						}
 					}
