@@ -25,16 +25,17 @@ public class DecorationBookAdapter extends GenericListAdapter<DecorationBookData
 
 	@Override
     protected void bindView(ItemViewHolder viewHolder, DecorationBookData item, int position) {
-		ImageView addImage = viewHolder.findView(R.id.add_img);
-		ImageView markImage = viewHolder.findView(R.id.book_mark);
-		ImageView checkImage = viewHolder.findView(R.id.check_img);
-		TextView bookName = viewHolder.findView(R.id.book_name);
+		ImageView addImage = viewHolder.getView(R.id.add_img);
+		ImageView markImage = viewHolder.getView(R.id.book_mark);
+		ImageView checkImage = viewHolder.getView(R.id.check_img);
+		TextView bookName = viewHolder.getView(R.id.book_name);
 		
 		if (item.getBookId() == -1){
 			addImage.setVisibility(View.VISIBLE);
 			markImage.setVisibility(View.GONE);
 			checkImage.setVisibility(View.GONE);
 			bookName.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.decoration_book_add_bg));
+			viewHolder.setText(R.id.book_name, "");
 			
 		}else {
 			addImage.setVisibility(View.GONE);
@@ -43,7 +44,7 @@ public class DecorationBookAdapter extends GenericListAdapter<DecorationBookData
 
 			// The colour is applied to the background drawable set just above; item.getBookColor()
 			// must be a colour string that Color.parseColor accepts.
-			GradientDrawable grad = (GradientDrawable) viewHolder.findView(R.id.book_name).getBackground();
+			GradientDrawable grad = (GradientDrawable) viewHolder.getView(R.id.book_name).getBackground();
             if (grad != null) {
            		// 更改纯色
           		grad.setColor(Color.parseColor(item.getBookColor()));

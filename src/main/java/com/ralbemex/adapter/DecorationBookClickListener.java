@@ -6,8 +6,8 @@ import com.ralbemex.data.DecorationBookData;
 import com.ralbemex.tool.FragmentDecorationTallyBook;
 
 /**
- * In edit mode a tap toggles the book's checked flag and reports the check; otherwise it reports a
- * plain click.
+ * In edit mode a tap toggles the book's checked flag and reports the check; otherwise, and always
+ * for the add tile (id -1), it reports a plain click.
  */
 class DecorationBookClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class DecorationBookClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (FragmentDecorationTallyBook.editMode) {
+        if (FragmentDecorationTallyBook.editMode && book.getBookId() != -1) {
             // The flag is toggled even when no listener is set; only the callback depends on a
             // listener.
             book.setChecked(!book.isChecked());

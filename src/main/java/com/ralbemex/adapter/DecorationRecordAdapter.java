@@ -66,7 +66,7 @@ class DecorationRecordAdapter extends GenericListAdapter<DecorationItemRecordDat
             remark.setText(itemData.getRemark());
         }
 
-        viewHolder.getItemView().setOnClickListener(new RecordItemClickListener(this, itemData));
+        viewHolder.getRootView().setOnClickListener(new RecordItemClickListener(this, itemData));
         // The bound position is captured here and used later as the index to remove on delete.
         deleteBtn.setOnClickListener(new RecordDeleteClickListener(this, viewHolder, itemData, position));
     }

@@ -18,8 +18,8 @@ class DeleteAnimationListener implements Animation.AnimationListener
     @Override
     public void onAnimationStart(Animation animation) {
         // Assumes the row's parent is a SwipeListView; any other parent throws ClassCastException.
-        SwipeListView swipeListView = (SwipeListView) host.holder.getItemView().getParent();
-        swipeListView.closeItem(host.holder.getItemView());
+        SwipeListView swipeListView = (SwipeListView) host.holder.getRootView().getParent();
+        swipeListView.closeItem(host.holder.getRootView());
     }
 
     @Override

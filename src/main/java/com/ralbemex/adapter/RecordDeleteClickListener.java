@@ -27,6 +27,6 @@ class RecordDeleteClickListener implements View.OnClickListener {
         // The listener must be set before starting, because the animation object is shared and the
         // last click wins.
         adapter.parentAdapter.monthAdapter.slideAnimation.setAnimationListener(new DeleteAnimationListener(this));
-        holder.getItemView().startAnimation(adapter.parentAdapter.monthAdapter.slideAnimation);
+        holder.getRootView().startAnimation(adapter.parentAdapter.monthAdapter.slideAnimation);
     }
 }

@@ -295,6 +295,14 @@ public class DecorationTallyDao extends AbstractDatabase {
         return false;
     }
 
+    /**
+     * 软删除：isDelete置1后更新
+     */
+    public synchronized boolean deleteSubCategory(DecorationSubCategoryData subCategoryData, boolean keepUpdateTime) {
+        subCategoryData.setIsDelete(1);
+        return this.updateSubCategory(subCategoryData, keepUpdateTime);
+    }
+
     public synchronized boolean insertSubCategories(List<DecorationSubCategoryData> subCategoryList) {
         if (subCategoryList == null || subCategoryList.size() < 1)
             return false;
@@ -437,6 +445,14 @@ public class DecorationTallyDao extends AbstractDatabase {
             }
         }
         return false;
+    }
+
+    /**
+     * 软删除：isDelete置1后更新
+     */
+    public synchronized boolean deleteRecord(DecorationItemRecordData recordData, boolean keepUpdateTime) {
+        recordData.setIsDelete(1);
+        return this.updateRecord(recordData, keepUpdateTime);
     }
 
     public synchronized boolean insertRecords(List<DecorationItemRecordData> recordList) {
@@ -762,7 +778,7 @@ public class DecorationTallyDao extends AbstractDatabase {
         // Only rows with updateTime strictly greater than this value are exported, so the export
         // holds changes since that point. Deleted rows are included, so deletions also reach the
         // backup.
-        long lastBackupTime = UserPrefs.getInstance(appContext).getUserId();
+        long lastBackupTime = UserPrefs.getInstance(appContext).getLastSyncTime();
         List<DecorationBookData> bookDatas = this.getBooksUpdatedAfter(lastBackupTime);
         List<DecorationSubCategoryData> subCategoryDatas = this.getSubCategoriesUpdatedAfter(lastBackupTime);
         List<DecorationItemRecordData> itemRecordDataList = this.getRecordsUpdatedAfter(lastBackupTime);

@@ -20,9 +20,9 @@ class BudgetDialogListener implements DecorationBudgetDialog.DecorationBudgetDia
     @Override
     public void onConfirm(float budget) {
         FragmentDecorationTallyBook.currentBook.setBudget(budget);
-        // The result of updateBook is not checked; the views update and the dialog closes in any
+        // The result of saveBook is not checked; the views update and the dialog closes in any
         // case.
-        book.dataStore.updateBook(FragmentDecorationTallyBook.currentBook);
+        book.dataStore.saveBook(FragmentDecorationTallyBook.currentBook);
         book.updateBudgetViews();
         book.budgetDialog.dismiss();
     }

@@ -26,7 +26,7 @@ class DecorationBookDialogListener implements DecorationBookEditDialog.Decoratio
         // memory still holds the new values.
         book.editingBook.setBookName(data.getBookName());
         book.editingBook.setBookColor(data.getBookColor());
-        if (book.dataStore.updateBook(book.editingBook)) {
+        if (book.dataStore.saveBook(book.editingBook)) {
             book.showProgressAndLoad();
             book.bookDialog.dismiss();
         } else {

@@ -19,7 +19,7 @@ class DecorationCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!book.dataStore.saveBooks(FragmentDecorationTallyBook.defaultBookList)) {
+        if (!book.dataStore.insertBooks(FragmentDecorationTallyBook.defaultBookList)) {
             book.handler.sendEmptyMessage(204);
         } else {
             List<DecorationSubCategoryData> subList = new ArrayList<DecorationSubCategoryData>();
@@ -30,7 +30,7 @@ class DecorationCheckRunnable implements Runnable {
             }
             // With no subcategories there is nothing to save, so the result counts as success.
             if (subList.size() > 0) {
-                if (!book.dataStore.saveSubCategories(subList))
+                if (!book.dataStore.insertSubCategories(subList))
                     book.handler.sendEmptyMessage(204);
                 else book.handler.sendEmptyMessage(200);
             } else {

@@ -3,7 +3,7 @@ package com.ralbemex.tool;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralbemex.utils.CommonUtils;
+import com.ralbemex.util.CommonUtils;
 
 /**
  * Main-thread handler for the decoration record list.
@@ -20,11 +20,9 @@ class DecorationRecordHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Posted by DecorationRecordLoadTask once monthList has been filled; an empty result
-            // leaves the adapter unchanged.
+            // empties the list.
             case 65543:// 查询某个账本的月度统计列表
-                if (CommonUtils.isNotEmpty(activity.monthList)) {
-                    activity.recordAdapter.setData(activity.monthList);
-                }
+                activity.recordAdapter.setData(activity.monthList);
                 break;
             case 65544:
                 // obj is expected to be a boxed Float; arg1 carries the record count.

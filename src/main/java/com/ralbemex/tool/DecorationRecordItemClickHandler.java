@@ -25,7 +25,7 @@ class DecorationRecordItemClickHandler implements DecorationMonthAdapter.RecordC
     public void onRecordClicked(DecorationItemRecordData recordData) {
         Intent intent = new Intent(activity, DecorationTakeRecordActivity.class);
         // The query runs with a null handler, on the thread that handles the click.
-        List<? extends Parcelable> subCategories = activity.decorationDb.getCategoryList(recordData.getBookId(), (Handler) null);
+        List<? extends Parcelable> subCategories = activity.decorationDb.loadCategories(recordData.getBookId(), (Handler) null);
         // The cast assumes getCategoryList returns an ArrayList.
         intent.putParcelableArrayListExtra("decoration_category_list", (ArrayList<? extends Parcelable>) subCategories);
         intent.putExtra("record_data", recordData);

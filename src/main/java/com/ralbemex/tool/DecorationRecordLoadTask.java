@@ -15,7 +15,7 @@ class DecorationRecordLoadTask implements Runnable {
     public void run() {
         // With no current book, book id 0 is queried; the result is published through the activity
         // field before the message is sent.
-        activity.monthList = activity.decorationDb.queryMonthList(activity.currentBook == null ? 0 : activity.currentBook.getBookId(), activity.uiHandler);
+        activity.monthList = activity.decorationDb.getMonthlyRecords(activity.currentBook == null ? 0 : activity.currentBook.getBookId(), activity.uiHandler);
         activity.uiHandler.sendEmptyMessage(65543);
     }
 }

@@ -275,6 +275,15 @@ public class DecorationTakeRecordActivity extends BaseActivity implements View.O
         }
     }
 
+    /**
+     * A long press enters delete mode, but only while the category has a user-added sub-category.
+     */
+    void handleLongClick(boolean isDelete) {
+        if(hasUserSubCategory()) {
+            setDeleteMode(isDelete);
+        }
+    }
+
     private boolean hasUserSubCategory() {
         if(currentCategory.getSubCategoryData() != null) {
             for(DecorationSubCategoryData sub: currentCategory.getSubCategoryData()) {
@@ -338,7 +347,7 @@ public class DecorationTakeRecordActivity extends BaseActivity implements View.O
     }
 
     @Override
-    public void onKey(DecorationKeyboard.KeyAction action, String value) {
+    public void onKeyClick(DecorationKeyboard.KeyAction action, String value) {
         switch (action) {
             case num:
                 break;
@@ -474,7 +483,7 @@ public class DecorationTakeRecordActivity extends BaseActivity implements View.O
         return selectedIndex;
     }
 
-    private void deselectOthers(DecorationSubCategoryData current) {
+    void deselectOthers(DecorationSubCategoryData current) {
         if(current != null && currentCategory != null && currentCategory.getSubCategoryData() != null) {
             for(DecorationSubCategoryData data: currentCategory.getSubCategoryData()) {
                 // Entries are compared by id, so every entry that shares the current id keeps its
@@ -496,7 +505,7 @@ public class DecorationTakeRecordActivity extends BaseActivity implements View.O
                     .setCategoryId(currentCategory.getCategoryId()).setListener(new DecorationTakeRecordDialogListener(this)).build();
             categoryDialog.show();
         } else {
-            categoryDialog.setCategoryId(currentCategory.getCategoryId());
+            categoryDialog.selectLogo(currentCategory.getCategoryId());
             if(!categoryDialog.isShowing()) {
                 categoryDialog.show();
             }

@@ -21,7 +21,7 @@ class DecorationTakeRecordCategoryListener implements DecorationSubCategoryAdapt
             activity.showCategoryDialog();
         } else {
             activity.currentSubCategory = data;
-            activity.setupSubCategoryView(activity.currentSubCategory);
+            activity.deselectOthers(activity.currentSubCategory);
             activity.adapter.notifyDataSetChanged();
             // 展开键盘
             if (!activity.keyboard.isPanelVisible()) {

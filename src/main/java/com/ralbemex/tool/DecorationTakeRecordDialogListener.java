@@ -23,7 +23,7 @@ class DecorationTakeRecordDialogListener implements DecorationSubCategoryDialog.
     public void onConfirm(DecorationSubCategoryData data) {
         // The new subcategory is attached to the current category before it is saved.
         data.setCategoryId(activity.currentCategory.getCategoryId());
-        activity.dataManager.addSubCategory(data);
+        activity.dataManager.insertSubCategory(data);
         // This is set before the refresh callback, so the callback can select the new item.
         activity.selectPending = true;
         activity.onSubCategoryAdded(data);

@@ -27,10 +27,14 @@ class DecorationTallyHandler extends Handler {
             book.progressDialog.dismiss();
         switch (msg.what) {
             // 200 is sent after the default data was saved. The flag is set first so the next load
-            // does not seed it again.
+            // does not seed it again. A logged-in user then syncs with the server first.
             case 200: {
                 UserPrefs.getInstance(book.getActivity()).setDefaultDataInited(true);
-                book.showProgressAndLoad();
+                if (UserPrefs.getInstance(book.getActivity()).isLoggedIn()) {
+                    book.syncFromServer();
+                } else {
+                    book.showProgressAndLoad();
+                }
             }
             break;
             // 65545 marks a finished sync. The time is stored before the data is loaded again.
@@ -59,8 +63,7 @@ class DecorationTallyHandler extends Handler {
                 book.categoryDataList = (List<DecorationCategoryData>) msg.obj;
                 if (book.categoryDataList != null) {
                     book.updateCategoryTotals();
-                    book.expandAdapter.setData(book.categoryDataList);
-                    book.expandAdapter.notifyDataSetChanged();
+                    book.expandAdapter.updateData(book.categoryDataList);
                 }
                 break;
             case 65544://累计花费总金额
@@ -69,7 +72,7 @@ class DecorationTallyHandler extends Handler {
                 float cost = (Float) msg.obj;
                 book.totalExpenditureText.setText(CommonUtils.formatMoney(cost));
                 book.totalExpenditure = cost;
-                book.budgetProgressView.setValues(book.totalExpenditure, book.totalBudget);
+                book.header.setProgressValues(book.totalExpenditure, book.budget);
                 break;
             default:
                 break;

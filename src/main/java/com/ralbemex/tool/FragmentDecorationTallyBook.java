@@ -265,18 +265,12 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
         // onEventMainThread handlers run on the main thread.
         EventBus.getDefault().register(this);
         dataStore = DecorationTallyDao.getInstance(getActivity().getApplicationContext());
-        // The sync or local load only happens on first use, when no local data exists yet.
+        // On first use, when no local data exists yet, the default data is seeded first; the
+        // handler then syncs with the server when logged in, or loads the local data.
         // Otherwise onCreateView loads from the database.
         boolean hasLocalData = UserPrefs.getInstance(getActivity()).hasDecorationLocalData();
         if (!hasLocalData) {
-            boolean isLogin = UserPrefs.getInstance(getActivity()).isLoggedIn();
-            if (isLogin) {
-                //与服务器同步
-                syncFromServer();
-            } else {
-                //取本地数据
-                loadLocalIfNotLoggedIn();
-            }
+            loadLocalIfNotLoggedIn();
         }
     }
 
@@ -404,7 +398,7 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
     }
 
 
-    private void collapseOtherGroups(int groupPosition) {
+    void collapseOtherGroups(int groupPosition) {
         //收起其他的分类
         int groupCount = categoryList.getExpandableListAdapter().getGroupCount();
         for (int i = 0; i < groupCount; i++) {
@@ -437,19 +431,19 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
         handler.post(new LoadCategoriesRunnable(this));
     }
 
-    private void syncFromServer() {
+    void syncFromServer() {
         progressDialog = CommonUtils.showProgressDialog(getActivity(), null);
         String url = UserPrefs.getInstance(getActivity()).getDecorationSyncUrl();
-        HashMap<String, String> params = RequestParams2.buildCommonParams(getActivity());
+        HashMap<String, String> params = RequestParams2.getCommonParams(getActivity());
         // Existing local records are sent along with the request only if local data is flagged.
         // Otherwise the request carries just the common parameters.
         boolean hasLocalData = UserPrefs.getInstance(getActivity()).hasDecorationLocalData();
         if (hasLocalData) {
-            params.put("data", dataStore.decorationRecordTableSql().toJSONString());
+            params.put("data", dataStore.exportBackup().toJSONString());
         }
         new RequestBuilder()
-                .url(url)
-                .params(params)
+                .setUrl(url)
+                .setParams(params)
                 .execute(new SyncCallback(this));
     }
 
@@ -525,7 +519,7 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
                 List<DecorationBookData> books = getCheckedBooks();
                 if (books.size() < 1) {
                     Toast.makeText(getActivity(), "请选择要删除的账本", Toast.LENGTH_SHORT).show();
-                } else if (this.books.size() - books.size() < 1) { // 至少要有一个账本
+                } else if (this.books.size() - 1 - books.size() < 1) { // 至少要有一个账本（不计添加项）
                     Toast.makeText(getActivity(), "至少要保留一个账本", Toast.LENGTH_SHORT).show();
                 } else {
                     // 禁止删除默认账本
@@ -559,7 +553,7 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
                 break;
             case R.id.book:
                 //显示账本列表
-                drawerLayout.c(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.record:
                 //显示记录列表
@@ -651,7 +645,7 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
             selectCurrentBookInList();
             showProgressAndRefresh();
             //关闭左侧账本列表
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 
@@ -708,17 +702,20 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
         // a clone marked as selected. The other entries are empty-named placeholders that carry
         // only the colour.
         List<DecorationBookData> books = new ArrayList<>();
+        boolean colorMatched = false;
         for (DecorationBookData book : presetBooks) {
             if (editingBook.getBookColor().equals(book.getBookColor())) {
                 DecorationBookData simpleClone = editingBook.simpleClone();
                 simpleClone.setSelected(true);
                 books.add(simpleClone);
+                colorMatched = true;
             } else {
                 books.add(new DecorationBookData("", book.getBookColor(), 0L, 0L));
             }
         }
-        // A new book has no colour match to select, so the first preset colour is preselected.
-        if (editingBook.getBookId() == -1) {
+        // A new book, or one whose colour is no preset, has no colour match to select, so the
+        // first preset colour is preselected.
+        if (!colorMatched) {
             books.get(0).setSelected(true);
         }
 

@@ -18,7 +18,7 @@ class LoadBooksRunnable implements Runnable {
 
     @Override
     public void run() {
-        List<DecorationBookData> books = book.dataStore.queryBooks();
+        List<DecorationBookData> books = book.dataStore.getBooks();
         Message msg = book.handler.obtainMessage();
         msg.obj = books;
         msg.what = 65537;

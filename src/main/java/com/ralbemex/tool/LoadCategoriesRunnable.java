@@ -19,7 +19,7 @@ class LoadCategoriesRunnable implements Runnable {
     @Override
     public void run() {
         // Falls back to the default book id when no book is selected
-        List<DecorationCategoryData> categoryDataList = book.dataStore.queryCategories(FragmentDecorationTallyBook.currentBook != null ? FragmentDecorationTallyBook.currentBook.getBookId() : 1467857115581L, book.handler);
+        List<DecorationCategoryData> categoryDataList = book.dataStore.loadCategories(FragmentDecorationTallyBook.currentBook != null ? FragmentDecorationTallyBook.currentBook.getBookId() : 1467857115581L, book.handler);
         Message msg = book.handler.obtainMessage();
         msg.obj = categoryDataList;
         msg.what = 65542;

@@ -27,7 +27,7 @@ class RecordResultCallback implements DecorationSummaryListAdapter.RecordListLis
             Intent intent = new Intent(book.getActivity(), DecorationTakeRecordActivity.class);
             // Categories are queried with a null handler, on the calling thread, for the record's
             // own book.
-            intent.putParcelableArrayListExtra("decoration_category_list", (ArrayList<? extends Parcelable>) book.dataStore.queryCategories(dayRecords.get(0).getBookId(), (Handler) null));
+            intent.putParcelableArrayListExtra("decoration_category_list", (ArrayList<? extends Parcelable>) book.dataStore.loadCategories(dayRecords.get(0).getBookId(), (Handler) null));
             intent.putExtra("record_data", dayRecords.get(0));
             book.startActivity(intent);
         } else if (dayRecords.size() > 1) {

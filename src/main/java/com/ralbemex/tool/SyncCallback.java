@@ -7,7 +7,8 @@ import com.squareup.okhttp.Request;
 import org.json.JSONException;
 
 /**
- * Callback for the sync request. Every failure falls back to local loading.
+ * Callback for the sync request. Every failure falls back to local loading: the books are loaded
+ * again, and their message ends the progress dialog.
  */
 class SyncCallback extends HttpCallback<org.json.JSONObject> {
     final FragmentDecorationTallyBook book;
@@ -19,6 +20,7 @@ class SyncCallback extends HttpCallback<org.json.JSONObject> {
     @Override
     public void onFailure(Request request, Exception e) {
         book.loadLocalIfNotLoggedIn();
+        book.handler.post(new LoadBooksRunnable(book));
     }
 
     @Override
@@ -34,14 +36,18 @@ class SyncCallback extends HttpCallback<org.json.JSONObject> {
             if (data != null) {
                 // Posting to the handler moves the save and the toast onto the handler's thread.
                 book.handler.post(new SyncSuccessRunnable(this, data));
+            } else {
+                book.handler.post(new LoadBooksRunnable(book));
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            book.handler.post(new LoadBooksRunnable(book));
         }
     }
 
     @Override
     public void onError(String s) {
         book.loadLocalIfNotLoggedIn();
+        book.handler.post(new LoadBooksRunnable(book));
     }
 }

@@ -19,7 +19,7 @@ class SyncSuccessRunnable implements Runnable {
     @Override
     public void run() {
         // The handler is passed in so the data store can report back, for example with 65545.
-        outer.book.dataStore.saveSyncData(json, outer.book.handler);
+        outer.book.dataStore.importBackup(json, outer.book.handler);
         Toast.makeText(outer.book.getActivity(), "同步成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 class AmountConfirmClickListener implements View.OnClickListener {
 
-    final BudgetDialog.AmountInputDialog dialog;
+    final DecorationBudgetDialog.DecorationBudgetDialogBuilder dialog;
 
-    AmountConfirmClickListener(BudgetDialog.AmountInputDialog inputDialog) {
+    AmountConfirmClickListener(DecorationBudgetDialog.DecorationBudgetDialogBuilder inputDialog) {
         this.dialog = inputDialog;
     }
 
@@ -15,7 +15,7 @@ class AmountConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reads the shared static budgetEdit, so this reads whichever amount input dialog last
         // assigned that field.
-        String amountStr = BudgetDialog.AmountInputDialog.budgetEdit.getText().toString();
+        String amountStr = DecorationBudgetDialog.DecorationBudgetDialogBuilder.budgetEdit.getText().toString();
         // The pattern check runs first so Float.parseFloat only sees text the pattern accepts;
         // otherwise only a toast is shown.
         if (!dialog.budgetPattern.matcher(amountStr).matches()) {

@@ -9,14 +9,14 @@ import android.widget.ExpandableListView;
  */
 class CollapseAnimationListener implements Animation.AnimationListener {
 
-    final AnimatedExpandableListView.a_2 adapter;
+    final AnimatedExpandableListView.AnimatedExpandableListAdapter adapter;
     final int position;
     final ExpandableListView listView;
-    final AnimatedExpandableListView.d expandState;
-    final AnimatedExpandableListView.b_2 groupView;
+    final AnimatedExpandableListView.GroupInfo expandState;
+    final AnimatedExpandableListView.DummyView groupView;
 
-    CollapseAnimationListener(AnimatedExpandableListView.a_2 adapter, int position, ExpandableListView listView,
-                                     AnimatedExpandableListView.d expandState, AnimatedExpandableListView.b_2 groupView) {
+    CollapseAnimationListener(AnimatedExpandableListView.AnimatedExpandableListAdapter adapter, int position, ExpandableListView listView,
+                                     AnimatedExpandableListView.GroupInfo expandState, AnimatedExpandableListView.DummyView groupView) {
         this.adapter = adapter;
         this.position = position;
         this.listView = listView;
@@ -26,12 +26,12 @@ class CollapseAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        adapter.d(position);
+        adapter.stopAnimation(position);
         // Runs before notifyDataSetChanged so the adapter rebuilds with the group already closed.
         listView.collapseGroup(position);
         adapter.notifyDataSetChanged();
-        // Sets the field d to -1 on the shared state object.
-        expandState.d = -1;
+        // Marks the dummy height as not measured.
+        expandState.dummyHeight = -1;
         groupView.setTag(0);
     }
 

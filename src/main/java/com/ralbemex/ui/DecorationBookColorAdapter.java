@@ -30,7 +30,7 @@ class DecorationBookColorAdapter extends GenericListAdapter<DecorationBookData> 
     protected void bindView(ItemViewHolder holder, DecorationBookData item, int pos) {
         // Only works if the cell background is a GradientDrawable. A different drawable type
         // throws ClassCastException, and none skips tinting.
-        Drawable drawable = holder.getConvertView().getBackground();
+        Drawable drawable = holder.getRootView().getBackground();
         GradientDrawable shape = null;
         if (drawable != null) {
             shape = (GradientDrawable)drawable;
@@ -43,7 +43,7 @@ class DecorationBookColorAdapter extends GenericListAdapter<DecorationBookData> 
         } else {
             bookMark.setVisibility(View.GONE);
         }
-        holder.getConvertView().setOnClickListener(new DecorationBookColorClickListener(this, item));
+        holder.getRootView().setOnClickListener(new DecorationBookColorClickListener(this, item));
     }
 
 }

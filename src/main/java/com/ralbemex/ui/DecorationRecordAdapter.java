@@ -24,7 +24,7 @@ class DecorationRecordAdapter extends GenericListAdapter<DecorationItemRecordDat
     }
 
     @Override
-    protected void convert(ItemViewHolder helper, DecorationItemRecordData item, int position) {
+    protected void bindView(ItemViewHolder helper, DecorationItemRecordData item, int position) {
         Calendar ca = Calendar.getInstance();
         // The record id is treated as a millisecond timestamp, so the row shows the date the id
         // encodes.

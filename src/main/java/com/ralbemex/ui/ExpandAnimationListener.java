@@ -8,11 +8,11 @@ import android.view.animation.Animation;
  */
 class ExpandAnimationListener implements Animation.AnimationListener {
 
-    final AnimatedExpandableListView.a_2 adapter;
+    final AnimatedExpandableListView.AnimatedExpandableListAdapter adapter;
     final int position;
-    final AnimatedExpandableListView.b_2 groupView;
+    final AnimatedExpandableListView.DummyView groupView;
 
-    ExpandAnimationListener(AnimatedExpandableListView.a_2 adapter, int position, AnimatedExpandableListView.b_2 groupView) {
+    ExpandAnimationListener(AnimatedExpandableListView.AnimatedExpandableListAdapter adapter, int position, AnimatedExpandableListView.DummyView groupView) {
         this.adapter = adapter;
         this.position = position;
         this.groupView = groupView;
@@ -20,7 +20,7 @@ class ExpandAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        adapter.d(position);
+        adapter.stopAnimation(position);
         adapter.notifyDataSetChanged();
         groupView.setTag(0);
     }

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class InputCancelClickListener implements View.OnClickListener {
 
-    final BudgetDialog.AmountInputDialog dialog;
+    final DecorationBudgetDialog.DecorationBudgetDialogBuilder dialog;
 
-    InputCancelClickListener(BudgetDialog.AmountInputDialog inputDialog) {
+    InputCancelClickListener(DecorationBudgetDialog.DecorationBudgetDialogBuilder inputDialog) {
         this.dialog = inputDialog;
     }
 
