@@ -67,6 +67,7 @@ public final class StandInServer {
     private StandInServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         StartEndpoints.register(this);
+        DecorationEndpoints.register(this);
         server.start();
     }
 
