@@ -73,6 +73,7 @@ public final class StandInServer {
         ProductEndpoints.register(this);
         HousePrepayEndpoints.register(this);
         CreditEndpoints.register(this);
+        DecorationEndpoints.register(this);
         server.start();
     }
 
