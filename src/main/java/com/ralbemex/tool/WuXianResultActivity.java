@@ -22,7 +22,7 @@ import com.ralbemex.data.WuXianShowDate;
 import com.ralbemex.grzxbgcx.R;
 import com.ralbemex.ui.CaiyiSwitchTitle;
 import com.ralbemex.ui.InnerListView;
-import com.ralbemex.utils.CommonUtils;
+import com.ralbemex.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,9 +204,9 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         chart.setTransparentCircleRadius(50);
         chart.setDescription("");
         Legend legend = chart.getLegend();
-        legend.a(14f);
+        legend.setTextSize(14f);
 
-        data.a(0f);
+        data.setValueTextSize(0f);
 
         chart.setDrawCenterText(true);
         chart.setDrawHoleEnabled(true);
@@ -223,12 +223,12 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         chart.setData(data);
 
         Legend l = chart.getLegend();
-        l.a(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
+        l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
         // Legend spacing is given in dp and converted to pixels for this screen.
-        l.c(Float.valueOf(CommonUtils.dipToPx(this, 6f)));
-        l.d(Float.valueOf(CommonUtils.dipToPx(this, 6f)));
+        l.setXEntrySpace(Float.valueOf(CommonUtils.dpToPx(this, 6f)));
+        l.setYEntrySpace(Float.valueOf(CommonUtils.dpToPx(this, 6f)));
 
-        chart.a(1000, 1000);
+        chart.animateXY(1000, 1000);
     }
 
     /**
@@ -278,12 +278,12 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         yValues.add(new Entry(restRate, 1));
 
         PieDataSet dataset = new PieDataSet(yValues, "");
-        dataset.b(0f);
-        dataset.a(colors);
+        dataset.setSliceSpace(0f);
+        dataset.setColors(colors);
         // Converts dp to px with the 160-dpi baseline: at 480 dpi the scale is 3, so 3 dp becomes
         // 9 px.
         float scale = getResources().getDisplayMetrics().densityDpi / 160f;
-        dataset.c(3 * (scale));
+        dataset.setSelectionShift(3 * (scale));
 
         PieData pieData = new PieData(chartlabels, dataset);
         return pieData;

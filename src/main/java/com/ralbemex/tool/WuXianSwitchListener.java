@@ -22,12 +22,12 @@ class WuXianSwitchListener
 		{
 		case 0:
 			fragment.firstTabSelected = true;
-			FragmentWuXian.switchMode(fragment, fragment.firstTabSelected);
+			fragment.switchMode(fragment.firstTabSelected);
 			break;
 			
 		case 1:
 			fragment.firstTabSelected = false;
-			FragmentWuXian.switchMode(fragment, fragment.firstTabSelected);
+			fragment.switchMode(fragment.firstTabSelected);
 			break;
 		}
 	}

@@ -76,6 +76,11 @@ public final class CommonUtils {
         return decimalFormat("0.##").format(value);
     }
 
+    /** The same for the text of a number. */
+    public static String formatDecimal(String value) {
+        return formatDecimal(Float.parseFloat(value));
+    }
+
     /** Rounds to two decimals; NaN gives 0. */
     public static float roundFloat(float value) {
         return Math.round(value * 100) / 100f;

@@ -295,6 +295,11 @@ public final class UserPrefs {
         putString(KEY_HOUSE_PREPAY_RATE, json);
     }
 
+    /** The sixteen custom rate texts joined by ":", an empty field kept empty; or "". */
+    public String getCustomWuxianRate() {
+        return getString(KEY_CUSTOM_WUXIAN_RATE);
+    }
+
     public void setCustomWuxianRate(String rates) {
         putString(KEY_CUSTOM_WUXIAN_RATE, rates);
     }

@@ -32,9 +32,17 @@ public class PieChart extends View {
         return legend;
     }
 
+    public PieData getData() {
+        return data;
+    }
+
     public void setData(PieData data) {
         this.data = data;
         invalidate();
+    }
+
+    public String getCenterText() {
+        return centerText;
     }
 
     public void setCenterText(String text) {
