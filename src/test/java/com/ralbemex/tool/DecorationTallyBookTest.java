@@ -446,18 +446,8 @@ public class DecorationTallyBookTest {
         }
     }
 
-    /** The stand-in's port is fixed, so wait while another run holds it. */
     void startServer() throws Exception {
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = TestSupport.startServer();
-            } catch (java.net.BindException e) {
-                if (tries > 300) {
-                    throw e;
-                }
-                Thread.sleep(200);
-            }
-        }
+        server = TestSupport.startServer();
     }
 
     void logIn(String account) {
