@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,7 +52,7 @@ public class FragmentBystage extends Fragment implements View.OnClickListener {
     private TextView periodText;
     /**
      * Bank order follows the JSON file through the LinkedHashMap. Periods in a TreeMap are sorted
-     * as strings, so "12" comes before "3" and "6".
+     * by number, so "3" and "6" come before "12".
      */
     private LinkedHashMap<String, TreeMap<String, Double>> bankRates = new LinkedHashMap<String, TreeMap<String, Double>>();
     private ListDialog bankDialog;
@@ -190,7 +191,12 @@ public class FragmentBystage extends Fragment implements View.OnClickListener {
                 String bankName = bank.getString("bankName");
                 JSONObject rate = bank.getJSONObject("rate");
                 Iterator<String> periods = rate.keys();
-                TreeMap<String, Double> periodRates = new TreeMap<String, Double>();
+                TreeMap<String, Double> periodRates = new TreeMap<String, Double>(new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+                    }
+                });
                 while (periods.hasNext()) {
                     String p = periods.next();
                     double r = rate.getDouble(p);

@@ -163,13 +163,12 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 				if(!TextUtils.isEmpty(haveMoneyText)){
 					double currentMoney=Double.parseDouble(haveMoneyText);
 					// The amount is entered in units of ten thousand, so 10000 here means one
-					// hundred million. The warning shows and this edit does not recalculate.
+					// hundred million. The warning shows and this edit still recalculates.
 					if(currentMoney>=10000){
 						if(totalWarningDialog==null){
 							totalWarningDialog=new ListDialog(getActivity(),"",null);
 						}
 						totalWarningDialog.showText("请注意单位是万元!您确认有超过1亿元的购房资金?");
-						return;
 					}
 				}else{
 					calculate();
@@ -180,15 +179,13 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 				haveMoneyText=FragmentHouseAbility.this.monthIncomeInput.getText().toString();
 				payMoneyText=FragmentHouseAbility.this.prepMonthPayInput.getText().toString();
 				if(!TextUtils.isEmpty(haveMoneyText)&&!TextUtils.isEmpty(payMoneyText)){
-					// Warns when repayment exceeds 55% of income, although the message says 50%.
-					// No recalculation happens on this edit. For example, income 10000 and payment
-					// 6000 shows the warning.
-					if (Double.parseDouble(payMoneyText) > Double.parseDouble(haveMoneyText) * 0.55) {
+					// Warns when repayment exceeds 50% of income, then recalculates. For example,
+					// income 10000 and payment 6000 shows the warning.
+					if (Double.parseDouble(payMoneyText) > Double.parseDouble(haveMoneyText) * 0.5) {
 						if(payWarningDialog==null){
 							payWarningDialog=new ListDialog(getActivity(),"",null);
 						}
 						payWarningDialog.showText("建议每月还贷金额不要超过月收入的50%!");
-						return;
 					}
 				}
 				break;

@@ -175,20 +175,15 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
      * Example: 10000 - 1000 - 3500 = 5500; at rate 0.2 and reduce 555 the tax is 545.
      */
     private void showFormula(Float income, float baoxian, float rate, float reduce) {
-        // Below the threshold everything is zeroed, so the rate shows "0.0%" and the tax "¥0.0".
+        // Below the threshold rate, reduction and tax are zero.
         if (income - baoxian - 3500 < 0) {
-            income = 0.0f;
-            baoxian = 0.0f;
             reduce = 0.0f;
             rate = 0.0f;
-            // Unlike the other branch, this shows the reduction unformatted on a second line and
-            // leaves out the 3500 term.
-            formulaText.setText("¥" + CommonUtils.formatMoney(income) + "-¥" + CommonUtils.formatMoney(baoxian) + "\n" + "-¥" + reduce);
             geshuiText.setText("¥" + 0.0);
         } else {
-            formulaText.setText("¥" + CommonUtils.formatMoney(income) + "-¥" + CommonUtils.formatMoney(baoxian) + "-¥" + 3500.0f);
             geshuiText.setText("¥" + CommonUtils.formatMoney((income - baoxian - (float) 3500) * rate - reduce));
         }
+        formulaText.setText("¥" + CommonUtils.formatMoney(income) + "-¥" + CommonUtils.formatMoney(baoxian) + "-¥" + 3500.0f);
         // Rate is a fraction, scaled by 100 for display: 0.2 becomes "20.0%".
         rateText.setText(rate * 100 + "%");
         reduceText.setText("¥" + CommonUtils.formatMoney(reduce));

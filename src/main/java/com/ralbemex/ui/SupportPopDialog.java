@@ -95,7 +95,6 @@ public class SupportPopDialog implements View.OnClickListener {
         {
             case R.id.p2p_supportpop_submit:
                 HashMap<Integer, String> selections = adapter.getSelections();
-                boolean changed = false;
                 HashMap<String, String> items = new HashMap<String, String>();
                 // Iterates keys, so keys and items must line up by index; a selection at index i
                 // belongs to keys.get(i).
@@ -110,16 +109,8 @@ public class SupportPopDialog implements View.OnClickListener {
                     else {
                         items.put(keys.get(i), select);
                     }
-                    if(!TextUtils.isEmpty(select) && "1".equals(select))
-                    {
-                        changed = true;
-                    }
                 }
-                // Nothing is reported when no box reads "1", yet the dialog still closes.
-                if(changed)
-                {
-                    listener.onSubmit(selectedId, items);
-                }
+                listener.onSubmit(selectedId, items);
                 dialog.dismiss();
                 break;
         }

@@ -79,8 +79,8 @@ public class WheelPickerDialog implements View.OnClickListener {
             dialog.dismiss();
         }
         else {
-            // Reopening re-applies the defaults but leftIndex and rightIndex keep the last wheel
-            // selections.
+            // Reopening re-applies the defaults, to the wheels and to the submitted pair.
+            setDefault(defaultLeft, defaultRight);
             leftWheel.setDefault(defaultLeft);
             rightWheel.setDefault(defaultRight);
             dialog.show();

@@ -156,7 +156,7 @@ public class FeeStageWealthTest {
         type(v, R.id.bystage_total, "12000");
         pick(v, R.id.bystage_selectbank, "工商银行");
         v.findViewById(R.id.bystage_num).performClick();
-        assertEquals("12期 18期 24期 3期 6期 9期", items());
+        assertEquals("3期 6期 9期 12期 18期 24期", items());
         choose("12期");
         v.findViewById(R.id.bystage_calculate).performClick();
         // 7.2% of 12000 over 12 periods
@@ -181,7 +181,7 @@ public class FeeStageWealthTest {
         type(v, R.id.bystage_total, "1000");
         assertToast(v, R.id.bystage_calculate, "请选择期数");
         v.findViewById(R.id.bystage_num).performClick();
-        assertEquals("12期 18期 24期 3期 6期", items());
+        assertEquals("3期 6期 12期 18期 24期", items());
     }
 
     private static String names(ListView list) {
@@ -226,6 +226,13 @@ public class FeeStageWealthTest {
         assertEquals("聚财宝 VS 天天盈", text(c, R.id.p2pcompare_select));
         c.findViewById(R.id.p2pcompare_select).performClick();
         drag(R.id.p2pcompare_pop_right, 1);
+        dialogWith(R.id.p2pcompare_pop_close).findViewById(R.id.p2pcompare_pop_close).performClick();
+        // reopened, the picker shows and submits the pair in use
+        c.findViewById(R.id.p2pcompare_select).performClick();
+        dialogWith(R.id.p2pcompare_pop_submit).findViewById(R.id.p2pcompare_pop_submit).performClick();
+        assertEquals("聚财宝 VS 天天盈", text(c, R.id.p2pcompare_select));
+        c.findViewById(R.id.p2pcompare_select).performClick();
+        drag(R.id.p2pcompare_pop_right, 1);
         dialogWith(R.id.p2pcompare_pop_submit).findViewById(R.id.p2pcompare_pop_submit).performClick();
         assertEquals("聚财宝 VS 稳盈宝", text(c, R.id.p2pcompare_select));
         type(c, R.id.p2pcompare_amount, "10000");
@@ -261,6 +268,10 @@ public class FeeStageWealthTest {
         boxes.getAdapter().getView(2, null, boxes).performClick();
         assertToast(dialogWith(R.id.p2p_supportpop_submit).getWindow().getDecorView(), R.id.p2p_supportpop_submit, "符合条件的产品不足两个");
         assertEquals("聚财宝 VS 稳盈宝", text(c, R.id.p2pcompare_select));
+        // 确定 with no box ticked lifts the filter
+        c.findViewById(R.id.header_right).performClick();
+        dialogWith(R.id.p2p_supportpop_submit).findViewById(R.id.p2p_supportpop_submit).performClick();
+        assertEquals("活利通 VS 聚财宝", text(c, R.id.p2pcompare_select));
     }
 
     @Test

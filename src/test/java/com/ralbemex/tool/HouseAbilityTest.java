@@ -63,22 +63,26 @@ public class HouseAbilityTest {
     public void warningsForImplausibleInputs() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToolSingleActivity.class);
         root = HouseLoanTest.openTool(intent.putExtra("TOOLID_KEY", "1011")).getView();
+        type(R.id.mian_ji, "100");
+        type(R.id.month_in_money, "10000");
+        type(R.id.prep_month_pay, "5000");
         type(R.id.now_have_money, "0");
         assertEquals("请输入正确数据!", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(root, R.id.now_have_money));
 
         type(R.id.now_have_money, "9999");
         assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("10,075.40 1,007,540.07", result());
+        // A warned edit is still worked out.
         type(R.id.now_have_money, "10000");
+        assertEquals("10,076.40 1,007,640.07", result());
         Dialog savings = ShadowDialog.getLatestDialog();
         assertTrue(savings.isShowing());
         assertEquals("请注意单位是万元!您确认有超过1亿元的购房资金?", text(savings.getWindow().getDecorView(), R.id.show_txt));
         savings.dismiss();
 
-        type(R.id.month_in_money, "10000");
-        type(R.id.prep_month_pay, "5500");
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        type(R.id.prep_month_pay, "5501");
+        type(R.id.prep_month_pay, "5001");
+        assertEquals("10,076.42 1,007,641.60", result());
         Dialog budget = ShadowDialog.getLatestDialog();
         assertTrue(budget != savings && budget.isShowing());
         assertEquals("建议每月还贷金额不要超过月收入的50%!", text(budget.getWindow().getDecorView(), R.id.show_txt));

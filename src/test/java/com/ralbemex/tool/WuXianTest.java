@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WuXianTest {
@@ -105,6 +110,15 @@ public class WuXianTest {
         assertEquals("[保险  1750.00, 个税  395.00, 税后  7855.00]", data.getXVals().toString());
         assertEquals(3, data.getDataSet().getColors().size());
         assertEquals(0.1750f, data.getDataSet().getEntries().get(0).getVal(), 1e-4);
+        // The take-home pay shows in the legend drawn beside the pie.
+        final List<String> drawn = new ArrayList<String>();
+        pie.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text + (x > pie.getWidth() / 2 ? " right" : " left"));
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("税后  7855.00 right"));
 
         View taxBlock = result.findViewById(R.id.ll_person_money);
         assertEquals(View.GONE, taxBlock.getVisibility());
@@ -155,7 +169,7 @@ public class WuXianTest {
         // 4000 - 700 (8% + 2% + 0.5% + 7%) is under 3500.
         WuXianResultActivity result = Robolectric.buildActivity(WuXianResultActivity.class,
                 calculate(wuxian, "4000")).setup().get();
-        assertEquals("¥0.00-¥0.00\n-¥0.0", text(result, R.id.geshui_formula));
+        assertEquals("¥4000.00-¥700.00-¥3500.0", text(result, R.id.geshui_formula));
         assertEquals("0.0%", text(result, R.id.geshui_rate));
         assertEquals("¥0.0", text(result, R.id.geshui));
         PieData data = ((PieChart) result.findViewById(R.id.pie_result)).getData();

@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart's PieChart (a chart renderer, not served on a registry): a plain
-// view that takes the app's calls and draws each slice in its colour with the centre text.
+// view that takes the app's calls and draws each slice in its colour with the centre text, and the
+// legend (a square in each slice's colour and its label) right of the chart centre.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -96,9 +97,29 @@ public class PieChart extends View {
         for (Entry e : entries) {
             total += e.getVal();
         }
-        float size = Math.min(getWidth(), getHeight()) * 0.9f;
-        RectF box = new RectF((getWidth() - size) / 2, (getHeight() - size) / 2,
-                (getWidth() + size) / 2, (getHeight() + size) / 2);
+        List<String> labels = data.getXVals();
+        paint.setTextSize(legend.getTextSize() * getResources().getDisplayMetrics().density);
+        float square = paint.getTextSize();
+        float legendWidth = 0;
+        for (String label : labels) {
+            legendWidth = Math.max(legendWidth, square + legend.getXEntrySpace() + paint.measureText(label));
+        }
+        float chartWidth = getWidth() - legendWidth - 2 * legend.getXEntrySpace();
+        float size = Math.min(chartWidth, getHeight()) * 0.9f;
+        RectF box = new RectF((chartWidth - size) / 2, (getHeight() - size) / 2,
+                (chartWidth + size) / 2, (getHeight() + size) / 2);
+        float rowHeight = square + legend.getYEntrySpace();
+        float x = chartWidth + legend.getXEntrySpace();
+        float top = box.centerY() - (labels.size() * rowHeight - legend.getYEntrySpace()) / 2;
+        paint.setTextAlign(Paint.Align.LEFT);
+        for (int i = 0; i < labels.size(); i++) {
+            float rowTop = top + i * rowHeight;
+            paint.setColor(colors.isEmpty() ? Color.GRAY : colors.get(i % colors.size()));
+            canvas.drawRect(x, rowTop, x + square, rowTop + square, paint);
+            paint.setColor(Color.DKGRAY);
+            canvas.drawText(labels.get(i), x + square + legend.getXEntrySpace(),
+                    rowTop + square - paint.descent(), paint);
+        }
         float start = rotationAngle;
         for (int i = 0; i < entries.size(); i++) {
             float sweep = total > 0 ? 360f * entries.get(i).getVal() / total : 0;
