@@ -114,7 +114,7 @@ public class PieChart extends View {
         paint.setTextAlign(Paint.Align.LEFT);
         for (int i = 0; i < labels.size(); i++) {
             float rowTop = top + i * rowHeight;
-            paint.setColor(colors.isEmpty() ? Color.GRAY : colors.get(i % colors.size()));
+            paint.setColor(colorAt(colors, i));
             canvas.drawRect(x, rowTop, x + square, rowTop + square, paint);
             paint.setColor(Color.DKGRAY);
             canvas.drawText(labels.get(i), x + square + legend.getXEntrySpace(),
@@ -123,7 +123,7 @@ public class PieChart extends View {
         float start = rotationAngle;
         for (int i = 0; i < entries.size(); i++) {
             float sweep = total > 0 ? 360f * entries.get(i).getVal() / total : 0;
-            paint.setColor(colors.isEmpty() ? Color.GRAY : colors.get(i % colors.size()));
+            paint.setColor(colorAt(colors, i));
             canvas.drawArc(box, start, sweep, true, paint);
             start += sweep;
         }
@@ -137,5 +137,10 @@ public class PieChart extends View {
             canvas.drawText(line, box.centerX(), y, paint);
             y += paint.getTextSize() * 1.2f;
         }
+    }
+
+    /** The colour of slice (and legend entry) i; grey when the app gave none. */
+    private static int colorAt(List<Integer> colors, int i) {
+        return colors.isEmpty() ? Color.GRAY : colors.get(i % colors.size());
     }
 }
