@@ -347,6 +347,7 @@ public class DecorationTallyBookTest {
     @Test
     public void customSubCategoriesAreAddedAndDeleted() {
         open();
+        assertEquals("记一笔", text(bookView(R.id.decoration_header), R.id.add_record));
         book.header.getAddImg().performClick();
         DecorationTakeRecordActivity tr = takeRecordScreen();
         AdapterView<?> grid = (AdapterView<?>) tr.findViewById(R.id.sub_category_grid);
@@ -381,6 +382,20 @@ public class DecorationTallyBookTest {
         tap(grid, custom);
         assertTrue(dialog.isShowing());
         assertEquals("", text(dialog, R.id.name));
+
+        dialog.dismiss();   // a tap on the word 关闭 reaches header_back, which closes the screen
+        View back = tr.findViewById(R.id.header_back);
+        TextView close = (TextView) ((ViewGroup) back.getParent()).getChildAt(1);
+        assertEquals("关闭", close.getText().toString());
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        long t = System.currentTimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            tr.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                    at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f, 0));
+        }
+        idle();
+        assertTrue(tr.isFinishing());
     }
 
     @Test
