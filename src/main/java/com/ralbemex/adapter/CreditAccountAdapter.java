@@ -35,9 +35,11 @@ public class CreditAccountAdapter extends BaseDataAdapter<CreditInfoAccountData>
         dateView = (TextView) ViewFinder.find(contentView, R.id.date);
         rightView = (TextView) ViewFinder.find(contentView, R.id.right);
         nameView.setText(obj.getAccount());
-        // When the time is null, the date view is left as it was.
+        // When the time is null, the date view is left empty.
         if (obj.getLastUpdateTime() != null) {
             dateView.setText(dateFormat.format(obj.getLastUpdateTime()));
+        } else {
+            dateView.setText("");
         }
         if (obj.getReportNum() > 0) {
             // State 500 selects the label that carries the pending-request note. Every other state

@@ -46,7 +46,8 @@ public class DecorationBookAdapter extends GenericListAdapter<DecorationBookData
 			// must be a colour string that Color.parseColor accepts.
 			GradientDrawable grad = (GradientDrawable) viewHolder.getView(R.id.book_name).getBackground();
             if (grad != null) {
-           		// 更改纯色
+           		// 更改纯色; mutate() gives this tile its own state, so other tiles keep their colours
+          		grad.mutate();
           		grad.setColor(Color.parseColor(item.getBookColor()));
             }
 			if (item.isSelected()){

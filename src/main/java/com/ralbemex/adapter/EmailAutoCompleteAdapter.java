@@ -73,14 +73,12 @@ public class EmailAutoCompleteAdapter extends BaseAdapter implements Filterable 
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults result = new FilterResults();
 			int atIndex = -1;
-			// The filter writes straight into the list the adapter displays, so results show up
-			// before publishResults is called.
-			if (suggestions == null) {
-				suggestions = new ArrayList<String>();
-			}
+			// The filter runs off the UI thread, so it builds a list of its own; publishResults
+			// hands it to the adapter on the UI thread.
+			List<String> found = suggestions;
 			// Empty or null input leaves the previous suggestions unchanged.
 			if (constraint != null && constraint.length() != 0) {
-				suggestions.clear();
+				found = new ArrayList<String>();
 				String str = constraint.toString();
 				atIndex = str.indexOf("@");
 				// Input starting with "@" gives no suggestions and leaves the result empty.
@@ -95,27 +93,24 @@ public class EmailAutoCompleteAdapter extends BaseAdapter implements Filterable 
 							if (atIndex > 0) {
 								addStr = str.substring(atIndex);
 								if (domains.get(i).indexOf(addStr) >= 0) {
-									suggestions.add(str.substring(0, atIndex)
+									found.add(str.substring(0, atIndex)
 											+ domains.get(i));
 								}
 							} else { // 不包含@，直接添加后缀
-								suggestions.add(str + domains.get(i));
+								found.add(str + domains.get(i));
 							}
 						}
-
-						result.values = suggestions;
-						result.count = suggestions.size();
 				}
-			} else {
-				result.values = suggestions;
-				result.count = suggestions.size();
 			}
+			result.values = found;
+			result.count = found.size();
 			return result;
 		}
 
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
+			suggestions = (List<String>) results.values;
 			// An empty list invalidates the data set so the drop-down closes.
 			if (suggestions.size() > 0) {
 				notifyDataSetChanged();

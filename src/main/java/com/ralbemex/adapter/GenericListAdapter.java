@@ -18,7 +18,8 @@ public abstract class GenericListAdapter<T> extends BaseAdapter {
     public List<T> items;
     private int layoutId;
     private boolean itemClickable = true;
-    private Class targetClass;
+    // Set by a subclass whose rows open a detail screen; prepareIntent fills its intent.
+    protected Class targetClass;
 
     public GenericListAdapter(Context context, int layoutId, List<T> items) {
         this.items = items;

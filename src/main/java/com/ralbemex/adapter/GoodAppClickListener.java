@@ -1,5 +1,6 @@
 package com.ralbemex.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +22,11 @@ class GoodAppClickListener implements View.OnClickListener{
 		// so the context must be able to start activities directly.
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(data.getTarget()));
-		adapter.context.startActivity(intent);
+		try {
+			adapter.context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app on the device opens this link.
+		}
 	}
 
 

@@ -102,9 +102,9 @@ public class InsuranceListAdapter extends BaseDataAdapter<CarInsuranceData> {
 			for (CarInsuranceFeeData feeData: data.getInsuranceFeeDataList()){
 				if ((feeData.getDependIds() == null) 
 						|| (feeData.getDependIds().length < 1)){
-					// This break leaves the whole category loop, so items after the first one with
-					// no dependencies are never examined.
-					break;
+					// An item with no dependencies is skipped; the rest of the category is still
+					// examined.
+					continue;
 				}
 				for (int dependId : feeData.getDependIds()) {
 					if (insuranceId == dependId){

@@ -40,12 +40,19 @@ public class QuestionListAdapter extends BaseDataAdapter<AuthenticationQuestionD
 		List<AuthenticationOptionsData> options = question.getOptions();
 		if (!options.isEmpty()){
 			int oCount = optionsGroup.getChildCount();
+			if (oCount > 0 && oCount != options.size()){
+				// A recycled group with another number of buttons is emptied and gets this
+				// question's buttons below; its listener goes first, so nothing is reported.
+				optionsGroup.setOnCheckedChangeListener(null);
+				optionsGroup.removeAllViews();
+				optionsGroup.clearCheck();
+				oCount = 0;
+			}
 			if (oCount > 0){
 				// The old listener is removed first so that relabelling and re-checking a recycled
 				// group does not report a selection for the wrong position.
 				optionsGroup.setOnCheckedChangeListener(null);
-				// When the recycled group has a different number of buttons than this question has
-				// options, the old buttons and check state are left as they are.
+				// A group left here has as many buttons as this question has options.
 				if (oCount == options.size()){//当前radioButton和View重用的控件个数一致。才进行文本更换
 					for (int i = 0; i < oCount; i ++){
 						RadioButton singleOption = (RadioButton)optionsGroup.getChildAt(i);

@@ -64,7 +64,14 @@ public class InstallationId {
         FileOutputStream out = new FileOutputStream(installation);
         // A random version 4 UUID, for example in the form xxxxxxxx-xxxx-4xxx-yxxx-xxxxxxxxxxxx.
         String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        try {
+            out.write(id.getBytes());
+        } catch (IOException e) {
+            // A partial id must not be read back later.
+            installation.delete();
+            throw e;
+        } finally {
+            out.close();
+        }
     }
 }

@@ -36,7 +36,7 @@ class AppListCallback
 		throws XmlPullParserException, IOException
 	{
 		activity.listView.stopRefresh();
-		// Cleared before parsing, so a parse failure leaves an empty list.
+		// Cleared before parsing, so a parse failure shows the apps read up to the fault.
 		activity.items.clear();
 		XmlPullParser parser = data.getParser();
 		
@@ -59,11 +59,13 @@ class AppListCallback
 				}
 				event = parser.next();
 			} while(true);
-			// Skipped if parsing throws, so the adapter keeps its old data.
-			activity.adapter.setData(activity.items);
-			activity.adapter.notifyDataSetChanged();
 		}
-		catch(Exception e) { }
+		catch(Exception e) {
+			activity.showToast(R.string.friendly_error_toast);
+		}
+		// Also after a parse failure, so the list shows what the items now hold.
+		activity.adapter.setData(activity.items);
+		activity.adapter.notifyDataSetChanged();
 	}
 
 	public void onError(String msg)

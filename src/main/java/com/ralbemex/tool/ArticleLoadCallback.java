@@ -22,7 +22,7 @@ class ArticleLoadCallback extends HttpCallback<XmlHelperData> {
     @Override
     public void onSuccess(XmlHelperData data) {
         // The loading view is hidden on every path, and the old list is cleared before parsing, so
-        // a failed parse leaves the list empty.
+        // a failed parse shows the articles read up to the fault.
         activity.loadingView.hide();
         activity.articleList.clear();
         XmlPullParser xmlParser = data.getParser();
@@ -54,12 +54,12 @@ class ArticleLoadCallback extends HttpCallback<XmlHelperData> {
                 }
                 eventType = xmlParser.next();
             }
-            // The adapter is only updated after the whole document has been parsed; a parse
-            // exception skips the update without reporting anything.
-            activity.articleAdapter.setData(activity.articleList);
-            activity.articleAdapter.notifyDataSetChanged();
         } catch (Exception e) {
+            activity.showToast(R.string.friendly_error_toast);
         }
+        // Also after a parse failure, so the list shows what articleList now holds.
+        activity.articleAdapter.setData(activity.articleList);
+        activity.articleAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -22,7 +22,7 @@ class AscMonthComparator implements Comparator {
         String[] arr1 = str1.split("月");
         String[] arr2 = str2.split("月");
 
-        // Example: "2015年3月" gives 3 here and "20" from substring(0, 2).
+        // Example: "15年3月基准利率" gives 3 here and the year 15 from substring(0, 2).
         int year1 = Integer.parseInt(arr1[0].split("年")[1]);
         int year2 = Integer.parseInt(arr2[0].split("年")[1]);
         int month1 = Integer.valueOf(str1.substring(0, 2));

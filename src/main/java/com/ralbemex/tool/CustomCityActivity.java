@@ -35,8 +35,7 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
     private WuXainCityRate cityRate;
 
     /**
-     * Static, so it outlives this activity and holds whatever listener was last passed to
-     * setCallback.
+     * Static, so it holds the listener last passed to setCallback until this screen is finished.
      */
     private static FragmentWuXian.CityRateCallback callback;
 
@@ -163,11 +162,15 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Accepts values strictly below 100, so "100" fails; text that is not a number makes
-     * Float.valueOf throw NumberFormatException.
+     * Accepts values strictly below 100, so "100" fails; text that is not a number, such as "."
+     * alone, fails too.
      */
     private boolean isPercentValid(String percent) {
-        return Float.valueOf(percent) < 100 ? true : false;
+        try {
+            return Float.valueOf(percent) < 100 ? true : false;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**
@@ -207,11 +210,15 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
                 isPercentValid(aveRate.getBirthCompany()) && isPercentValid(aveRate
                 .getJiJinPerson()) && isPercentValid(aveRate.getJiJinCompany()) ? true : false;
         // Max must be strictly greater than min, so equal bounds are rejected, and two empty
-        // fields (both 0.0) fail too.
-        boolean isRight = Float.valueOf(aveRate.getGongJiJinMax()) > Float.valueOf(aveRate
-                .getGongJiJinMin()) ? true : false;
-        boolean isShebaoRight = Float.valueOf(aveRate.getShebaoMax()) > Float.valueOf(aveRate
-                .getShebaoMin()) ? true : false;
+        // fields (both 0.0) fail too, as does a bound that is no number, such as "." alone.
+        boolean isRight = false, isShebaoRight = false;
+        try {
+            isRight = Float.valueOf(aveRate.getGongJiJinMax()) > Float.valueOf(aveRate
+                    .getGongJiJinMin()) ? true : false;
+            isShebaoRight = Float.valueOf(aveRate.getShebaoMax()) > Float.valueOf(aveRate
+                    .getShebaoMin()) ? true : false;
+        } catch (NumberFormatException e) {
+        }
         // Percentages are checked first, so when both checks fail only the percentage message
         // shows.
         if (!percentValid) {
@@ -271,6 +278,15 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
             if (s.toString().length() == 2 && string.equals("00")) {
                 s.clear();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A finished screen lets the listener go; a screen that is only recreated keeps it.
+        if (isFinishing()) {
+            callback = null;
         }
     }
 

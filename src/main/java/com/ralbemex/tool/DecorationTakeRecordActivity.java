@@ -317,7 +317,7 @@ public class DecorationTakeRecordActivity extends BaseActivity implements View.O
 
     /**
      * When nothing is selected, the first entry becomes the default unless it is "自定义", in which
-     * case no sub-category counts as chosen.
+     * case no sub-category counts as chosen; otherwise the tab's selected entry is the one chosen.
      */
     private void selectDefaultSubCategory() {
         int selectedIndex = findSelectedIndex();
@@ -328,6 +328,8 @@ public class DecorationTakeRecordActivity extends BaseActivity implements View.O
                 currentCategory.getSubCategoryData().get(0).setSelected(true);
                 currentSubCategory = currentCategory.getSubCategoryData().get(0);
             }
+        } else {
+            currentSubCategory = currentCategory.getSubCategoryData().get(selectedIndex);
         }
     }
 

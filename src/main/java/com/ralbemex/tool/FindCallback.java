@@ -39,8 +39,8 @@ class FindCallback extends HttpCallback<XmlHelperData> {
         find.headerView.setVisibility(View.VISIBLE);
         find.needRefresh = true;
         find.listView.stopRefresh();
-        // The old items are cleared before parsing. If parsing fails, the lists stay empty and the
-        // adapters are not updated.
+        // The old items are cleared before parsing. If parsing fails, an error shows and the
+        // adapters show what was read up to the fault.
         find.recommendItems.clear();
         find.classItems.clear();
         find.listItems.clear();
@@ -82,22 +82,22 @@ class FindCallback extends HttpCallback<XmlHelperData> {
                 }
                 eventType = parser.next();
             }
-
-            // The lists are not bound to adapters of the same name: recommendItems go to
-            // classAdapter, classItems to listAdapter, and listItems to recommendAdapter.
-            find.classAdapter.setData(find.recommendItems);
-            find.classAdapter.notifyDataSetChanged();
-            find.listAdapter.setData(find.classItems);
-            find.listAdapter.notifyDataSetChanged();
-            // The recommend section is hidden when the response has no BItem elements.
-            if (find.listItems.size() > 0) {
-                find.recommendMain.setVisibility(View.VISIBLE);
-                find.recommendAdapter.setData(find.listItems);
-                find.recommendAdapter.notifyDataSetChanged();
-            } else {
-                find.recommendMain.setVisibility(View.GONE);
-            }
         } catch (Exception e) {
+            Toast.makeText(find.getActivity(), R.string.friendly_error_toast, Toast.LENGTH_SHORT).show();
+        }
+        // The lists are not bound to adapters of the same name: recommendItems go to
+        // classAdapter, classItems to listAdapter, and listItems to recommendAdapter.
+        find.classAdapter.setData(find.recommendItems);
+        find.classAdapter.notifyDataSetChanged();
+        find.listAdapter.setData(find.classItems);
+        find.listAdapter.notifyDataSetChanged();
+        // The recommend section is hidden when the response has no BItem elements.
+        if (find.listItems.size() > 0) {
+            find.recommendMain.setVisibility(View.VISIBLE);
+            find.recommendAdapter.setData(find.listItems);
+            find.recommendAdapter.notifyDataSetChanged();
+        } else {
+            find.recommendMain.setVisibility(View.GONE);
         }
 
     }

@@ -85,6 +85,12 @@ public class FragmentBystage extends Fragment implements View.OnClickListener {
         bankDialog = new ListDialog(getActivity(), "选择银行", new BankSelectListener());
         bankDialog.setItems(bankNames);
         periodDialog = new ListDialog(getActivity(), "选择期数",  new PeriodSelectListener());
+        // A recreated view keeps the bank chosen before, so its periods are listed again.
+        List<String> periodLabels = new ArrayList<String>();
+        for (int p : periodValues) {
+            periodLabels.add(p + "期");
+        }
+        periodDialog.setItems(periodLabels);
         return rootView;
     }
 

@@ -59,8 +59,8 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
     boolean needsRefresh = false;
     private TextView editText;
     /**
-     * editMode is static, so its state is shared across instances and outlives this fragment. The
-     * book adapter may read it.
+     * editMode is static, so the book adapter and listeners can read it; onCreateView starts every
+     * new view in normal mode.
      */
     public static boolean editMode = false;
 
@@ -332,7 +332,8 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_decoration_tally_book, container, false);
-
+        // The new views show normal mode, whatever an earlier screen left.
+        editMode = false;
         bindViews(view);
 
         // This is the counterpart of onCreate. When local data exists, books are loaded here,
@@ -484,7 +485,7 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
                 // total is the sum over every category's summaries, so the percentages add up to
                 // about 100. Example: category totals of 300 and 100 give a total of 400, so the
                 // categories get 75 and 25. When nothing has been recorded, total is 0 and the
-                // division is float, so no exception is thrown and the percent comes out as NaN.
+                // float division gives NaN, which roundFloat turns into 0.
                 float percent = 100 * p / total;
                 percent = CommonUtils.roundFloat(percent);
                 categoryData.setPercent(percent);

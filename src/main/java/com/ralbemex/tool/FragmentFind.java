@@ -54,6 +54,9 @@ public class FragmentFind extends Fragment implements XListView.LoadListener {
 		// instead of inflating again.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_find, null);
+			// Only a fresh root gets its header, adapters and footer; a reused one keeps those it has.
+			initViews(rootView, inflater);
+			listView.initFooter();
 		}
 		// A reused root may still be attached to the old container; it must be detached before it
 		// is returned, or adding it again fails because a view can have only one parent.
@@ -61,11 +64,7 @@ public class FragmentFind extends Fragment implements XListView.LoadListener {
 		if (parent != null) {
 			parent.removeView(rootView);
 		}
-		// This runs on every onCreateView, so each call inflates and adds a fresh header view and
-		// builds new adapters on the reused list.
-		initViews(rootView, inflater);
 		listView.startRefresh();
-		listView.initFooter();
 		return rootView;
 	}
 	

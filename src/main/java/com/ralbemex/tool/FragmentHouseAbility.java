@@ -160,7 +160,7 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 			switch(viewId){
 			case R.id.now_have_money:
 				haveMoneyText=haveMoneyInput.getText().toString();
-				if(!TextUtils.isEmpty(haveMoneyText)){
+				if(isNumber(haveMoneyText)){
 					double currentMoney=Double.parseDouble(haveMoneyText);
 					// The amount is entered in units of ten thousand, so 10000 here means one
 					// hundred million. The warning shows and this edit still recalculates.
@@ -178,7 +178,7 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 			case R.id.prep_month_pay:
 				haveMoneyText=FragmentHouseAbility.this.monthIncomeInput.getText().toString();
 				payMoneyText=FragmentHouseAbility.this.prepMonthPayInput.getText().toString();
-				if(!TextUtils.isEmpty(haveMoneyText)&&!TextUtils.isEmpty(payMoneyText)){
+				if(isNumber(haveMoneyText)&&isNumber(payMoneyText)){
 					// Warns when repayment exceeds 50% of income, then recalculates. For example,
 					// income 10000 and payment 6000 shows the warning.
 					if (Double.parseDouble(payMoneyText) > Double.parseDouble(haveMoneyText) * 0.5) {
@@ -212,9 +212,10 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 		String inMoney = monthIncomeInput.getText().toString();
 		String payMoney = prepMonthPayInput.getText().toString();
 		String area = areaInput.getText().toString();
-		// Any empty field shows zeros instead of computing a partial result.
-		if (TextUtils.isEmpty(sum) || TextUtils.isEmpty(inMoney)
-				|| TextUtils.isEmpty(payMoney) || TextUtils.isEmpty(area)) {
+		// Any empty field, or one that is no number yet such as ".", shows zeros instead of
+		// computing a partial result.
+		if (!isNumber(sum) || TextUtils.isEmpty(inMoney)
+				|| !isNumber(payMoney) || !isNumber(area)) {
 			unitPriceText.setText("0.00");
 			houseSumText.setText("0.00");
 			return;
@@ -256,6 +257,16 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 				.parseAmount((maxHouseSum / 10000) + "")) + "");
 		unitPriceText.setText(CommonUtils.formatAmount(CommonUtils.parseAmount((maxHouseSum / areaSize)
 				+ "")) + "");
+	}
+
+	/** Whether the text reads as a number; empty text and "." alone do not. */
+	private static boolean isNumber(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 }

@@ -212,7 +212,7 @@ public class FragmentP2PCompare extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Descending by year rate. If parsing fails, the values not yet read count as zero.
+     * Descending by year rate. A value that does not parse counts as zero.
      */
     class YearRateComparator implements Comparator{
 
@@ -225,6 +225,10 @@ public class FragmentP2PCompare extends Fragment implements View.OnClickListener
             float yearRate1 = 0f,yearRate2 = 0f;
             try{
                 yearRate1 = Float.valueOf(p1.getYearRate());
+            }catch (Exception e){
+
+            }
+            try{
                 yearRate2 = Float.valueOf(p2.getYearRate());
             }catch (Exception e){
 
@@ -253,6 +257,10 @@ public class FragmentP2PCompare extends Fragment implements View.OnClickListener
             float profit1 = 0f,profit2 = 0f;
             try{
                 profit1 = Float.valueOf(p1.getDayProfit());
+            }catch (Exception e){
+
+            }
+            try{
                 profit2 = Float.valueOf(p2.getDayProfit());
             }catch (Exception e){
 

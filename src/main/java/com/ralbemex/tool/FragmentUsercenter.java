@@ -143,8 +143,7 @@ public class FragmentUsercenter extends Fragment implements View.OnClickListener
 		if (upgradeDialog == null) {
 			CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
 			builder.setTitle("版本更新");
-			// Buttons are only wired when there is content, so an empty description gives a dialog
-			// without the action and dismiss listeners.
+			// An empty description shows no message; the buttons are wired either way.
 			if (!TextUtils.isEmpty(content)) {
 				// 更新说明以分号分隔，逐条换行显示
 				String[] contents = content.split(";");
@@ -156,9 +155,9 @@ public class FragmentUsercenter extends Fragment implements View.OnClickListener
 					}
 				}
 				builder.setMessage(contentBuilder.toString());
-				builder.setPositiveListener(new DialogActionClickListener(this, url));
-				builder.setNegativeListener(new DialogDismissClickListener(this));
 			}
+			builder.setPositiveListener(new DialogActionClickListener(this, url));
+			builder.setNegativeListener(new DialogDismissClickListener(this));
 			upgradeDialog = builder.create();
 			((TextView) upgradeDialog.findViewById(R.id.content))
 					.setGravity(Gravity.LEFT);

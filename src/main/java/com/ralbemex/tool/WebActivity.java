@@ -1,6 +1,7 @@
 package com.ralbemex.tool;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -41,6 +42,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 	private String extendInfo;
 
 	private StringBuilder cookieBuilder = new StringBuilder();
+	// The page shown now, kept by WebViewClientImpl; page scripts call in on another thread.
+	volatile String pageUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +78,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		webView.setWebViewClient(new WebViewClientImpl());
 		webView.setWebChromeClient(new WebChromeClientImpl(this));
 		setupDownloadListener();
-		// exposes the @JavascriptInterface methods to page scripts as "RalbemexAndroid"
+		// exposes the @JavascriptInterface methods to page scripts as "RalbemexAndroid"; the token
+		// ones answer only pages on the host this screen was opened with
 		webView.addJavascriptInterface(this, "RalbemexAndroid");
 
 		if (needExtendInfo || needToken) {
@@ -181,21 +185,29 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 	}
 
+	/** Whether the page shown is on the host (scheme and authority) this screen was opened with. */
+	final boolean isOwnPage() {
+		Uri page = Uri.parse(String.valueOf(pageUrl));
+		Uri own = Uri.parse(String.valueOf(url));
+		return page.getAuthority() != null && page.getAuthority().equals(own.getAuthority())
+				&& TextUtils.equals(page.getScheme(), own.getScheme());
+	}
+
 	@JavascriptInterface
 	public void jsSetToken(String appId, String token) {
-		if (TextUtils.isEmpty(UserPrefs.getInstance(this).getToken())) {
+		if (isOwnPage() && TextUtils.isEmpty(UserPrefs.getInstance(this).getToken())) {
 			UserPrefs.getInstance(this).saveToken(token, appId);
 		}
 	}
 
 	@JavascriptInterface
 	public String jsGetToken() {
-		return UserPrefs.getInstance(this).getToken();
+		return isOwnPage() ? UserPrefs.getInstance(this).getToken() : null;
 	}
 
 	@JavascriptInterface
 	public String jsGetAppID() {
-		return UserPrefs.getInstance(this).getAppId();
+		return isOwnPage() ? UserPrefs.getInstance(this).getAppId() : null;
 	}
 
 	@JavascriptInterface
@@ -238,6 +250,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 				Log.e("WebActivity", e.toString());
 			}
 			return false;
+		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			pageUrl = url;
 		}
 
 		@Override

@@ -266,11 +266,11 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         float restRate = rest / (insurance + personDeduction + rest);
         yValues.add(new Entry(insurance / (insurance + personDeduction + rest), 0));
         if (personDeduction != 0) {
-            // Entry indexes 0, 2, 1 map insurance, tax and after-tax onto label positions; without
-            // tax, after-tax keeps index 1 even though only two labels exist.
-            yValues.add(new Entry(personDeduRate, 2));
+            // Entry indexes follow the labels: insurance 0, tax 1, after-tax 2; without tax,
+            // after-tax is label 1.
+            yValues.add(new Entry(personDeduRate, 1));
         }
-        yValues.add(new Entry(restRate, 1));
+        yValues.add(new Entry(restRate, personDeduction != 0 ? 2 : 1));
 
         PieDataSet dataset = new PieDataSet(yValues, "");
         dataset.setSliceSpace(0f);

@@ -48,6 +48,8 @@ public class ContentLoadingSmoothProgressBar extends SmoothProgressBar {
     private void removePendingCallbacks() {
         removeCallbacks(hideRunnable);
         removeCallbacks(showRunnable);
+        hidePending = false;
+        showPending = false;
     }
 
     /**
@@ -58,6 +60,7 @@ public class ContentLoadingSmoothProgressBar extends SmoothProgressBar {
     public void hide() {
         stopRequested = true;
         removeCallbacks(showRunnable);
+        showPending = false;
         long diff = System.currentTimeMillis() - startTime;
         if (diff >= MIN_SHOW_TIME || startTime == -1) {
             // Shown long enough, or no start time recorded yet
@@ -84,8 +87,9 @@ public class ContentLoadingSmoothProgressBar extends SmoothProgressBar {
         stopRequested = false;
         setVisibility(View.VISIBLE);
         removeCallbacks(hideRunnable);
-        // showPending stays set until DelayedShowRunnable runs, so repeated show() calls post the
-        // delayed callback once.
+        hidePending = false;
+        // showPending stays set until DelayedShowRunnable runs or hide() cancels it, so repeated
+        // show() calls post the delayed callback once.
         if (!showPending) {
             showPending = true;
             postDelayed(showRunnable, MIN_DELAY);

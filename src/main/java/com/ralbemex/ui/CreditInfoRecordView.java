@@ -115,11 +115,12 @@ public class CreditInfoRecordView extends LinearLayout {
 			CommonRecordData data = items.get(position);
 			nameTv.setText(data.getName());
 			valueTv.setText(data.getValue() + "");
-			// Views are recycled but the colour is only set, never reset, so a reused cell can
-			// keep the red text.
+			// Views are recycled, so a cell that is not red gets the layout's colour back.
 			if(data.isBadPoint() && data.getValue() > 0){
 				// context here is the adapter's own context field
 				valueTv.setTextColor(context.getResources().getColor(R.color.credit_red));
+			}else{
+				valueTv.setTextColor(context.getResources().getColor(R.color.text_dark));
 			}
 
 			return convertView;

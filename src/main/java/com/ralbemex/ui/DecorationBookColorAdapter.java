@@ -33,7 +33,8 @@ class DecorationBookColorAdapter extends GenericListAdapter<DecorationBookData> 
         Drawable drawable = holder.getRootView().getBackground();
         GradientDrawable shape = null;
         if (drawable != null) {
-            shape = (GradientDrawable)drawable;
+            // mutate() gives this cell its own state, so other cells keep their colours.
+            shape = (GradientDrawable)drawable.mutate();
             // parseColor throws on a malformed color string.
             shape.setColor(Color.parseColor(item.getBookColor()));
         }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralbemex.grzxbgcx.R;
+import com.ralbemex.util.CommonUtils;
 
 import java.util.regex.Pattern;
 
@@ -51,11 +52,11 @@ public class DecorationBudgetDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(true);
             View layout = inflater.inflate(R.layout.decoration_budget_dialog, null);
             budgetEdit = (EditText)layout.findViewById(R.id.budget);
-            // A budget of zero or less leaves the field empty. The float string form, such as
-            // "1500.0", is what the field shows.
+            // A budget of zero or less leaves the field empty. It shows up to two decimals and no
+            // exponent, such as "1500" or "12000000", so the budget pattern accepts it again.
             if (budget > 0) {
-                budgetEdit.setText(budget+"");
-                budgetEdit.setSelection(String.valueOf(budget).length());
+                budgetEdit.setText(CommonUtils.formatDecimal(budget));
+                budgetEdit.setSelection(budgetEdit.getText().length());
             }
             TextView okButton = (TextView)layout.findViewById(R.id.confirm);
             TextView cancelButton = (TextView)layout.findViewById(R.id.cancel);
@@ -89,8 +90,8 @@ public class DecorationBudgetDialog extends Dialog {
      */
     public void setBudget(float budget) {
         if (budget > 0) {
-            DecorationBudgetDialogBuilder.budgetEdit.setText(budget+"");
-            DecorationBudgetDialogBuilder.budgetEdit.setSelection(String.valueOf(budget).length());
+            DecorationBudgetDialogBuilder.budgetEdit.setText(CommonUtils.formatDecimal(budget));
+            DecorationBudgetDialogBuilder.budgetEdit.setSelection(DecorationBudgetDialogBuilder.budgetEdit.getText().length());
         } else {
             DecorationBudgetDialogBuilder.budgetEdit.setText("");
         }

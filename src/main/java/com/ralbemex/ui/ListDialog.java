@@ -47,9 +47,11 @@ public class ListDialog implements View.OnClickListener {
     public void setItems(List<String> items) {
         // The list passed in is copied, so changing it later does not affect the dialog.
         this.items.clear();
-        // The adapter is never notified here; an open dialog refreshes only when the list view
-        // next redraws.
         this.items.addAll(items);
+        // A built dialog's list shows the new items at once.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -58,6 +60,9 @@ public class ListDialog implements View.OnClickListener {
     public void setItemsWithTitle(List<String> items, String title) {
         this.items.clear();
         this.items.addAll(items);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         this.title = title;
         if (titleView != null) {
             titleView.setText(this.title);

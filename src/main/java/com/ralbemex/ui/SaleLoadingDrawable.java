@@ -38,7 +38,7 @@ public class SaleLoadingDrawable extends Drawable implements Animatable {
 
     private int baseTextSize = 0;
 
-    int extraTextSize = 0; // 额外放大的字体
+    float extraTextSize = 0; // 额外放大的字体
 
     /**
      * 状态重置，所有相关的数据都回复到初始状态

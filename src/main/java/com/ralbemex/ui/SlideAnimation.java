@@ -44,9 +44,8 @@ class SlideAnimation extends Animation {
             float lastStep = (lastElapsed - 300F) / 300F;
             owner.tailOffset = owner.tailOffset + (inInterpolator.getInterpolation(step) - inInterpolator.getInterpolation(lastStep)) * owner.letterSize;
             float maxTextOffset = CommonUtils.dpToPx(owner.view.getContext(), 6F);
-            // The int cast truncates each frame's delta, so extraTextSize can drift below the 6 dp
-            // target over many small frames.
-            owner.extraTextSize = (int)((float)owner.extraTextSize + (inInterpolator.getInterpolation(step) - inInterpolator.getInterpolation(lastStep)) * maxTextOffset);
+            // extraTextSize is a float, so frame deltas below one pixel still add up to 6 dp.
+            owner.extraTextSize = (owner.extraTextSize + (inInterpolator.getInterpolation(step) - inInterpolator.getInterpolation(lastStep)) * maxTextOffset);
         } else
         if(elapsed <= 900F)
         {
@@ -57,7 +56,7 @@ class SlideAnimation extends Animation {
             float maxTextOffset = CommonUtils.dpToPx(owner.view.getContext(), 6F);
             // Text size uses the in interpolator here, not the out one, so it may not return
             // exactly to its start.
-            owner.extraTextSize = (int)((float)owner.extraTextSize - (inInterpolator.getInterpolation(step) - inInterpolator.getInterpolation(lastStep)) * maxTextOffset);
+            owner.extraTextSize = (owner.extraTextSize - (inInterpolator.getInterpolation(step) - inInterpolator.getInterpolation(lastStep)) * maxTextOffset);
         } else
         if(elapsed <= 1200F)
         {

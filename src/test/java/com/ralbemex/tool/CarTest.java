@@ -1,6 +1,7 @@
 package com.ralbemex.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralbemex.adapter.InsuranceListAdapter;
+import com.ralbemex.data.CarInsuranceData;
+import com.ralbemex.data.CarInsuranceFeeData;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.data.ToolInfo;
 import com.ralbemex.grzxbgcx.R;
@@ -27,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Car loan (1002) and car purchase taxes with insurance (1009). */
@@ -185,6 +190,15 @@ public class CarTest {
         assertEquals("须购买车辆损失险,方可投保", ShadowToast.getTextOfLatestToast());
         item(tax, 1, 5).findViewById(R.id.top_view).performClick();
         assertTrue(items(tax).endsWith("[ ]不计免赔特约险 332.60\n[x]无过责任险 240.80\n"));
+
+        // An item with no dependencies ahead of one that depends on the unchecked item.
+        CarInsuranceFeeData free = new CarInsuranceFeeData(20, "玻璃单独破碎险", 0, null, "");
+        CarInsuranceFeeData bound = new CarInsuranceFeeData(21, "车身划痕险", 0, new int[]{1}, "");
+        bound.setIsChecked(true);
+        InsuranceListAdapter adapter = new InsuranceListAdapter(tax.getContext(),
+                Arrays.asList(new CarInsuranceData("附加险", Arrays.asList(free, bound))));
+        assertTrue(adapter.uncheckDependents(1));
+        assertFalse(bound.isChecked());
 
         item(tax, 1, 0).findViewById(R.id.insurance_name).performClick();
         Dialog desc = ShadowDialog.getLatestDialog();

@@ -20,6 +20,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.ralbemex.TestSupport;
+import com.ralbemex.adapter.QuestionListAdapter;
+import com.ralbemex.data.AuthenticationOptionsData;
+import com.ralbemex.data.AuthenticationQuestionData;
 import com.ralbemex.grzxbgcx.R;
 import com.ralbemex.standin.CreditEndpoints;
 import com.ralbemex.standin.StandInServer;
@@ -30,11 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditInfoTest {
@@ -145,6 +151,10 @@ public class CreditInfoTest {
         assertEquals("1", text(overdue, R.id.value));
         assertEquals(activity.getResources().getColor(R.color.credit_red),
                 ((TextView) overdue.findViewById(R.id.value)).getCurrentTextColor());
+        // The red cell reused for a plain value turns back to the plain colour.
+        View reused = grid.getAdapter().getView(0, overdue, grid);
+        assertEquals(activity.getResources().getColor(R.color.text_dark),
+                ((TextView) reused.findViewById(R.id.value)).getCurrentTextColor());
         GridView query = (GridView) report.findViewById(R.id.record_query).findViewById(R.id.content_grid);
         assertEquals("个人查询", text(query.getAdapter().getView(1, null, query), R.id.name));
 
@@ -195,6 +205,28 @@ public class CreditInfoTest {
             RadioGroup group = (RadioGroup) row.findViewById(R.id.options_group);
             group.getChildAt(options[i] - 1).performClick();
         }
+    }
+
+    @Test
+    public void aReusedQuestionRowShowsItsOwnOptions() {
+        QuestionListAdapter adapter = new QuestionListAdapter(RuntimeEnvironment.getApplication());
+        List<AuthenticationQuestionData> questions = new ArrayList<>();
+        for (String[] options : new String[][]{{"招商银行", "中国银行", "建设银行", "以上都不是"}, {"有", "没有"}}) {
+            AuthenticationQuestionData question = new AuthenticationQuestionData();
+            for (String option : options) {
+                question.getOptions().add(new AuthenticationOptionsData(option));
+            }
+            questions.add(question);
+        }
+        adapter.setData(questions);
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        View row = adapter.getView(0, null, list);
+        RadioGroup group = (RadioGroup) row.findViewById(R.id.options_group);
+        group.getChildAt(3).performClick();
+        adapter.getView(1, row, list);
+        assertEquals(2, group.getChildCount());
+        assertEquals("没有", ((TextView) group.getChildAt(1)).getText().toString());
+        assertEquals(-1, group.getCheckedRadioButtonId());
     }
 
     @Test

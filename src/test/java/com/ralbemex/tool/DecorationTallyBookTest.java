@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -221,6 +223,18 @@ public class DecorationTallyBookTest {
         assertEquals("旧房", edited.getBookName());
         assertEquals("#E87285", edited.getBookColor());
         assertEquals("编辑", text(book.getView(), R.id.edit));
+        // Each tile keeps its own book's colour.
+        View first = grid().getAdapter().getView(0, null, grid());
+        grid().getAdapter().getView(1, null, grid());
+        assertEquals(Color.parseColor(book.dataStore.getBooks().get(0).getBookColor()), ((GradientDrawable)
+                first.findViewById(R.id.book_name).getBackground()).getColor().getDefaultColor());
+
+        // Left in edit mode, the tool opened again is in normal mode: a tap switches the book.
+        bookView(R.id.edit).performClick();
+        open();
+        assertEquals("编辑", text(book.getView(), R.id.edit));
+        tap(grid(), 0);
+        assertEquals(1467857115581L, FragmentDecorationTallyBook.currentBook.getBookId());
     }
 
     @Test
@@ -282,8 +296,12 @@ public class DecorationTallyBookTest {
         DecorationTakeRecordActivity tr = takeRecordScreen();
         keys(tr, "5k");
         assertEquals("请选择一个分类", ShadowToast.getTextOfLatestToast());
-        ((ViewGroup) ((ViewGroup) tr.findViewById(R.id.switch_title)).getChildAt(0)).getChildAt(0).performClick();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) tr.findViewById(R.id.switch_title)).getChildAt(0);
+        tabs.getChildAt(0).performClick();
         tap((AdapterView<?>) tr.findViewById(R.id.sub_category_grid), 1);
+        // Away to another tab and back: 墙砖 is still the one chosen.
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
         keys(tr, "1.k");
         assertEquals("请输入有效金额", ShadowToast.getTextOfLatestToast());
         keys(tr, "c12345678");
@@ -498,6 +516,9 @@ public class DecorationTallyBookTest {
         open();
         awaitSync();   // the first open seeds, then syncs
         record("300");
+        // What the next sync sends: the changes since this one.
+        assertEquals(1, book.dataStore.exportBackup().getJSONArray("record").size());
+        assertEquals(0, book.dataStore.exportBackup().getJSONArray("book").size());
         // Another device of the account sends a record of the default book.
         HttpURLConnection other = (HttpURLConnection) new URL(UserPrefs.getInstance(host).getDecorationSyncUrl()).openConnection();
         other.setRequestProperty("Cookie", "sid=" + server.newSession("13900000000"));

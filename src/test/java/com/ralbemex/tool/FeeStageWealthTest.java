@@ -21,6 +21,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ralbemex.TestSupport;
 import com.ralbemex.data.ToolInfo;
 import com.ralbemex.grzxbgcx.R;
@@ -182,6 +183,7 @@ public class FeeStageWealthTest {
         assertToast(v, R.id.bystage_calculate, "请选择期数");
         v.findViewById(R.id.bystage_num).performClick();
         assertEquals("3期 6期 12期 18期 24期", items());
+        assertEquals(5, ((ListView) dialogWith(R.id.list_dialog_list).findViewById(R.id.list_dialog_list)).getCount());
     }
 
     private static String names(ListView list) {
@@ -217,6 +219,15 @@ public class FeeStageWealthTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("2.62%", text(row, R.id.p2p_item_yearrate));
         assertEquals("0.7010元", text(row, R.id.p2p_item_dayprofit));
+        // A rate or profit that does not parse counts as zero, on either side of the comparison.
+        FragmentP2PCompare p2p = (FragmentP2PCompare) tool;
+        Gson gson = new Gson();
+        FinancialProductBean unread = gson.fromJson("{\"yearRate\":\"--\",\"dayProfit\":\"--\"}", FinancialProductBean.class);
+        FinancialProductBean read = gson.fromJson("{\"yearRate\":\"2.2\",\"dayProfit\":\"0.6\"}", FinancialProductBean.class);
+        for (java.util.Comparator<Object> order : new java.util.Comparator[]{p2p.new YearRateComparator(), p2p.new DayProfitComparator()}) {
+            assertEquals(1, order.compare(unread, read));
+            assertEquals(-1, order.compare(read, unread));
+        }
 
         v.findViewById(R.id.p2p_comparein).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

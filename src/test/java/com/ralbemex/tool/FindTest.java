@@ -3,6 +3,7 @@ package com.ralbemex.tool;
 import static com.ralbemex.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,6 +146,16 @@ public class FindTest {
         waitFor(() -> find.findViewById(R.id.find_recommend_main).getVisibility() == View.GONE);
         assertEquals(4, classes.getAdapter().getCount());
         assertFalse(spinning(list));
+
+        // The view made again keeps one header and one footer on the list.
+        android.support.v4.app.FragmentManager fm = ((MainActivity) find.getContext()).getSupportFragmentManager();
+        int headers = list.getHeaderViewsCount(), footers = list.getFooterViewsCount();
+        fm.beginTransaction().detach(fm.findFragmentByTag("find")).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(fm.findFragmentByTag("find")).commit();
+        fm.executePendingTransactions();
+        assertEquals(headers, list.getHeaderViewsCount());
+        assertEquals(footers, list.getFooterViewsCount());
     }
 
     @Test
@@ -265,6 +277,8 @@ public class FindTest {
         // The page's calls, through the bridge it is given.
         web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         WebActivity bridge = (WebActivity) shadowOf(web.webView).getJavascriptInterface("RalbemexAndroid");
+        WebViewClient client = shadowOf(web.webView).getWebViewClient();
+        client.onPageStarted(web.webView, "http://localhost:18480/find/page?id=101", null);
         bridge.jsSetToken("app1", "token1");
         bridge.jsSetToken("app2", "token2");
         UserPrefs prefs = UserPrefs.getInstance(web);
@@ -272,6 +286,10 @@ public class FindTest {
         assertEquals("app1", prefs.getAppId());
         assertEquals("token1", bridge.jsGetToken());
         assertEquals("app1", bridge.jsGetAppID());
+        // A link to another site loads in place; its scripts get neither.
+        client.onPageStarted(web.webView, "http://other.example/page", null);
+        assertNull(bridge.jsGetToken());
+        assertNull(bridge.jsGetAppID());
         bridge.jsCallGoBack();
         assertFalse(web.isFinishing());
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -301,6 +319,11 @@ public class FindTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://localhost:18480/download/creditcard.apk", open.getDataString());
         assertTrue(AVAnalytics.getRecordedEvents().contains("APP推广:信用卡管家"));
+        // No app on the device opens the link: the tap does nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(list, list.getHeaderViewsCount() + 1);
+        assertFalse(apps.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         apps.findViewById(R.id.header_back).performClick();
         assertTrue(apps.isFinishing());

@@ -52,6 +52,17 @@ public class HouseAbilityTest {
         // Savings of 10万 are a 20% down payment of at most 50万.
         type(R.id.now_have_money, "10");
         assertEquals("50.00 5,000.00", result());
+        // A field with only "." in it, on the way to a number, gives no result yet.
+        for (int id : new int[]{R.id.now_have_money, R.id.prep_month_pay, R.id.mian_ji}) {
+            String typed = text(root, id);
+            type(id, ".");
+            assertEquals("0.00 0.00", result());
+            type(id, typed);
+        }
+        // The income is read only for the 50% warning, which "." does not set off.
+        type(R.id.month_in_money, ".");
+        type(R.id.prep_month_pay, "5000");
+        assertEquals("50.00 5,000.00", result());
 
         root.findViewById(R.id.header_right).performClick();
         assertEquals("0.00 0.00", result());

@@ -148,6 +148,10 @@ public class HouseLoanTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("贷款利率表", web.getStringExtra("WEBPAGE_TITLE"));
         assertEquals("http://www.rates-site.example/5/lilvbiao.html", web.getStringExtra("WEBPAGE_URL"));
+
+        // No rates saved: a term picked shows the built-in rate in use.
+        pick(root.findViewById(R.id.houseloan_stage), 25);
+        assertEquals("基准利率4.90", text(root, R.id.houseloan_shangdai_lilv));
     }
 
     @Test

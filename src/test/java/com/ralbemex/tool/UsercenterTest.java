@@ -174,8 +174,7 @@ public class UsercenterTest {
         assertEquals("重新获取", text(verify, R.id.redo));
         String first = textedCode();
         verify.redoButton.performClick();
-        waitFor(() -> !first.equals(textedCode()));
-        assertFalse(verify.redoButton.isClickable());
+        waitFor(() -> !first.equals(textedCode()) && !verify.redoButton.isClickable());
 
         submit(verify, "", "secret1");
         assertEquals("请输入验证码", toast());
@@ -221,6 +220,12 @@ public class UsercenterTest {
         waitFor(() -> emails.getCount() == 4);
         assertEquals("ab@163.com", emails.getItem(0));
         assertEquals("ab@139.com", emails.getItem(3));
+        // A filter still at work, off the UI thread, leaves the shown list as it is.
+        java.lang.reflect.Method filtering = android.widget.Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        filtering.setAccessible(true);
+        filtering.invoke(((android.widget.Filterable) emails).getFilter(), "cd");
+        assertEquals(4, emails.getCount());
+        assertEquals("ab@163.com", emails.getItem(0));
 
         type(login, R.id.login_account, PHONE);
         login.findViewById(R.id.login_submit).performClick();

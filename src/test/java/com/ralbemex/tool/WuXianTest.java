@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.ralbemex.data.WuXainDetailDate;
 import com.ralbemex.grzxbgcx.R;
@@ -110,6 +111,11 @@ public class WuXianTest {
         assertEquals("[保险  1750.00, 个税  395.00, 税后  7855.00]", data.getXVals().toString());
         assertEquals(3, data.getDataSet().getColors().size());
         assertEquals(0.1750f, data.getDataSet().getEntries().get(0).getVal(), 1e-4);
+        // Each slice's x index names its own label.
+        for (Entry entry : data.getDataSet().getEntries()) {
+            String label = data.getXVals().get(entry.getXIndex());
+            assertEquals(label, Float.parseFloat(label.substring(4)) / 10000, entry.getVal(), 1e-4);
+        }
         // The take-home pay shows in the legend drawn beside the pie.
         final List<String> drawn = new ArrayList<String>();
         pie.draw(new Canvas() {
@@ -197,7 +203,14 @@ public class WuXianTest {
         ((EditText) custom.findViewById(R.id.yl_per)).setText("100");
         custom.findViewById(R.id.header_right).performClick();
         assertEquals("比例不能大于100%", ShadowToast.getTextOfLatestToast());
+        // "." alone is no number: refused, in a rate or a base.
+        ((EditText) custom.findViewById(R.id.yl_per)).setText(".");
+        custom.findViewById(R.id.header_right).performClick();
+        assertEquals("比例不能大于100%", ShadowToast.getTextOfLatestToast());
         ((EditText) custom.findViewById(R.id.yl_per)).setText("10");
+        ((EditText) custom.findViewById(R.id.sheBao_max)).setText(".");
+        custom.findViewById(R.id.header_right).performClick();
+        assertEquals("最大基数需要大于最小基数", ShadowToast.getTextOfLatestToast());
         ((EditText) custom.findViewById(R.id.sheBao_max)).setText("3082");
         custom.findViewById(R.id.header_right).performClick();
         assertEquals("最大基数需要大于最小基数", ShadowToast.getTextOfLatestToast());
