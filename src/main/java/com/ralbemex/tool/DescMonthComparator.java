@@ -23,16 +23,16 @@ class DescMonthComparator implements Comparator {
         String[] arr1 = str1.split("月");
         String[] arr2 = str2.split("月");
 
-        // Example: "2015年3月" splits on "月" into "2015年3", then on "年" to give 3.
-        int year1 = Integer.parseInt(arr1[0].split("年")[1]);
-        int year2 = Integer.parseInt(arr2[0].split("年")[1]);
-        int month1 = Integer.valueOf(str1.substring(0, 2));
-        int month2 = Integer.valueOf(str2.substring(0, 2));
-        // Takes month2 minus month1, so a larger first number sorts first; a tie falls back to
-        // year2 minus year1.
-        int yearDif = month2 - month1;
+        // Example: "15年3月" splits on "月" into "15年3", then on "年" to give 3.
+        int month1 = Integer.parseInt(arr1[0].split("年")[1]);
+        int month2 = Integer.parseInt(arr2[0].split("年")[1]);
+        int year1 = Integer.parseInt(str1.substring(0, 2));
+        int year2 = Integer.parseInt(str2.substring(0, 2));
+        // Takes year2 minus year1, so a later year sorts first; a tie falls back to
+        // month2 minus month1.
+        int yearDif = year2 - year1;
         if (yearDif == 0) {
-            return year2 - year1;
+            return month2 - month1;
         } else {
             return yearDif;
         }

@@ -121,7 +121,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 
 		Set<String> buzzKeySet = buzzRateMap.keySet();
 		sortedBuzzKeys = new ArrayList<String>(buzzKeySet);
-		Collections.sort(sortedBuzzKeys,new AscMonthComparator(this));
+		Collections.sort(sortedBuzzKeys,new BuzzRateMonthComparator(this));
 		buzzRateLabels = new ArrayList<String>();
 		for(int i=0;i < sortedBuzzKeys.size();i++){
 			buzzRateLabels.add(buzzRateMap.get(sortedBuzzKeys.get(i)));

@@ -3,12 +3,12 @@ package com.ralbemex.tool;
 import java.util.Comparator;
 
 /**
- * The same strings and the same order as DescMonthComparator. The code has no ascending branch.
+ * Sorts the commercial rate keys newest first, in the same order as DescMonthComparator.
  */
-class AscMonthComparator implements Comparator {
+class BuzzRateMonthComparator implements Comparator {
     final FragmentHousePrepay prepay;
 
-    AscMonthComparator(FragmentHousePrepay outer) {
+    BuzzRateMonthComparator(FragmentHousePrepay outer) {
         prepay = outer;
     }
 
@@ -23,13 +23,13 @@ class AscMonthComparator implements Comparator {
         String[] arr2 = str2.split("月");
 
         // Example: "15年3月基准利率" gives 3 here and the year 15 from substring(0, 2).
-        int year1 = Integer.parseInt(arr1[0].split("年")[1]);
-        int year2 = Integer.parseInt(arr2[0].split("年")[1]);
-        int month1 = Integer.valueOf(str1.substring(0, 2));
-        int month2 = Integer.valueOf(str2.substring(0, 2));
-        int yearDif = month2 - month1;
+        int month1 = Integer.parseInt(arr1[0].split("年")[1]);
+        int month2 = Integer.parseInt(arr2[0].split("年")[1]);
+        int year1 = Integer.parseInt(str1.substring(0, 2));
+        int year2 = Integer.parseInt(str2.substring(0, 2));
+        int yearDif = year2 - year1;
         if (yearDif == 0) {
-            return year2 - year1;
+            return month2 - month1;
         } else {
             return yearDif;
         }
