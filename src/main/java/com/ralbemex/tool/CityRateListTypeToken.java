@@ -11,11 +11,10 @@ import java.util.List;
 class CityRateListTypeToken
 	extends TypeToken<List<WuXainCityRate>> {
 
-	final FragmentWuXian.CityRateLoader listener;
+	final FragmentWuXian.CityRateLoader loader;
 	
 	CityRateListTypeToken(FragmentWuXian.CityRateLoader loader)
 	{
-		super();
-		listener = loader;
+		this.loader = loader;
 	}
 }

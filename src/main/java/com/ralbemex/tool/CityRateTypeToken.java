@@ -14,7 +14,6 @@ class CityRateTypeToken extends TypeToken<List<WuXainCityRate>> {
 
 	CityRateTypeToken(FragmentWuXian fragment)
 	{
-		super();
 		this.fragment = fragment;
 	}
 }
