@@ -5,25 +5,24 @@ import android.content.DialogInterface;
 import com.ralbemex.util.CommonUtils;
 
 /**
- * Dismisses the dialog, then passes the stored text to CommonUtils.performAction.
+ * Dismisses the dialog, then passes the stored url to CommonUtils.performAction.
  */
 class DialogActionClickListener
-	implements android.content.DialogInterface.OnClickListener {
+	implements DialogInterface.OnClickListener {
 
-	final String text;
+	final String url;
 	final FragmentUsercenter usercenter;
 	
-	DialogActionClickListener( FragmentUsercenter fragmentusercenter, String value)
+	DialogActionClickListener( FragmentUsercenter usercenter, String url)
 	{
-		super();
-		usercenter = fragmentusercenter;
-		text=value;
+		this.usercenter = usercenter;
+		this.url = url;
 	}
 
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
 		// Needs the fragment still attached, or getActivity may be null.
-		CommonUtils.performAction(usercenter.getActivity(), text);
+		CommonUtils.performAction(usercenter.getActivity(), url);
 	}
 }

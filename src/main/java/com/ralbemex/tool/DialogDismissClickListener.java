@@ -6,14 +6,13 @@ import android.content.DialogInterface;
  * Only dismisses the dialog; the fragment reference is kept but never used.
  */
 class DialogDismissClickListener
-	implements android.content.DialogInterface.OnClickListener {
+	implements DialogInterface.OnClickListener {
 
 	final FragmentUsercenter usercenter;
 	
-	DialogDismissClickListener(FragmentUsercenter fragmentusercenter)
+	DialogDismissClickListener(FragmentUsercenter usercenter)
 	{
-		super();
-		usercenter = fragmentusercenter;
+		this.usercenter = usercenter;
 	}
 
 	public void onClick(DialogInterface dialog, int which)
