@@ -19,10 +19,9 @@ class AppListCallback
 
 	final GoodAppActivity activity;
 	
-	AppListCallback(GoodAppActivity app)
+	AppListCallback(GoodAppActivity activity)
 	{
-		super();
-		activity = app;
+		this.activity = activity;
 	}
 
 	public void onFailure(Request request, Exception exception)
@@ -45,8 +44,7 @@ class AppListCallback
 			int event =parser.getEventType();
 			do
 			{
-				// Event 1 is END_DOCUMENT.
-				if(event == 1)
+				if(event == XmlPullParser.END_DOCUMENT)
 					break;
 				if(event == XmlPullParser.START_TAG && "AppItem".equals(parser.getName()))
 				{
@@ -71,6 +69,6 @@ class AppListCallback
 	public void onError(String msg)
 	{
 		activity.listView.stopRefresh();
-		activity.showToast((new StringBuilder("请求出现异常:")).append(msg).toString());
+		activity.showToast("请求出现异常:" + msg);
 	}
 }

@@ -14,10 +14,9 @@ class ChangePasswordCallback
 	extends HttpCallback<XmlHelperData> {
 
 	final ChangePasswordActivity activity;
-	ChangePasswordCallback(ChangePasswordActivity changepasswordactivity)
+	ChangePasswordCallback(ChangePasswordActivity activity)
 	{
-		super();
-		activity = changepasswordactivity;
+		this.activity = activity;
 	}
 
 	public void onFailure(Request request, Exception exception)
@@ -41,6 +40,6 @@ class ChangePasswordCallback
 	public void onError(String msg)
 	{
 		activity.dismissLoading();
-		activity.showToast((new StringBuilder("修改失败:")).append(msg).toString());
+		activity.showToast("修改失败:" + msg);
 	}
 }
