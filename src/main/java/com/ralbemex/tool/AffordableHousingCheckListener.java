@@ -1,6 +1,7 @@
 package com.ralbemex.tool;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.ralbemex.grzxbgcx.R;
@@ -13,30 +14,29 @@ class AffordableHousingCheckListener implements CompoundButton.OnCheckedChangeLi
 
 	final FragmentTax fragment;
 	
-	AffordableHousingCheckListener(FragmentTax fragmenttax)
+	AffordableHousingCheckListener(FragmentTax fragment)
 	{
-		super();
-		fragment = fragmenttax;
+		this.fragment = fragment;
 	}
 
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// Unchecking the ordinary button fires its own listener, which recalculates the tax and
 		// toggles the layouts.
-		fragment.ordinaryHousingButton.setChecked(!flag);
+		fragment.ordinaryHousingButton.setChecked(!isChecked);
 		Drawable drawable;
-		if(flag)
+		if(isChecked)
 		{
 			drawable = fragment.getResources().getDrawable(R.drawable.jinshif_xz);
 			fragment.affordableHousingButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
 			// Runs after the ordinary button's listener, so this visibility is the one that
 			// sticks.
-			fragment.ordinaryHousingLayout.setVisibility(android.view.View.GONE);
+			fragment.ordinaryHousingLayout.setVisibility(View.GONE);
 		} else
 		{
 			drawable = fragment.getResources().getDrawable(R.drawable.jingshifangw);
 			fragment.affordableHousingButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-			fragment.ordinaryHousingLayout.setVisibility(android.view.View.VISIBLE);
+			fragment.ordinaryHousingLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -11,13 +11,12 @@ class AreaFocusChangeListener
 
 	final FragmentTax fragment;
 	
-	AreaFocusChangeListener(FragmentTax fragmenttax)
+	AreaFocusChangeListener(FragmentTax fragment)
 	{
-		super();
-		fragment = fragmenttax;
+		this.fragment = fragment;
 	}
 
-	public void onFocusChange(View view, boolean flag)
+	public void onFocusChange(View view, boolean hasFocus)
 	{
 		fragment.updateTax();
 		Log.i("mHousetaxMianji", "change");
