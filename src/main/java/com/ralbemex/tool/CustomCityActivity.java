@@ -120,13 +120,13 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public boolean onKeyDown(int keyEvent, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns the unedited incoming rate, so leaving without saving hands the caller back
         // what it passed in.
-        if (KeyEvent.KEYCODE_BACK == keyEvent) {
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             callback.onCityRateResult(cityRate);
         }
-        return super.onKeyDown(keyEvent, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
      */
     private boolean isPercentValid(String percent) {
         try {
-            return Float.valueOf(percent) < 100 ? true : false;
+            return Float.valueOf(percent) < 100;
         } catch (NumberFormatException e) {
             return false;
         }
@@ -208,15 +208,15 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
                 isPercentValid(aveRate.getGongShangPerson()) && isPercentValid(aveRate
                 .getGongShangCompany()) && isPercentValid(aveRate.getBirthPerson()) &&
                 isPercentValid(aveRate.getBirthCompany()) && isPercentValid(aveRate
-                .getJiJinPerson()) && isPercentValid(aveRate.getJiJinCompany()) ? true : false;
+                .getJiJinPerson()) && isPercentValid(aveRate.getJiJinCompany());
         // Max must be strictly greater than min, so equal bounds are rejected, and two empty
         // fields (both 0.0) fail too, as does a bound that is no number, such as "." alone.
         boolean isRight = false, isShebaoRight = false;
         try {
             isRight = Float.valueOf(aveRate.getGongJiJinMax()) > Float.valueOf(aveRate
-                    .getGongJiJinMin()) ? true : false;
+                    .getGongJiJinMin());
             isShebaoRight = Float.valueOf(aveRate.getShebaoMax()) > Float.valueOf(aveRate
-                    .getShebaoMin()) ? true : false;
+                    .getShebaoMin());
         } catch (NumberFormatException e) {
         }
         // Percentages are checked first, so when both checks fail only the percentage message
