@@ -1,7 +1,6 @@
 package com.ralbemex.tool;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Parcelable;
 
 import com.ralbemex.adapter.DecorationMonthAdapter;
@@ -25,9 +24,9 @@ class DecorationRecordItemClickHandler implements DecorationMonthAdapter.RecordC
     public void onRecordClicked(DecorationItemRecordData recordData) {
         Intent intent = new Intent(activity, DecorationTakeRecordActivity.class);
         // The query runs with a null handler, on the thread that handles the click.
-        List<? extends Parcelable> subCategories = activity.decorationDb.loadCategories(recordData.getBookId(), (Handler) null);
-        // The cast assumes getCategoryList returns an ArrayList.
-        intent.putParcelableArrayListExtra("decoration_category_list", (ArrayList<? extends Parcelable>) subCategories);
+        List<? extends Parcelable> categories = activity.decorationDb.loadCategories(recordData.getBookId(), null);
+        // The cast assumes loadCategories returns an ArrayList.
+        intent.putParcelableArrayListExtra("decoration_category_list", (ArrayList<? extends Parcelable>) categories);
         intent.putExtra("record_data", recordData);
         activity.startActivity(intent);
     }
