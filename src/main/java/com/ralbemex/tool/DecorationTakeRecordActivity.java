@@ -416,17 +416,17 @@ public class DecorationTakeRecordActivity extends BaseActivity implements View.O
         record.setRemark(remarkEdit.getText().toString());
 
         // A one-record summary is posted on EventBus only after the database insert succeeds.
-        DecorationSummaryData subCategoryData = new DecorationSummaryData();
-        subCategoryData.setName(currentSubCategory.getName());
-        subCategoryData.setRecordSize(1);
-        subCategoryData.setRemarks(record.getRemark());
-        subCategoryData.setTotalExpenditure(record.getExpenditure());
-        subCategoryData.setSubCategoryId(currentSubCategory.getSubCategoryId());
-        subCategoryData.setCategoryId(currentCategory.getCategoryId());
+        DecorationSummaryData summary = new DecorationSummaryData();
+        summary.setName(currentSubCategory.getName());
+        summary.setRecordSize(1);
+        summary.setRemarks(record.getRemark());
+        summary.setTotalExpenditure(record.getExpenditure());
+        summary.setSubCategoryId(currentSubCategory.getSubCategoryId());
+        summary.setCategoryId(currentCategory.getCategoryId());
 
         if(dataManager.insertRecord(record)) {
             inserted = true;
-            EventBus.getDefault().post(subCategoryData);
+            EventBus.getDefault().post(summary);
         }
 
         return inserted;
