@@ -113,7 +113,7 @@ public class DecorationTakeRecordActivity extends BaseActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        // The layout listener is added here on every resume and never removed in the code shown.
+        // The layout listener is added here on every resume and never removed.
         rootView.addOnLayoutChangeListener(this);
     }
 
@@ -212,7 +212,7 @@ public class DecorationTakeRecordActivity extends BaseActivity implements View.O
                 if(keyboardVisible) {
                     // The keyboard is hidden only when the layout listener has seen it open, so
                     // the hide call is not sent when it is already closed.
-                    inputMethodManager.hideSoftInputFromWindow(keyboard.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+                    inputMethodManager.hideSoftInputFromWindow(keyboard.getWindowToken(), 0);
                 }
                 valueView.setVisibility(View.VISIBLE);
                 remarkView.setVisibility(View.GONE);
