@@ -3,7 +3,7 @@ package com.ralbemex.tool;
 import com.ralbemex.ui.AnimatedExpandableListView;
 
 /**
- * Opens the record screen once the expand animation has ended.
+ * Opens the record screen once a pull on the list has sprung back.
  */
 class DecorationAnimationEndListener implements AnimatedExpandableListView.ExpandAnimationListener {
     final FragmentDecorationTallyBook book;

@@ -7,8 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Seeds the default books and subcategories on a worker thread, then sends 200 on success or 204
- * on failure.
+ * Seeds the default books and subcategories, then sends 200 on success or 204 on failure.
  */
 class DecorationCheckRunnable implements Runnable {
     final FragmentDecorationTallyBook book;

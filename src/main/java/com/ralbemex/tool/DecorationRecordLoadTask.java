@@ -1,7 +1,7 @@
 package com.ralbemex.tool;
 
 /**
- * Background query of the month list for the current book.
+ * Queries the month list for the current book.
  */
 class DecorationRecordLoadTask implements Runnable {
 
