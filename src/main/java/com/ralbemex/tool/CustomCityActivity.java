@@ -28,9 +28,9 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
             etgs_com, etsYu_per, etsYu_com, etgJiJin_per, etgJiJin_com, etgongJiJin_min,
             etgongJinJin_max, etsheBao_min, etsheBao_max;
 
-    private String etAgePer, etAgeCom, etHealthPer, etHealthCom, etSyPer, etSyCom, etGsPer,
-            etGsCom, etSyuPer, etSyuCom, etGjjPer, etGjjCom, etGjjMax, etGjjMin, etSheBouMax,
-            etSheBaoMin;
+    private String yanglaoPerson, yanglaoCompany, medicalPerson, medicalCompany, unemploymentPerson,
+            unemploymentCompany, gongShangPerson, gongShangCompany, birthPerson, birthCompany,
+            jiJinPerson, jiJinCompany, gongJiJinMax, gongJiJinMin, shebaoMax, shebaoMin;
 
     private WuXainCityRate cityRate;
 
@@ -139,22 +139,22 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
             // Snapshots all sixteen fields as trimmed text; saveCustomRate reads these fields, not
             // the views, so this must run first.
             case R.id.header_right:
-                etAgePer = etyl_per.getText().toString().trim();
-                etAgeCom = etyl_com.getText().toString().trim();
-                etHealthPer = etyLiao_per.getText().toString().trim();
-                etHealthCom = etyLiao_com.getText().toString().trim();
-                etSyPer = etsy_per.getText().toString().trim();
-                etSyCom = etsy_com.getText().toString().trim();
-                etGsPer = etgs_per.getText().toString().trim();
-                etGsCom = etgs_com.getText().toString().trim();
-                etSyuPer = etsYu_per.getText().toString().trim();
-                etSyuCom = etsYu_com.getText().toString().trim();
-                etGjjPer = etgJiJin_per.getText().toString().trim();
-                etGjjCom = etgJiJin_com.getText().toString().trim();
-                etGjjMin = etgongJiJin_min.getText().toString().trim();
-                etGjjMax = etgongJinJin_max.getText().toString().trim();
-                etSheBaoMin = etsheBao_min.getText().toString().trim();
-                etSheBouMax = etsheBao_max.getText().toString().trim();
+                yanglaoPerson = etyl_per.getText().toString().trim();
+                yanglaoCompany = etyl_com.getText().toString().trim();
+                medicalPerson = etyLiao_per.getText().toString().trim();
+                medicalCompany = etyLiao_com.getText().toString().trim();
+                unemploymentPerson = etsy_per.getText().toString().trim();
+                unemploymentCompany = etsy_com.getText().toString().trim();
+                gongShangPerson = etgs_per.getText().toString().trim();
+                gongShangCompany = etgs_com.getText().toString().trim();
+                birthPerson = etsYu_per.getText().toString().trim();
+                birthCompany = etsYu_com.getText().toString().trim();
+                jiJinPerson = etgJiJin_per.getText().toString().trim();
+                jiJinCompany = etgJiJin_com.getText().toString().trim();
+                gongJiJinMin = etgongJiJin_min.getText().toString().trim();
+                gongJiJinMax = etgongJinJin_max.getText().toString().trim();
+                shebaoMin = etsheBao_min.getText().toString().trim();
+                shebaoMax = etsheBao_max.getText().toString().trim();
                 saveCustomRate();
                 break;
         }
@@ -183,22 +183,22 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
         WuXainCityRate.RateEntity aveRate = new WuXainCityRate.RateEntity();
         // Empty fields become "0.0" for the rate object, but the stored string below uses the raw
         // text, so an empty field stays empty there.
-        aveRate.setYanglaoPerson(zeroIfEmpty(etAgePer));
-        aveRate.setYanglaoCompany(zeroIfEmpty(etAgeCom));
-        aveRate.setMedicalPerson(zeroIfEmpty(etHealthPer));
-        aveRate.setMedicalCompany(zeroIfEmpty(etHealthCom));
-        aveRate.setUnemploymentPerson(zeroIfEmpty(etSyPer));
-        aveRate.setUnemploymentCompany(zeroIfEmpty(etSyCom));
-        aveRate.setGongShangPerson(zeroIfEmpty(etGsPer));
-        aveRate.setGongShangCompany(zeroIfEmpty(etGsCom));
-        aveRate.setBirthPerson(zeroIfEmpty(etSyuPer));
-        aveRate.setBirthCompany(zeroIfEmpty(etSyuCom));
-        aveRate.setJiJinPerson(zeroIfEmpty(etGjjPer));
-        aveRate.setJiJinCompany(zeroIfEmpty(etGjjCom));
-        aveRate.setGongJiJinMin(zeroIfEmpty(etGjjMin));
-        aveRate.setGongJiJinMax(zeroIfEmpty(etGjjMax));
-        aveRate.setShebaoMin(zeroIfEmpty(etSheBaoMin));
-        aveRate.setShebaoMax(zeroIfEmpty(etSheBouMax));
+        aveRate.setYanglaoPerson(zeroIfEmpty(yanglaoPerson));
+        aveRate.setYanglaoCompany(zeroIfEmpty(yanglaoCompany));
+        aveRate.setMedicalPerson(zeroIfEmpty(medicalPerson));
+        aveRate.setMedicalCompany(zeroIfEmpty(medicalCompany));
+        aveRate.setUnemploymentPerson(zeroIfEmpty(unemploymentPerson));
+        aveRate.setUnemploymentCompany(zeroIfEmpty(unemploymentCompany));
+        aveRate.setGongShangPerson(zeroIfEmpty(gongShangPerson));
+        aveRate.setGongShangCompany(zeroIfEmpty(gongShangCompany));
+        aveRate.setBirthPerson(zeroIfEmpty(birthPerson));
+        aveRate.setBirthCompany(zeroIfEmpty(birthCompany));
+        aveRate.setJiJinPerson(zeroIfEmpty(jiJinPerson));
+        aveRate.setJiJinCompany(zeroIfEmpty(jiJinCompany));
+        aveRate.setGongJiJinMin(zeroIfEmpty(gongJiJinMin));
+        aveRate.setGongJiJinMax(zeroIfEmpty(gongJiJinMax));
+        aveRate.setShebaoMin(zeroIfEmpty(shebaoMin));
+        aveRate.setShebaoMax(zeroIfEmpty(shebaoMax));
         // Only the twelve percentage fields are checked against 100; the four base amounts have no
         // upper bound.
         boolean percentValid = isPercentValid(aveRate.getYanglaoPerson()) && isPercentValid(aveRate
@@ -231,14 +231,14 @@ public class CustomCityActivity extends BaseActivity implements View.OnClickList
             StringBuilder stringBuilder = new StringBuilder();
             // Sixteen values joined by ":" in a fixed order, for example "8:20:2:10:..."; whatever
             // reads this string back depends on that order, so changing it breaks saved data.
-            stringBuilder.append(etAgePer).append(":").append(etAgeCom).append(":")
-                    .append(etHealthPer).append(":").append(etHealthCom).append(":").append
-                    (etSyPer).append(":").append(etSyCom).append(":").append(etGsPer)
-                    .append(":").append(etGsCom).append(":").append(etSyuPer)
-                    .append(":").append(etSyuCom).append(":").append(etGjjPer)
-                    .append(":").append(etGjjCom).append(":").append(etGjjMin)
-                    .append(":").append(etGjjMax).append(":").append(etSheBaoMin)
-                    .append(":").append(etSheBouMax);
+            stringBuilder.append(yanglaoPerson).append(":").append(yanglaoCompany).append(":")
+                    .append(medicalPerson).append(":").append(medicalCompany).append(":")
+                    .append(unemploymentPerson).append(":").append(unemploymentCompany).append(":")
+                    .append(gongShangPerson).append(":").append(gongShangCompany).append(":")
+                    .append(birthPerson).append(":").append(birthCompany).append(":")
+                    .append(jiJinPerson).append(":").append(jiJinCompany).append(":")
+                    .append(gongJiJinMin).append(":").append(gongJiJinMax).append(":")
+                    .append(shebaoMin).append(":").append(shebaoMax);
             // The callback runs before the preference write and the finish, so it sees the new
             // rate while this screen is still open.
             callback.onCityRateResult(wuXainCityRate);
