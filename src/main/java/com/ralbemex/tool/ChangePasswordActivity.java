@@ -35,7 +35,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		oldPasswordInput = (EditText) findViewById(R.id.password_old);
 		newPasswordInput = (EditText) findViewById(R.id.password_new);
 		confirmPasswordInput = (EditText) findViewById(R.id.password_confirm);
-		newPasswordInput.setHint(String.format(getResources().getString(R.string.hint_setpassword), Integer.valueOf(6)));
+		newPasswordInput.setHint(String.format(getResources().getString(R.string.hint_setpassword), 6));
 		findViewById(R.id.password_submit).setOnClickListener(this);
 	}
 
