@@ -37,13 +37,13 @@ class ArticleLoadCallback extends HttpCallback<XmlHelperData> {
                         if ("ArticleItem".equals(xmlParser.getName())) {
                             QuickItemData quickData = new QuickItemData();
                             String articletitle = xmlParser.getAttributeValue(null, "articletitle"); // 标题
-                            String articletsubtitle = xmlParser.getAttributeValue(null, "articlesubtitle"); // 副标题
+                            String articlesubtitle = xmlParser.getAttributeValue(null, "articlesubtitle"); // 副标题
                             String articlepic = xmlParser.getAttributeValue(null, "articlepic"); //图标
                             // The attribute is spelled "artitleurl" and has to match the server's
                             // XML exactly.
                             String artitleurl = xmlParser.getAttributeValue(null, "artitleurl"); //地址
                             quickData.setTitle(articletitle);
-                            quickData.setSubTitle(articletsubtitle);
+                            quickData.setSubTitle(articlesubtitle);
                             quickData.setPic(articlepic);
                             quickData.setTarget(artitleurl);
                             activity.articleList.add(quickData);
