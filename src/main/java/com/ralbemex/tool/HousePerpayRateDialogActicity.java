@@ -75,7 +75,7 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 		loadCountRates();
 		Set countRateKeySet = countRates.keySet();
 		countRateKeys = new ArrayList<String>(countRateKeySet);
-		Collections.sort(countRateKeys, new RatePeriodComparator(this));
+		Collections.sort(countRateKeys, new ProvidentRatePeriodComparator(this));
 		countRateValues = new ArrayList<String>();
 		for (int i = 0; i < countRateKeys.size(); i++) {
 			countRateValues.add((String) countRates.get(countRateKeys.get(i)));
@@ -85,7 +85,7 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 		countRateValues.add(0, "");
 		Set buzzRateKeySet = buzzRates.keySet();
 		buzzRateKeys = new ArrayList<String>(buzzRateKeySet);
-		Collections.sort(buzzRateKeys, new RatePeriodComparator2(this));
+		Collections.sort(buzzRateKeys, new CommercialRatePeriodComparator(this));
 		buzzRateValues = new ArrayList<String>();
 		for (int i = 0; i < buzzRateKeys.size(); i++) {
 			buzzRateValues.add((String) buzzRates.get(buzzRateKeys.get(i)));

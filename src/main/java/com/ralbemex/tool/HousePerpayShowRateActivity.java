@@ -43,9 +43,9 @@ public class HousePerpayShowRateActivity extends BaseActivity implements View.On
 		buzzRateMap = parseRates(rateJson, "BuzzRate");
 		countryRateMap = parseRates(rateJson, "CounRate");
 		buzzKeys = new ArrayList<String>(buzzRateMap.keySet());
-		Collections.sort(buzzKeys, new ShowRatePeriodComparator(this));
+		Collections.sort(buzzKeys, new ShowCommercialRatePeriodComparator(this));
 		countryKeys = new ArrayList<String>(countryRateMap.keySet());
-		Collections.sort(countryKeys, new ShowRatePeriodComparator2(this));
+		Collections.sort(countryKeys, new ShowProvidentRatePeriodComparator(this));
 		listView = (ListView) findViewById(R.id.show_rate_list);
 		RateTabAdapterListener tabListener = new RateTabAdapterListener(this);
 		((CaiyiSwitchTitle) findViewById(R.id.show_rate_tab)).bindTitles(Arrays.asList(loanTypes), tabListener);

@@ -3,14 +3,14 @@ package com.ralbemex.tool;
 import java.util.Comparator;
 
 /**
- * Strings must look like "NN年M月"; otherwise split or parse throws at runtime.
+ * Strings must look like "NN年M月": two leading digits, with a number between 年 and 月.
  */
-class RatePeriodComparator2
+class ProvidentRatePeriodComparator
 	implements Comparator {
 
 	final HousePerpayRateDialogActicity activity;
 	
-	RatePeriodComparator2(HousePerpayRateDialogActicity perpayRatedialog)
+	ProvidentRatePeriodComparator(HousePerpayRateDialogActicity perpayRatedialog)
 	{
 		super();
 		activity = perpayRatedialog;
@@ -30,7 +30,7 @@ class RatePeriodComparator2
 		String v2 = o2.split("月")[0].split("年")[1];
 		int _v2 = Integer.parseInt(v2);
 		
-		// Example: "05年3月" vs "05年7月" gives tmp 0, then 7-3, so 7月 sorts first.
+		// Example: "05年3月" before "03年12月", because 5-3 is positive, so it comes first.
 		int tmp = Integer.valueOf(o2.substring(0, 2)) - Integer.valueOf(o1.substring(0, 2));
 		if(tmp == 0)
 			tmp = _v2 - _v1;

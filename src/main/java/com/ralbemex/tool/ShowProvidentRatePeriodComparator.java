@@ -2,18 +2,18 @@ package com.ralbemex.tool;
 
 import java.util.Comparator;
 
-/**
- * Strings must look like "NN年M月": two leading digits, with a number between 年 and 月.
- */
-class RatePeriodComparator
+ /**
+  * Strings must look like "NN年M月"; sorted descending by year, then month.
+  */
+ class ShowProvidentRatePeriodComparator
 	implements Comparator {
 
-	final HousePerpayRateDialogActicity activity;
+	final HousePerpayShowRateActivity activity;	
 	
-	RatePeriodComparator(HousePerpayRateDialogActicity perpayRatedialog)
+	ShowProvidentRatePeriodComparator(HousePerpayShowRateActivity showRateActivity)
 	{
 		super();
-		activity = perpayRatedialog;
+		activity = showRateActivity;
 	}
 
 	public int compare(Object o1, Object o2)
@@ -30,7 +30,7 @@ class RatePeriodComparator
 		String v2 = o2.split("月")[0].split("年")[1];
 		int _v2 = Integer.parseInt(v2);
 		
-		// Example: "05年3月" before "03年12月", because 5-3 is positive, so it comes first.
+		// Only the first two characters count, so a one-digit lead breaks parseInt.
 		int tmp = Integer.valueOf(o2.substring(0, 2)) - Integer.valueOf(o1.substring(0, 2));
 		if(tmp == 0)
 			tmp = _v2 - _v1;

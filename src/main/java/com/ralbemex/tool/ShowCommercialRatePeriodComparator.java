@@ -5,15 +5,15 @@ import java.util.Comparator;
  /**
   * Strings must look like "NN年M月"; sorted descending by year, then month.
   */
- class ShowRatePeriodComparator
+ class ShowCommercialRatePeriodComparator
 	implements Comparator {
 
 	final HousePerpayShowRateActivity activity;	
 	
-	ShowRatePeriodComparator(HousePerpayShowRateActivity hpsratact)
+	ShowCommercialRatePeriodComparator(HousePerpayShowRateActivity showRateActivity)
 	{
 		super();
-		activity = hpsratact;
+		activity = showRateActivity;
 	}
 
 	public int compare(Object o1, Object o2)

@@ -2,18 +2,18 @@ package com.ralbemex.tool;
 
 import java.util.Comparator;
 
- /**
-  * Strings must look like "NN年M月"; sorted descending by year, then month.
-  */
- class ShowRatePeriodComparator2
+/**
+ * Strings must look like "NN年M月"; otherwise split or parse throws at runtime.
+ */
+class CommercialRatePeriodComparator
 	implements Comparator {
 
-	final HousePerpayShowRateActivity activity;	
+	final HousePerpayRateDialogActicity activity;
 	
-	ShowRatePeriodComparator2(HousePerpayShowRateActivity hpsratact)
+	CommercialRatePeriodComparator(HousePerpayRateDialogActicity perpayRatedialog)
 	{
 		super();
-		activity = hpsratact;
+		activity = perpayRatedialog;
 	}
 
 	public int compare(Object o1, Object o2)
@@ -30,7 +30,7 @@ import java.util.Comparator;
 		String v2 = o2.split("月")[0].split("年")[1];
 		int _v2 = Integer.parseInt(v2);
 		
-		// Only the first two characters count, so a one-digit lead breaks parseInt.
+		// Example: "05年3月" vs "05年7月" gives tmp 0, then 7-3, so 7月 sorts first.
 		int tmp = Integer.valueOf(o2.substring(0, 2)) - Integer.valueOf(o1.substring(0, 2));
 		if(tmp == 0)
 			tmp = _v2 - _v1;
