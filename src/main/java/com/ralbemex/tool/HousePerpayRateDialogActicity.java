@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class HousePerpayRateDialogActicity extends Activity implements View.OnClickListener {
 
-	private final static String[] commercialLoanTypes = { "商业贷款", "公积金贷款" };
+	private final static String[] loanTypes = { "商业贷款", "公积金贷款" };
 	private CaiyiSwitchTitle tabTitle;
 
 	private static final String[] commercialRateNames = { "自定义输入利率", "15年10月基准利率", "15年8月基准利率", "15年6月基准利率", "15年5月基准利率",
@@ -44,7 +44,7 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 	ListView listView;
 	ArrayAdapter<String> adapter;
 	List<String> dialogItems;
-	int unusedIndex;
+	int selectedTab;
 
 	private HashMap countRates;
 
@@ -104,7 +104,7 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new RateItemClickListener(this));
 		tabTitle = (CaiyiSwitchTitle) findViewById(R.id.house_dialog_tab);
-		tabTitle.bindTitles(Arrays.asList(commercialLoanTypes), new RateTypeTabListener(this));
+		tabTitle.bindTitles(Arrays.asList(loanTypes), new RateTypeTabListener(this));
 		findViewById(R.id.list_dialog_cancle).setOnClickListener(this);
 	}
 

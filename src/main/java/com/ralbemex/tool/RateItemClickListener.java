@@ -23,7 +23,7 @@ class RateItemClickListener
 		{
 			// Tab 0 takes values from buzzRateValues, any other tab from countRateValues, at the
 			// same position.
-			if(activity.unusedIndex == 0)
+			if(activity.selectedTab == 0)
 				HousePerpayRateDialogActicity.rateSelectListener.onRateSelected(position, activity.dialogItems, (String)activity.buzzRateValues.get(position));
 			else
 				HousePerpayRateDialogActicity.rateSelectListener.onRateSelected(position, activity.dialogItems, (String)activity.countRateValues.get(position));

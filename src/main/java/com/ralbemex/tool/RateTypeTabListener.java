@@ -21,8 +21,7 @@ class RateTypeTabListener
 
 	public void onTabClick(int index)
 	{
-		activity.unusedIndex = -1;
-		activity.unusedIndex = index;
+		activity.selectedTab = index;
 		if(index == 0)
 		{
 			activity.dialogItems.clear();
