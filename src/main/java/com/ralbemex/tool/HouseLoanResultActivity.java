@@ -92,16 +92,16 @@ public class HouseLoanResultActivity extends BaseActivity implements
 				monthDetail.setMonth("" + month);
 				// Month order runs 1..stage across years, e.g. year 2 month 3 is order 15, which
 				// drives the power terms in both installment formulas.
-				monthBenjin = calcEqualInstallment(loanData.getSDVlaue(),
+				monthBenjin = calcEqualInstallmentPrincipal(loanData.getSDVlaue(),
 						loanData.getSDLilv(), loanData.getStage(),
 						(year - 1) * 12 + month)
-						+ calcEqualInstallment(loanData.getGJJValue(),
+						+ calcEqualInstallmentPrincipal(loanData.getGJJValue(),
 								loanData.getGJJLilv(), loanData.getStage(),
 								(year - 1) * 12 + month);
-				monthLixi = calcEqualInstallmentBoxed(loanData.getSDVlaue(),
+				monthLixi = calcEqualInstallmentInterest(loanData.getSDVlaue(),
 						loanData.getSDLilv(), loanData.getStage(),
 						(year - 1) * 12 + month)
-						+ calcEqualInstallmentBoxed(loanData.getGJJValue(),
+						+ calcEqualInstallmentInterest(loanData.getGJJValue(),
 								loanData.getGJJLilv(), loanData.getStage(),
 								(year - 1) * 12 + month);
 				// 每个月的月供
@@ -182,7 +182,7 @@ public class HouseLoanResultActivity extends BaseActivity implements
 	 *            当前期数
 	 * @return 当前期数每个月还款本金
 	 */
-	private double calcEqualInstallment(double benjin, double yuelilv,
+	private double calcEqualInstallmentPrincipal(double benjin, double yuelilv,
 			int stage, int order) {
 		double money = 0.0;
 		// Example: 120000 at 0.005 over 120 months gives a first-month principal of about 732.2.
@@ -207,7 +207,7 @@ public class HouseLoanResultActivity extends BaseActivity implements
 	 *            当前期数
 	 * @return 当前期数每个月还款利息
 	 */
-	private double calcEqualInstallmentBoxed(Double benjin, double yuelilv,
+	private double calcEqualInstallmentInterest(Double benjin, double yuelilv,
 			int stage, int order) {
 		double money = 0.0;
 		if (0 != benjin) {
