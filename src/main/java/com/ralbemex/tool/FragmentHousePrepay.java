@@ -92,7 +92,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 			httpUtils.configCurrentHttpCacheExpiry(1000 * 10);
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("func", "fangdai");
-			httpUtils.send(HttpRequest.HttpMethod.POST, UserPrefs.getInstance(getActivity()).getServerUrl(), params, new PrepayResultCallback(this));
+			httpUtils.send(HttpRequest.HttpMethod.POST, UserPrefs.getInstance(getActivity()).getServerUrl(), params, new PrepayRateCallback(this));
 		}
         String rateJsonCache = UserPrefs.getInstance(getActivity()).getHousePerPayRate();
         // The cached server response is used only if it contains "月", which serves as a sanity
@@ -205,8 +205,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		};
 		discountPopup = new SingleWheelPopupWindow(getActivity(), discountList, disListener, null);
 		discountPopup.resetSelection();
-		firstTimePopup = new DatePickerPopup(getActivity(),null,new PrepayRegionListener(this),null);
-		prepayTimePopup = new DatePickerPopup(getActivity(),null,new PrepayCityListener(this),null);
+		firstTimePopup = new DatePickerPopup(getActivity(),null,new FirstRepayDateListener(this),null);
+		prepayTimePopup = new DatePickerPopup(getActivity(),null,new PrepayDateListener(this),null);
 		bindViews(rootView);
 		resetForm();
 		return rootView;

@@ -5,10 +5,10 @@ import com.ralbemex.ui.DatePickerPopup;
 /**
  * Writes the two picked parts, joined by "-", into the first repayment field.
  */
-class PrepayRegionListener implements DatePickerPopup.OnDateSelectListener {
+class FirstRepayDateListener implements DatePickerPopup.OnDateSelectListener {
     final FragmentHousePrepay prepay;
 
-    PrepayRegionListener(FragmentHousePrepay outer) {
+    FirstRepayDateListener(FragmentHousePrepay outer) {
         prepay = outer;
     }
 

@@ -8,10 +8,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 /**
  * Stores the raw rate data that the server returns.
  */
-class PrepayResultCallback extends RequestCallBack<String> {
+class PrepayRateCallback extends RequestCallBack<String> {
     final FragmentHousePrepay prepay;
 
-    PrepayResultCallback(FragmentHousePrepay outer) {
+    PrepayRateCallback(FragmentHousePrepay outer) {
         prepay = outer;
     }
 

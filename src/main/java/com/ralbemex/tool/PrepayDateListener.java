@@ -5,10 +5,10 @@ import com.ralbemex.ui.DatePickerPopup;
 /**
  * Writes the two picked parts, joined by "-", into the prepayment time field.
  */
-class PrepayCityListener implements DatePickerPopup.OnDateSelectListener {
+class PrepayDateListener implements DatePickerPopup.OnDateSelectListener {
     final FragmentHousePrepay prepay;
 
-    PrepayCityListener(FragmentHousePrepay outer) {
+    PrepayDateListener(FragmentHousePrepay outer) {
         prepay = outer;
     }
 
