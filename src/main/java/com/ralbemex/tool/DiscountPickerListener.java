@@ -6,10 +6,10 @@ import com.ralbemex.ui.SingleWheelPopupWindow;
  * `which` indexes discountLabels and discountRates together, so both arrays must have the same
  * order and length.
  */
-class PeriodPickerListener implements SingleWheelPopupWindow.OnSingleSelectListener {
+class DiscountPickerListener implements SingleWheelPopupWindow.OnSingleSelectListener {
     final FragmentHousePrepay prepay;
 
-    PeriodPickerListener(FragmentHousePrepay outer) {
+    DiscountPickerListener(FragmentHousePrepay outer) {
         prepay = outer;
     }
 
