@@ -1,6 +1,7 @@
 package com.ralbemex.tool;
 
 import android.app.Activity;
+import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -115,7 +116,7 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 		buzzRates = new HashMap();
 		String assetsRate;
 		try {
-			assetsRate = CommonUtils.readStreamToString(getAssets().open("housePerPayRate.json", 3));
+			assetsRate = CommonUtils.readStreamToString(getAssets().open("housePerPayRate.json", AssetManager.ACCESS_BUFFER));
 			String storeRate = UserPrefs.getInstance(this).getHousePerPayRate();
 			// 已保存的利率数据含“月”时优先使用，否则使用assets中的数据
 			if (storeRate.contains("月")) {
@@ -152,7 +153,7 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 		countRates = new HashMap();
 		String assetsRate;
 		try {
-			assetsRate = CommonUtils.readStreamToString(getAssets().open("housePerPayRate.json", 3));
+			assetsRate = CommonUtils.readStreamToString(getAssets().open("housePerPayRate.json", AssetManager.ACCESS_BUFFER));
 			String storeRate = UserPrefs.getInstance(this).getHousePerPayRate();
 			// 已保存的利率数据含“月”时优先使用，否则使用assets中的数据
 			if (storeRate.contains("月")) {

@@ -25,8 +25,7 @@ class IntroHandler
 		{
 		case 0:
 			Intent intent = new Intent(activity, MainActivity.class);
-			// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-			intent.setFlags(0x10000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(intent);
 			activity.finish();
 			break;

@@ -39,8 +39,7 @@ class LoanRateCallback
 			int event = parser.getEventType();
 			do
 			{
-				// Event 1 is END_DOCUMENT.
-				if(event == 1)
+				if(event == XmlPullParser.END_DOCUMENT)
 					break;
 				if(event == XmlPullParser.START_TAG && "Loan".equals(parser.getName()))
 				{

@@ -1,5 +1,6 @@
 package com.ralbemex.tool;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -23,7 +24,7 @@ class LoginRefreshReceiver
 		// The action string must match the one LoginCallback sends.
 		if("com.ralbemex.tool.Action.BC_REFRESH_USERINFO".equals(intent.getAction()))
 		{
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

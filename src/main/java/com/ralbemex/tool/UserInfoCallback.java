@@ -39,8 +39,7 @@ class UserInfoCallback
 			int event = parser.getEventType();
 			do
 			{
-				// Event 1 is END_DOCUMENT, which ends the loop.
-				if(event == 1)
+				if(event == XmlPullParser.END_DOCUMENT)
 					break;
 				if(event == XmlPullParser.START_TAG && "info".equals(parser.getName()))
 				{
