@@ -131,7 +131,7 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 			while (it.hasNext()) {
 				String key = String.valueOf(it.next());
 
-				String value = (String) rates.getString(key);
+				String value = rates.getString(key);
 				// Each entry value is flattened by stripping quotes and braces, then split on ":"
 				// into name and rate. A value without ":" throws, which ends the loop, and the map
 				// keeps only the entries read so far.
@@ -168,7 +168,7 @@ public class HousePerpayRateDialogActicity extends Activity implements View.OnCl
 			while (it.hasNext()) {
 				String key = String.valueOf(it.next());
 
-				String value = (String) rates.getString(key);
+				String value = rates.getString(key);
 				value = value.replaceAll("\"", "").replaceAll("\\{", "").replaceAll("\\}", "");
 
 				String[] address = value.split(":");

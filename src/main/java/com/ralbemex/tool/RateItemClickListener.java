@@ -24,9 +24,9 @@ class RateItemClickListener
 			// Tab 0 takes values from buzzRateValues, any other tab from countRateValues, at the
 			// same position.
 			if(activity.selectedTab == 0)
-				HousePerpayRateDialogActicity.rateSelectListener.onRateSelected(position, activity.dialogItems, (String)activity.buzzRateValues.get(position));
+				HousePerpayRateDialogActicity.rateSelectListener.onRateSelected(position, activity.dialogItems, activity.buzzRateValues.get(position));
 			else
-				HousePerpayRateDialogActicity.rateSelectListener.onRateSelected(position, activity.dialogItems, (String)activity.countRateValues.get(position));
+				HousePerpayRateDialogActicity.rateSelectListener.onRateSelected(position, activity.dialogItems, activity.countRateValues.get(position));
 		}
 		activity.finish();
 	}

@@ -1,7 +1,6 @@
 package com.ralbemex.tool;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Parcelable;
 
 import com.ralbemex.adapter.DecorationSummaryListAdapter;
@@ -27,7 +26,7 @@ class RecordResultCallback implements DecorationSummaryListAdapter.RecordListLis
             Intent intent = new Intent(book.getActivity(), DecorationTakeRecordActivity.class);
             // Categories are queried with a null handler, on the calling thread, for the record's
             // own book.
-            intent.putParcelableArrayListExtra("decoration_category_list", (ArrayList<? extends Parcelable>) book.dataStore.loadCategories(dayRecords.get(0).getBookId(), (Handler) null));
+            intent.putParcelableArrayListExtra("decoration_category_list", (ArrayList<? extends Parcelable>) book.dataStore.loadCategories(dayRecords.get(0).getBookId(), null));
             intent.putExtra("record_data", dayRecords.get(0));
             book.startActivity(intent);
         } else if (dayRecords.size() > 1) {

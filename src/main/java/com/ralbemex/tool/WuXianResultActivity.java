@@ -181,7 +181,7 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
             rate = 0.0f;
             geshuiText.setText("¥" + 0.0);
         } else {
-            geshuiText.setText("¥" + CommonUtils.formatMoney((income - baoxian - (float) 3500) * rate - reduce));
+            geshuiText.setText("¥" + CommonUtils.formatMoney((income - baoxian - 3500) * rate - reduce));
         }
         formulaText.setText("¥" + CommonUtils.formatMoney(income) + "-¥" + CommonUtils.formatMoney(baoxian) + "-¥" + 3500.0f);
         // Rate is a fraction, scaled by 100 for display: 0.2 becomes "20.0%".
@@ -220,8 +220,8 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         Legend l = chart.getLegend();
         l.setPosition(Legend.LegendPosition.RIGHT_OF_CHART_CENTER);
         // Legend spacing is given in dp and converted to pixels for this screen.
-        l.setXEntrySpace(Float.valueOf(CommonUtils.dpToPx(this, 6f)));
-        l.setYEntrySpace(Float.valueOf(CommonUtils.dpToPx(this, 6f)));
+        l.setXEntrySpace(CommonUtils.dpToPx(this, 6f));
+        l.setYEntrySpace(CommonUtils.dpToPx(this, 6f));
 
         chart.animateXY(1000, 1000);
     }
