@@ -1,6 +1,7 @@
 package com.ralbemex.tool;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.ralbemex.grzxbgcx.R;
@@ -10,7 +11,7 @@ import com.ralbemex.grzxbgcx.R;
  * non-ordinary detail layout.
  */
 class OrdinaryHousingCheckListener
-	implements android.widget.CompoundButton.OnCheckedChangeListener {
+	implements CompoundButton.OnCheckedChangeListener {
 
 	final FragmentTax fragment;
 	
@@ -33,14 +34,14 @@ class OrdinaryHousingCheckListener
 		{
 			drawable = fragment.getResources().getDrawable(R.drawable.pitong_xz);
 			fragment.ordinaryHousingButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-			fragment.ordinaryHousingLayout.setVisibility(android.view.View.VISIBLE);
-			fragment.nonOrdinaryHousingLayout.setVisibility(android.view.View.GONE);
+			fragment.ordinaryHousingLayout.setVisibility(View.VISIBLE);
+			fragment.nonOrdinaryHousingLayout.setVisibility(View.GONE);
 		} else
 		{
 			drawable = fragment.getResources().getDrawable(R.drawable.putong_wxz);
 			fragment.ordinaryHousingButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
-			fragment.ordinaryHousingLayout.setVisibility(android.view.View.GONE);
-			fragment.nonOrdinaryHousingLayout.setVisibility(android.view.View.VISIBLE);
+			fragment.ordinaryHousingLayout.setVisibility(View.GONE);
+			fragment.nonOrdinaryHousingLayout.setVisibility(View.VISIBLE);
 		}
 	}
 }

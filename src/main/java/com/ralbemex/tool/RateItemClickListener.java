@@ -7,7 +7,7 @@ import android.widget.AdapterView;
  * Returns the selected rate through the static listener and always closes the dialog.
  */
 class RateItemClickListener
-	implements android.widget.AdapterView.OnItemClickListener {
+	implements AdapterView.OnItemClickListener {
 
 	final HousePerpayRateDialogActicity activity;
 	

@@ -9,7 +9,7 @@ import com.ralbemex.grzxbgcx.R;
  * Shows the yes or no icon on the left of the second yes/no button.
  */
 class SecondYesNoCheckListener
-	implements android.widget.CompoundButton.OnCheckedChangeListener {
+	implements CompoundButton.OnCheckedChangeListener {
 
 	final FragmentTax fragment;
 	

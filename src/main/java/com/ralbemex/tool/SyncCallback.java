@@ -5,12 +5,13 @@ import com.ralbemex.util.UserPrefs;
 import com.squareup.okhttp.Request;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Callback for the sync request. Every failure falls back to local loading: the books are loaded
  * again, and their message ends the progress dialog.
  */
-class SyncCallback extends HttpCallback<org.json.JSONObject> {
+class SyncCallback extends HttpCallback<JSONObject> {
     final FragmentDecorationTallyBook book;
 
     SyncCallback(FragmentDecorationTallyBook outer) {
@@ -24,7 +25,7 @@ class SyncCallback extends HttpCallback<org.json.JSONObject> {
     }
 
     @Override
-    public void onSuccess(org.json.JSONObject jsonObject) {
+    public void onSuccess(JSONObject jsonObject) {
         // A logged-out user gets local data, but a payload in the response is still parsed and
         // saved.
         if (!UserPrefs.getInstance(book.getActivity()).isLoggedIn())
