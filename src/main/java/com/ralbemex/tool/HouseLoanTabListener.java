@@ -10,10 +10,10 @@ class HouseLoanTabListener
 
 	final HouseLoanResultActivity activity;
 	
-	HouseLoanTabListener(HouseLoanResultActivity hlresultact)
+	HouseLoanTabListener(HouseLoanResultActivity resultActivity)
 	{
 		super();
-		activity = hlresultact;
+		activity = resultActivity;
 	}
 
 	public void onTabClick(int index)

@@ -21,16 +21,16 @@ class OrdinaryHousingCheckListener
 		fragment = fragmenttax;
 	}
 
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		// Setting the other button to the opposite state fires its listener, which can change
 		// ordinaryHousingLayout visibility again.
-		fragment.affordableHousingButton.setChecked(!flag);
+		fragment.affordableHousingButton.setChecked(!isChecked);
 		// The tax is recalculated before the layouts change, so it reflects the inputs as they
 		// were.
 		fragment.updateTax();
 		Drawable drawable;
-		if(flag)
+		if(isChecked)
 		{
 			drawable = fragment.getResources().getDrawable(R.drawable.pitong_xz);
 			fragment.ordinaryHousingButton.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);

@@ -10,10 +10,10 @@ class RateTabAdapterListener
 
 	final HousePerpayShowRateActivity activity;
 	
-	RateTabAdapterListener(HousePerpayShowRateActivity hpsratact)
+	RateTabAdapterListener(HousePerpayShowRateActivity showRateActivity)
 	{
 		super();
-		activity = hpsratact;
+		activity = showRateActivity;
 	}
 
 	public void onTabClick(int index)

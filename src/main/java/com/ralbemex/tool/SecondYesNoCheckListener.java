@@ -19,10 +19,10 @@ class SecondYesNoCheckListener
 		fragment = fragmenttax;
 	}
 
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		Drawable drawable;
-		if(flag)
+		if(isChecked)
 		{
 			// The icon goes on the left; the other three drawable slots are cleared.
 			drawable = fragment.getResources().getDrawable(R.drawable.yes);

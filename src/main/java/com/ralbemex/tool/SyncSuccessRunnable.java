@@ -11,9 +11,9 @@ class SyncSuccessRunnable implements Runnable {
     final JSONObject json;
     final SyncCallback outer;
 
-    SyncSuccessRunnable(SyncCallback o, JSONObject js) {
-        outer = o;
-        json = js;
+    SyncSuccessRunnable(SyncCallback callback, JSONObject json) {
+        outer = callback;
+        this.json = json;
     }
 
     @Override
