@@ -12,7 +12,6 @@ class CommercialRatePeriodComparator
 	
 	CommercialRatePeriodComparator(HousePerpayRateDialogActicity perpayRatedialog)
 	{
-		super();
 		activity = perpayRatedialog;
 	}
 

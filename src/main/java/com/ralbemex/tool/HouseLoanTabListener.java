@@ -12,7 +12,6 @@ class HouseLoanTabListener
 	
 	HouseLoanTabListener(HouseLoanResultActivity resultActivity)
 	{
-		super();
 		activity = resultActivity;
 	}
 

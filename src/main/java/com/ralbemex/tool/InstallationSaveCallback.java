@@ -13,7 +13,6 @@ class InstallationSaveCallback
 	final Ralbemex ralbemex;
 	InstallationSaveCallback(Ralbemex app)
 	{
-		super();
 		ralbemex = app;
 	}
 

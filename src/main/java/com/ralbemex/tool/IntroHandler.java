@@ -14,7 +14,6 @@ class IntroHandler
 	
 	IntroHandler(IntroActivity introactivity)
 	{
-		super();
 		activity = introactivity;
 	}
 

@@ -22,7 +22,6 @@ class LoanRateCallback
 	
 	LoanRateCallback(IntroActivity introactivity)
 	{
-		super();
 		activity = introactivity;
 	}
 

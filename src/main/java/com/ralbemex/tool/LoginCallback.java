@@ -20,7 +20,6 @@ class LoginCallback
 	
 	LoginCallback(LoginActivity loginActivity, String name)
 	{
-		super();
 		activity = loginActivity;
 		username=name;
 	}

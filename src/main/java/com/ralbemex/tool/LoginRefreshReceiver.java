@@ -15,7 +15,6 @@ class LoginRefreshReceiver
 	
 	LoginRefreshReceiver(LoginActivity loginActivity)
 	{
-		super();
 		activity = loginActivity;
 	}
 

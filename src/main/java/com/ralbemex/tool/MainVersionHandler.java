@@ -13,7 +13,6 @@ class MainVersionHandler
 
 	MainVersionHandler(MainActivity mainactivity)
 	{
-		super();
 		activity = mainactivity;
 	}
 

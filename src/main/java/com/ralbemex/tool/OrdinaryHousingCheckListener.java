@@ -17,7 +17,6 @@ class OrdinaryHousingCheckListener
 	
 	OrdinaryHousingCheckListener(FragmentTax fragmenttax)
 	{
-		super();
 		fragment = fragmenttax;
 	}
 

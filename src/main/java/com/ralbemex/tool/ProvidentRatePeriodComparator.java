@@ -12,7 +12,6 @@ class ProvidentRatePeriodComparator
 	
 	ProvidentRatePeriodComparator(HousePerpayRateDialogActicity perpayRatedialog)
 	{
-		super();
 		activity = perpayRatedialog;
 	}
 

@@ -13,7 +13,6 @@ class RateItemClickListener
 	
 	RateItemClickListener(HousePerpayRateDialogActicity perpayRatedialog)
 	{
-		super();
 		activity = perpayRatedialog;
 	}
 

@@ -12,7 +12,6 @@ class RateTabAdapterListener
 	
 	RateTabAdapterListener(HousePerpayShowRateActivity showRateActivity)
 	{
-		super();
 		activity = showRateActivity;
 	}
 

@@ -15,7 +15,6 @@ class RateTypeTabListener
 	
 	RateTypeTabListener(HousePerpayRateDialogActicity perpayRatedialog)
 	{
-		super();
 		activity = perpayRatedialog;
 	}
 

@@ -14,7 +14,6 @@ class ResultTabListener
 
 	ResultTabListener(WuXianResultActivity result)
 	{
-		super();
 		activity = result;
 	}
 

@@ -15,7 +15,6 @@ class SecondYesNoCheckListener
 	
 	SecondYesNoCheckListener(FragmentTax fragmenttax)
 	{
-		super();
 		fragment = fragmenttax;
 	}
 

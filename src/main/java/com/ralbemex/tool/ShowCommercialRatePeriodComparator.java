@@ -12,7 +12,6 @@ import java.util.Comparator;
 	
 	ShowCommercialRatePeriodComparator(HousePerpayShowRateActivity showRateActivity)
 	{
-		super();
 		activity = showRateActivity;
 	}
 

@@ -12,7 +12,6 @@ import java.util.Comparator;
 	
 	ShowProvidentRatePeriodComparator(HousePerpayShowRateActivity showRateActivity)
 	{
-		super();
 		activity = showRateActivity;
 	}
 

@@ -14,7 +14,6 @@ class TaxTabListener
 	
 	TaxTabListener(FragmentTax fragmenttax)
 	{
-		super();
 		fragment = fragmenttax;
 	}
 

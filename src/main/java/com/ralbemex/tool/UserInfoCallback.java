@@ -20,7 +20,6 @@ class UserInfoCallback
 	final FragmentUsercenter usercenter;
 	UserInfoCallback(FragmentUsercenter fragmentusercenter)
 	{
-		super();
 		usercenter = fragmentusercenter;
 	}
 

@@ -12,7 +12,6 @@ class WuXianSwitchListener
 	
 	WuXianSwitchListener(FragmentWuXian wuxian)
 	{
-		super();
 		fragment = wuxian;
 	}
 
