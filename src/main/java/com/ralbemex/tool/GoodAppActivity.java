@@ -54,8 +54,7 @@ public class GoodAppActivity extends BaseActivity implements View.OnClickListene
 
 	private void loadGoodApps() {
 		// Without a network connection a toast is shown, the refresh ends and no request is made.
-		boolean isNetworkAvailable = CommonUtils.isNetworkAvailable(this);
-		if (isNetworkAvailable) {
+		if (CommonUtils.isNetworkAvailable(this)) {
 			String url_list = UserPrefs.getInstance(this).getGoodAppUrl();
 			HashMap<String, String> params = RequestParams2.getCommonParams(this);
 			new RequestBuilder().setUrl(url_list).setParams(params)

@@ -16,9 +16,8 @@ class RatePickerListener implements SingleWheelPopupWindow.OnSingleSelectListene
 
     @Override
     public void onSingleSelected(int which, String typeString) {
-        String rate = prepay.counRateMap.get(typeString);
         // A name that is not in the map sets rateString to null.
-        prepay.rateString = rate;
+        prepay.rateString = prepay.counRateMap.get(typeString);
         prepay.rateClickText.setVisibility(View.VISIBLE);
         prepay.rateClickText.setText(typeString);
     }

@@ -34,10 +34,8 @@ public class TaxShowActivity extends BaseActivity implements View.OnClickListene
 		switchTitle = (CaiyiSwitchTitle) findViewById(R.id.tax_show_tab);
 		viewPager = (ViewPager) findViewById(R.id.view_pager);
 		fragments = new ArrayList<>();
-		FragmentTaxComm ftc = new FragmentTaxComm();
-		FragmentTaxJingJi ftj = new FragmentTaxJingJi();
-		fragments.add(ftc);
-		fragments.add(ftj);
+		fragments.add(new FragmentTaxComm());
+		fragments.add(new FragmentTaxJingJi());
 		viewPager.setAdapter(new TaxPagerAdapter(getSupportFragmentManager()));
 		switchTitle.bindViewPager(viewPager, Arrays.asList(titles), this);
 		findViewById(R.id.header_back).setOnClickListener(this);

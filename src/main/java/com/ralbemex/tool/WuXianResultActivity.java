@@ -83,8 +83,8 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         ilvDetail.setAdapter(insuranceDeatailAdapter);
         // Three slices are requested; buildPieData drops the tax slice when the tax amount is
         // zero.
-        PieData buildPieData = buildPieData(3, wuXianShowDate.getPieDateBaoXian(), wuXianShowDate.getPieDateGeShui(), wuXianShowDate.getPieDateShuiHou());
-        setupChart(mPieChart, buildPieData, wuXianShowDate.getMoney());
+        PieData pieData = buildPieData(3, wuXianShowDate.getPieDateBaoXian(), wuXianShowDate.getPieDateGeShui(), wuXianShowDate.getPieDateShuiHou());
+        setupChart(mPieChart, pieData, wuXianShowDate.getMoney());
     }
 
     private void initViews() {
@@ -280,7 +280,6 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         float scale = getResources().getDisplayMetrics().densityDpi / 160f;
         dataset.setSelectionShift(3 * (scale));
 
-        PieData pieData = new PieData(chartlabels, dataset);
-        return pieData;
+        return new PieData(chartlabels, dataset);
     }
 }
