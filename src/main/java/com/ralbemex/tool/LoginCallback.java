@@ -54,6 +54,6 @@ class LoginCallback
 	public void onError(String msg)
 	{
 		activity.dismissProgress();
-		activity.showToast((new StringBuilder("登录失败:")).append(msg).toString());
+		activity.showToast("登录失败:" + msg);
 	}
 }

@@ -43,7 +43,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 		}
 		codeInput = (EditText) findViewById(R.id.codeinput);
 		passwordInput = (EditText) findViewById(R.id.passwordinput);
-		passwordInput.setHint(String.format(getResources().getString(R.string.hint_setpassword), Integer.valueOf(6)));
+		passwordInput.setHint(String.format(getResources().getString(R.string.hint_setpassword), 6));
 		redoButton = (Button) findViewById(R.id.redo);
 		finishButton = (Button) findViewById(R.id.finish);
 		step2Text = (TextView) findViewById(R.id.step2text);
