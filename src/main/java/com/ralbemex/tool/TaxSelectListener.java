@@ -16,11 +16,7 @@ class TaxSelectListener implements ListDialog.ItemSelectListener {
     public void onSelect(int which) {
         tax.optionText.setText(tax.options[which]);
         // The match is by text, so a duplicate of the last option's text also counts as last.
-        if (tax.options[tax.options.length - 1].equals(tax.options[which])) {
-            tax.lastOptionSelected = true;
-        } else {
-            tax.lastOptionSelected = false;
-        }
+        tax.lastOptionSelected = tax.options[tax.options.length - 1].equals(tax.options[which]);
         tax.updateTax();
     }
 }
