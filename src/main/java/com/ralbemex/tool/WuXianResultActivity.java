@@ -66,18 +66,18 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         // and the rate dialog still have data to bind.
         if (detailData == null) {
             detailData = new WuXainDetailDate();
-            detailData.setYanglaoPerson((float) 0);
-            detailData.setYanglaoCompany((float) 0);
-            detailData.setMedicalPerson((float) 0);
-            detailData.setMedicalCompany((float) 0);
-            detailData.setUnemploymentPerson((float) 0);
-            detailData.setUnemploymentCompany((float) 0);
-            detailData.setGongShangPerson((float) 0);
-            detailData.setGongShangCompany((float) 0);
-            detailData.setBirthPerson((float) 0);
-            detailData.setBirthCompany((float) 0);
-            detailData.setJiJinPerson((float) 0);
-            detailData.setJiJinCompany((float) 0);
+            detailData.setYanglaoPerson(0);
+            detailData.setYanglaoCompany(0);
+            detailData.setMedicalPerson(0);
+            detailData.setMedicalCompany(0);
+            detailData.setUnemploymentPerson(0);
+            detailData.setUnemploymentCompany(0);
+            detailData.setGongShangPerson(0);
+            detailData.setGongShangCompany(0);
+            detailData.setBirthPerson(0);
+            detailData.setBirthCompany(0);
+            detailData.setJiJinPerson(0);
+            detailData.setJiJinCompany(0);
         }
         InsuranceDetailAdapter insuranceDeatailAdapter = new InsuranceDetailAdapter(WuXianResultActivity.this, true, false, detailData);
         ilvDetail.setAdapter(insuranceDeatailAdapter);
