@@ -25,14 +25,14 @@ class CommercialRatePeriodComparator
 	{
 		String v1 = o1.split("月")[0].split("年")[1];
 		
-		int _v1 = Integer.parseInt(v1);
+		int month1 = Integer.parseInt(v1);
 		String v2 = o2.split("月")[0].split("年")[1];
-		int _v2 = Integer.parseInt(v2);
+		int month2 = Integer.parseInt(v2);
 		
 		// Example: "05年3月" vs "05年7月" gives tmp 0, then 7-3, so 7月 sorts first.
 		int tmp = Integer.valueOf(o2.substring(0, 2)) - Integer.valueOf(o1.substring(0, 2));
 		if(tmp == 0)
-			tmp = _v2 - _v1;
+			tmp = month2 - month1;
 		return tmp;
 		
 	}

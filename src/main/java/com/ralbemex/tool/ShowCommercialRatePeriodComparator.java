@@ -25,14 +25,14 @@ import java.util.Comparator;
 	{
 		String v1 = o1.split("月")[0].split("年")[1];
 		
-		int _v1 = Integer.parseInt(v1);
+		int month1 = Integer.parseInt(v1);
 		String v2 = o2.split("月")[0].split("年")[1];
-		int _v2 = Integer.parseInt(v2);
+		int month2 = Integer.parseInt(v2);
 		
 		// Example: "10年1月" against "08年6月" gives -2, so "10年1月" comes first.
 		int tmp = Integer.valueOf(o2.substring(0, 2)) - Integer.valueOf(o1.substring(0, 2));
 		if(tmp == 0)
-			tmp = _v2 - _v1;
+			tmp = month2 - month1;
 		return tmp;
 		
 	}
