@@ -7,7 +7,7 @@ import com.ralbemex.data.DecorationBookData;
 import java.util.List;
 
 /**
- * Loads all books on a worker thread and sends them to the handler as 65537.
+ * Loads all books on the handler's thread and sends them to the handler as 65537.
  */
 class LoadBooksRunnable implements Runnable {
     final FragmentDecorationTallyBook book;
