@@ -30,7 +30,7 @@ class CommercialRatePeriodComparator
 		int month2 = Integer.parseInt(v2);
 		
 		// Example: "05年3月" vs "05年7月" gives tmp 0, then 7-3, so 7月 sorts first.
-		int tmp = Integer.valueOf(o2.substring(0, 2)) - Integer.valueOf(o1.substring(0, 2));
+		int tmp = Integer.parseInt(o2.substring(0, 2)) - Integer.parseInt(o1.substring(0, 2));
 		if(tmp == 0)
 			tmp = month2 - month1;
 		return tmp;

@@ -30,7 +30,7 @@ class ProvidentRatePeriodComparator
 		int month2 = Integer.parseInt(v2);
 		
 		// Example: "05年3月" before "03年12月", because 5-3 is positive, so it comes first.
-		int tmp = Integer.valueOf(o2.substring(0, 2)) - Integer.valueOf(o1.substring(0, 2));
+		int tmp = Integer.parseInt(o2.substring(0, 2)) - Integer.parseInt(o1.substring(0, 2));
 		if(tmp == 0)
 			tmp = month2 - month1;
 		return tmp;

@@ -30,7 +30,7 @@ import java.util.Comparator;
 		int month2 = Integer.parseInt(v2);
 		
 		// Example: "10年1月" against "08年6月" gives -2, so "10年1月" comes first.
-		int tmp = Integer.valueOf(o2.substring(0, 2)) - Integer.valueOf(o1.substring(0, 2));
+		int tmp = Integer.parseInt(o2.substring(0, 2)) - Integer.parseInt(o1.substring(0, 2));
 		if(tmp == 0)
 			tmp = month2 - month1;
 		return tmp;
