@@ -207,7 +207,7 @@ public class HouseLoanResultActivity extends BaseActivity implements
 	 *            当前期数
 	 * @return 当前期数每个月还款利息
 	 */
-	private double calcEqualInstallmentInterest(Double benjin, double yuelilv,
+	private double calcEqualInstallmentInterest(double benjin, double yuelilv,
 			int stage, int order) {
 		double money = 0.0;
 		if (0 != benjin) {
