@@ -12,9 +12,9 @@ class ResultTabListener
 
 	final WuXianResultActivity activity;
 
-	ResultTabListener(WuXianResultActivity result)
+	ResultTabListener(WuXianResultActivity resultActivity)
 	{
-		activity = result;
+		activity = resultActivity;
 	}
 
 	public void onTabClick(int index)

@@ -131,8 +131,8 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
                 Dialog dialog = new Dialog(this, R.style.dialogTra);
                 dialog.setCanceledOnTouchOutside(true);
                 View dialogView = View.inflate(this, R.layout.dialog_rate, null);
-                TextView timeView = (TextView) dialogView.findViewById(R.id.dilog_title);
-                timeView.setText(cityRate.getCityName() + "五险一金缴存比例");
+                TextView titleView = (TextView) dialogView.findViewById(R.id.dilog_title);
+                titleView.setText(cityRate.getCityName() + "五险一金缴存比例");
                 TextView tvShowPersonYanglao = (TextView) dialogView.findViewById(R.id.tv_show_person_yanglao);
                 TextView tvShowComYanglao = (TextView) dialogView.findViewById(R.id.tv_show_com_yanglao);
                 TextView tvShowPersonYiliao = (TextView) dialogView.findViewById(R.id.tv_show_person_yiliao);
