@@ -19,7 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.tool.AppStyleables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,30 +66,30 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 
 		Resources r = context.getResources();
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
-				AppStyleables.Styleable.switchTitle, defStyle, 0);
+				R.styleable.switchTitle, defStyle, 0);
 		activeTextColor = a.getColor(
-				0,
+				R.styleable.switchTitle_st0ActiveColor,
 				r.getColor(R.color.switchTitleTxtActive));
 		disabledTextColor = a.getColor(
-				1,
+				R.styleable.switchTitle_st1DisabledColor,
 				r.getColor(R.color.switchTitleTxtDisable));
 		lineHeight = a.getDimensionPixelSize(
-				4, r
+				R.styleable.switchTitle_st4LineHeight, r
 						.getDimensionPixelSize(R.dimen.switchTitleLineHeight));
-		lineColor = a.getColor(2,
+		lineColor = a.getColor(R.styleable.switchTitle_st2LineColor,
 				r.getColor(R.color.switchTitleline));
 		textSize = a
 				.getDimensionPixelSize(
-						3,
+						R.styleable.switchTitle_st3TextSize,
 						r.getDimensionPixelSize(R.dimen.switchTitleTxtSize));
 		tabPadding = a
 				.getDimensionPixelSize(
-						5, r.getDimensionPixelSize(R.dimen.switchTitleTabPadding));
+						R.styleable.switchTitle_st5TabPadding, r.getDimensionPixelSize(R.dimen.switchTitleTabPadding));
 		// The indicator is drawn inset by half the tab padding on each side, so it spans roughly
 		// the label text rather than the whole tab.
 		indicatorInset = tabPadding / 2;
-		showDivider = a.getBoolean(6, false);
-		dividerColor = a.getColor(7, Color.parseColor("#cfcfcf"));
+		showDivider = a.getBoolean(R.styleable.switchTitle_st6ShowDivider, false);
+		dividerColor = a.getColor(R.styleable.switchTitle_st7DividerColor, Color.parseColor("#cfcfcf"));
 		a.recycle();
 
 		indicatorPaint.setColor(lineColor);
