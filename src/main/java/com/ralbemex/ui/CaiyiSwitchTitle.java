@@ -118,16 +118,16 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 		if (getChildCount() > 0 && tabContainer.getChildCount() > 0) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-	        // This holds the measured width despite its name; when the tabs are narrower than the
+	        // When the tabs are narrower than the
 	        // strip, the container is re-measured EXACTLY at that width so TabContainer spreads
 	        // the spare space over the tabs.
-	        final int parentHeight = getMeasuredWidth();
-	        if(tabContainer.getMeasuredWidth()<parentHeight){
+	        final int parentWidth = getMeasuredWidth();
+	        if(tabContainer.getMeasuredWidth()<parentWidth){
 				final int scrollViewChildHeightMeasureSpec = getChildMeasureSpec(
 						heightMeasureSpec, getPaddingTop() + getPaddingBottom(),
 						tabContainer.getLayoutParams().height);
 				final int scrollViewChildWidthMeasureSpec = MeasureSpec.makeMeasureSpec(
-						parentHeight - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
+						parentWidth - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
 
 				tabContainer.measure(scrollViewChildWidthMeasureSpec, scrollViewChildHeightMeasureSpec);
 	        }
@@ -472,10 +472,10 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 	}
 
 	public interface OnTabChangeListener {
-		public void onTabChanged(int arg0);
+		public void onTabChanged(int index);
 	}
 	
 	public interface OnTabClickListener {
-		public void onTabClick(int arg0);
+		public void onTabClick(int index);
 	}
 }
