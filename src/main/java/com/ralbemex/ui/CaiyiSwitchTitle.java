@@ -314,13 +314,13 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 		leftEdgeAnimator
 				.setInterpolator(new AccelerateDecelerateInterpolator());
 		leftEdgeAnimator
-				.addUpdateListener(new SwitchTitleFirstUpdateListener(this));
+				.addUpdateListener(new IndicatorLeftUpdateListener(this));
 
 		rightEdgeAnimator = new ValueAnimator();
 		rightEdgeAnimator.setDuration(300L);
 		rightEdgeAnimator
 				.setInterpolator(new AccelerateDecelerateInterpolator());
-		rightEdgeAnimator.addUpdateListener(new SwitchTitleSecondUpdateListener(this));
+		rightEdgeAnimator.addUpdateListener(new IndicatorRightUpdateListener(this));
 	}
 
 	/**

@@ -5,11 +5,11 @@ import android.animation.ValueAnimator;
 /**
  * Same as the first listener, but drives the indicator's right edge.
  */
-class SwitchTitleSecondUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class IndicatorRightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CaiyiSwitchTitle title;
 
-    SwitchTitleSecondUpdateListener(CaiyiSwitchTitle title) {
+    IndicatorRightUpdateListener(CaiyiSwitchTitle title) {
         this.title = title;
     }
 

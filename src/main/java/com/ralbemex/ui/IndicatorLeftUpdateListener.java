@@ -6,11 +6,11 @@ import android.animation.ValueAnimator;
  * Moves the indicator's left edge as the animator runs. Only the indicator strip at the bottom is
  * redrawn.
  */
-class SwitchTitleFirstUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+class IndicatorLeftUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final CaiyiSwitchTitle title;
 
-    SwitchTitleFirstUpdateListener(CaiyiSwitchTitle title) {
+    IndicatorLeftUpdateListener(CaiyiSwitchTitle title) {
         this.title = title;
     }
 
