@@ -6,13 +6,13 @@ import android.view.View;
  * Closes the dialog on click; the builder reference is held but not used.
  */
 class DismissClickListener
-        implements android.view.View.OnClickListener
+        implements View.OnClickListener
 {
 
-    final com.ralbemex.ui.PopDialog.Builder owner;
+    final PopDialog.Builder owner;
     final PopDialog dialog;
 
-    DismissClickListener(com.ralbemex.ui.PopDialog.Builder builder, PopDialog popDialog)
+    DismissClickListener(PopDialog.Builder builder, PopDialog popDialog)
     {
         owner = builder;
         dialog = popDialog;

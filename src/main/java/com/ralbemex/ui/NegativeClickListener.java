@@ -1,18 +1,19 @@
 package com.ralbemex.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
  * Forwards clicks to the builder's negative listener with -2, DialogInterface.BUTTON_NEGATIVE.
  */
 class NegativeClickListener
-        implements android.view.View.OnClickListener
+        implements View.OnClickListener
 {
 
-    final com.ralbemex.ui.PopDialog.Builder builder;
+    final PopDialog.Builder builder;
     final PopDialog dialog;
 
-    NegativeClickListener(com.ralbemex.ui.PopDialog.Builder builder, PopDialog popDialog)
+    NegativeClickListener(PopDialog.Builder builder, PopDialog popDialog)
     {
         this.builder = builder;
         dialog = popDialog;
@@ -22,6 +23,6 @@ class NegativeClickListener
     public void onClick(View view)
     {
         // Does not dismiss automatically; closing is left to the listener.
-        builder.negativeListener.onClick(dialog,-2);
+        builder.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

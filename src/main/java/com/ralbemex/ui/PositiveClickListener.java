@@ -1,5 +1,6 @@
 package com.ralbemex.ui;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 /**
@@ -7,10 +8,10 @@ import android.view.View;
  */
 class PositiveClickListener implements View.OnClickListener{
 
-    final com.ralbemex.ui.PopDialog.Builder builder;
+    final PopDialog.Builder builder;
     final PopDialog dialog;
 
-    PositiveClickListener(com.ralbemex.ui.PopDialog.Builder builder, PopDialog popDialog)
+    PositiveClickListener(PopDialog.Builder builder, PopDialog popDialog)
     {
         this.builder = builder;
         dialog = popDialog;
@@ -20,6 +21,6 @@ class PositiveClickListener implements View.OnClickListener{
     public void onClick(View view)
     {
         // Does not dismiss; the listener must close the dialog itself if needed.
-        builder.positiveListener.onClick(dialog,-1);
+        builder.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 }
