@@ -1,11 +1,12 @@
 package com.ralbemex.ui;
 
+import android.support.v4.widget.ViewDragHelper;
 import android.view.View;
 
 /**
  * Drag callback that captures any touched child view.
  */
-class CaptureAllCallback extends android.support.v4.widget.ViewDragHelper.Callback
+class CaptureAllCallback extends ViewDragHelper.Callback
 {
 
     final SmoothButton button;

@@ -4,7 +4,7 @@ package com.ralbemex.ui;
  * Records the left wheel's settled index into the dialog; scrolling alone changes nothing.
  */
 class LeftWheelListener
-        implements com.ralbemex.ui.WheelView.WheelSelectListener
+        implements WheelView.WheelSelectListener
 {
 
     final WheelPickerDialog owner;

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
  * Resets the drawable's state at each start and repeat so the per-frame deltas begin from zero.
  */
 class LoopAnimationListener
-        implements android.view.animation.Animation.AnimationListener
+        implements Animation.AnimationListener
 {
     final SaleLoadingDrawable owner;
 

@@ -5,7 +5,7 @@ package com.ralbemex.ui;
  * ignored.
  */
 class RightWheelListener
-        implements com.ralbemex.ui.WheelView.WheelSelectListener
+        implements WheelView.WheelSelectListener
 {
 
     final WheelPickerDialog owner;
