@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,7 +33,6 @@ public class DatePickerPopup extends PopupWindow {
      * The list argument is never read. Year and month choices are generated here instead.
      */
     public DatePickerPopup(Context ctx, ArrayList list, final OnDateSelectListener listener, WheelView.WheelSelectListener l) {
-        super();
         ArrayList<String> yearList = new ArrayList<String>();
         // Years run from 1997 to 2098 inclusive. The upper bound is exclusive.
         for (int i=1997; i<2099; i++) {
@@ -62,9 +62,8 @@ public class DatePickerPopup extends PopupWindow {
         setOutsideTouchable(true);
         popupView.setOnTouchListener(new DatePopupTouchListener(this));
         setContentView(popupView);
-        // View.LayoutParams.FILL_PARENT
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         // Setting a background drawable lets the popup react to outside touches and the back key.
         setBackgroundDrawable(new ColorDrawable(0xfff));
