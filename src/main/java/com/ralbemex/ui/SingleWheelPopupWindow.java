@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -20,7 +21,7 @@ public class SingleWheelPopupWindow extends PopupWindow {
     private TextView okButton;
     final WheelView wheelView;
     public interface OnSingleSelectListener {
-        public void onSingleSelected(int yearIndex, String year);
+        public void onSingleSelected(int index, String text);
     }
 
     /**
@@ -28,7 +29,6 @@ public class SingleWheelPopupWindow extends PopupWindow {
      * index 0.
      */
     public SingleWheelPopupWindow(Context ctx, ArrayList list, final OnSingleSelectListener listener, WheelView.WheelSelectListener l) {
-        super();
         popupView = LayoutInflater.from(ctx).inflate(
                 R.layout.tax_nianxian, null);
         okButton = (TextView) popupView.findViewById(R.id.ok);
@@ -44,9 +44,8 @@ public class SingleWheelPopupWindow extends PopupWindow {
         setOutsideTouchable(true);
         popupView.setOnTouchListener(new SingleWheelPopupTouchListener(this));
         setContentView(popupView);
-        // View.LayoutParams.FILL_PARENT
-        setHeight(-1);
-        setWidth(-1);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(0xfff));
         setAnimationStyle(R.style.dialog_animation);
