@@ -44,15 +44,15 @@ public class XListViewHeader extends LinearLayout {
         if (isInEditMode()) return;
 
         // 初始情况，设置为底部隐藏
-        int i = 0;
+        int initialHeight = 0;
         // Height 0 collapses the header until a drag sets a height, and WRAP_CONTENT shows it at
         // once. So setFirstShowHeader only has effect if called before initView.
-        if (firstShowHeader) i = LayoutParams.WRAP_CONTENT;
+        if (firstShowHeader) initialHeight = LayoutParams.WRAP_CONTENT;
         // 80dp in pixels is the full-progress reference, so a 40dp drag on any density gives half
         // progress.
         triggerHeight = CommonUtils.dpToPx(getContext(), 80.0F);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                LayoutParams.FILL_PARENT, i); 
+                LayoutParams.FILL_PARENT, initialHeight); 
         headerLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(  
                 R.layout.xlistview_header, null);
         addView(headerLayout, lp);
