@@ -143,7 +143,6 @@ public class DecorationKeyboard extends LinearLayout implements
 	public void collapseKeyboard() {
 		LinearLayout.LayoutParams lp = (LayoutParams) keyboardLayout
 				.getLayoutParams();
-		int width = lp.width;
 		ValueAnimator valueAnimator = ValueAnimator.ofInt(lp.height, 0);
 		valueAnimator.setTarget(keyboardLayout);
 		valueAnimator.addUpdateListener(new PanelHeightUpdateListener(this,
