@@ -1,7 +1,6 @@
 package com.ralbemex.ui;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.view.View;
 
 import com.ralbemex.data.DecorationItemRecordData;
@@ -26,7 +25,7 @@ class RecordClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(adapter.recordDialog.context, DecorationTakeRecordActivity.class);
         intent.putParcelableArrayListExtra("decoration_category_list",
-                (ArrayList) adapter.recordDialog.recordManager.loadCategories(record.getBookId(), (Handler) null));
+                (ArrayList) adapter.recordDialog.recordManager.loadCategories(record.getBookId(), null));
         intent.putExtra("record_data", record);
         adapter.recordDialog.context.startActivity(intent);
         // The record dialog is dismissed after startActivity, so it is closed when the user comes
