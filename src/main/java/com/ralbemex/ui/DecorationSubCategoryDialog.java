@@ -100,13 +100,13 @@ public class DecorationSubCategoryDialog extends Dialog {
     /**
      * 清空输入并切换图标
      */
-    public void selectLogo(int subcategoryId) {
+    public void selectLogo(int categoryId) {
         // Acts on the views of the last dialog built; calling it before any build throws
         // NullPointerException.
         DialogBuilder.nameInput.setText("");
-        // Overwrites the shared categoryId, so later builds start from this subcategory's logo.
-        DialogBuilder.categoryId = subcategoryId;
-        int logo = RalbemexMap.getSubCategoryLogo(new DecorationSubCategoryData(-1L, subcategoryId, true));
+        // Overwrites the shared categoryId, so later builds start from this category's logo.
+        DialogBuilder.categoryId = categoryId;
+        int logo = RalbemexMap.getSubCategoryLogo(new DecorationSubCategoryData(-1L, categoryId, true));
         DialogBuilder.logoView.setImageResource(logo);
     }
 
