@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 class AmountConfirmClickListener implements View.OnClickListener {
 
-    final DecorationBudgetDialog.DecorationBudgetDialogBuilder dialog;
+    final DecorationBudgetDialog.DecorationBudgetDialogBuilder builder;
 
-    AmountConfirmClickListener(DecorationBudgetDialog.DecorationBudgetDialogBuilder inputDialog) {
-        this.dialog = inputDialog;
+    AmountConfirmClickListener(DecorationBudgetDialog.DecorationBudgetDialogBuilder builder) {
+        this.builder = builder;
     }
 
     @Override
@@ -18,13 +18,13 @@ class AmountConfirmClickListener implements View.OnClickListener {
         String amountStr = DecorationBudgetDialog.DecorationBudgetDialogBuilder.budgetEdit.getText().toString();
         // The pattern check runs first so Float.parseFloat only sees text the pattern accepts;
         // otherwise only a toast is shown.
-        if (!dialog.budgetPattern.matcher(amountStr).matches()) {
-            Toast.makeText(dialog.context, "请输入有效金额", Toast.LENGTH_SHORT).show();
+        if (!builder.budgetPattern.matcher(amountStr).matches()) {
+            Toast.makeText(builder.context, "请输入有效金额", Toast.LENGTH_SHORT).show();
         } else {
             float amount = Float.parseFloat(amountStr);
             // Zero or negative amounts that pass the pattern are dropped silently, with no toast.
-            if (dialog.listener != null && amount > 0) {
-                dialog.listener.onConfirm(amount);
+            if (builder.listener != null && amount > 0) {
+                builder.listener.onConfirm(amount);
             }
         }
     }

@@ -8,16 +8,16 @@ import android.view.View;
  */
 class InputCancelClickListener implements View.OnClickListener {
 
-    final DecorationBudgetDialog.DecorationBudgetDialogBuilder dialog;
+    final DecorationBudgetDialog.DecorationBudgetDialogBuilder builder;
 
-    InputCancelClickListener(DecorationBudgetDialog.DecorationBudgetDialogBuilder inputDialog) {
-        this.dialog = inputDialog;
+    InputCancelClickListener(DecorationBudgetDialog.DecorationBudgetDialogBuilder builder) {
+        this.builder = builder;
     }
 
     @Override
     public void onClick(View v) {
-        if (dialog.listener != null) {
-            dialog.listener.onCancel();
+        if (builder.listener != null) {
+            builder.listener.onCancel();
         }
     }
 }
