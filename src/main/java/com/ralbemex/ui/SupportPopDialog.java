@@ -15,8 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Checkbox popup whose submit maps each key to "0" or its selection and reports only if something
- * is "1".
+ * Checkbox popup whose submit maps each key to "0" or its selection and reports that map.
  */
 public class SupportPopDialog implements View.OnClickListener {
 
@@ -95,7 +94,7 @@ public class SupportPopDialog implements View.OnClickListener {
         {
             case R.id.p2p_supportpop_submit:
                 HashMap<Integer, String> selections = adapter.getSelections();
-                HashMap<String, String> items = new HashMap<String, String>();
+                HashMap<String, String> values = new HashMap<String, String>();
                 // Iterates keys, so keys and items must line up by index; a selection at index i
                 // belongs to keys.get(i).
                 for(int i=0;i<keys.size();i++)
@@ -104,13 +103,13 @@ public class SupportPopDialog implements View.OnClickListener {
                     if(TextUtils.isEmpty(select))
                     {
                         // Missing or empty selections are reported as "0".
-                        items.put(keys.get(i), "0");
+                        values.put(keys.get(i), "0");
                     }
                     else {
-                        items.put(keys.get(i), select);
+                        values.put(keys.get(i), select);
                     }
                 }
-                listener.onSubmit(selectedId, items);
+                listener.onSubmit(selectedId, values);
                 dialog.dismiss();
                 break;
         }
