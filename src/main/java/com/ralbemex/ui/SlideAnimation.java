@@ -45,7 +45,7 @@ class SlideAnimation extends Animation {
             owner.tailOffset = owner.tailOffset + (inInterpolator.getInterpolation(step) - inInterpolator.getInterpolation(lastStep)) * owner.letterSize;
             float maxTextOffset = CommonUtils.dpToPx(owner.view.getContext(), 6F);
             // extraTextSize is a float, so frame deltas below one pixel still add up to 6 dp.
-            owner.extraTextSize = (owner.extraTextSize + (inInterpolator.getInterpolation(step) - inInterpolator.getInterpolation(lastStep)) * maxTextOffset);
+            owner.extraTextSize = owner.extraTextSize + (inInterpolator.getInterpolation(step) - inInterpolator.getInterpolation(lastStep)) * maxTextOffset;
         } else
         if(elapsed <= 900F)
         {
@@ -56,7 +56,7 @@ class SlideAnimation extends Animation {
             float maxTextOffset = CommonUtils.dpToPx(owner.view.getContext(), 6F);
             // Text size uses the in interpolator here, not the out one, so it may not return
             // exactly to its start.
-            owner.extraTextSize = (owner.extraTextSize - (inInterpolator.getInterpolation(step) - inInterpolator.getInterpolation(lastStep)) * maxTextOffset);
+            owner.extraTextSize = owner.extraTextSize - (inInterpolator.getInterpolation(step) - inInterpolator.getInterpolation(lastStep)) * maxTextOffset;
         } else
         if(elapsed <= 1200F)
         {
