@@ -107,8 +107,7 @@ public class SaleLoadingDrawable extends Drawable implements Animatable {
 
         animation.setAnimationListener(new LoopAnimationListener(this));
         animation.setDuration(1200);
-        // Restarts with no end; LoopAnimationListener, which this class does not show, is also
-        // attached.
+        // Restarts with no end.
         animation.setRepeatMode(SlideAnimation.RESTART);
         animation.setRepeatCount(SlideAnimation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
