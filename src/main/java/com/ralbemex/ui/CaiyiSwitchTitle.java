@@ -260,9 +260,9 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 			if (changeListener != null) {
 				changeListener.onTabChanged(arg0);
 			}
-			TabView tabA = (TabView) tabContainer.getChildAt(selectedIndex);
-			TabView tabB = (TabView) tabContainer.getChildAt(arg0);
-			moveIndicator(tabA, tabB);
+			TabView lastTab = (TabView) tabContainer.getChildAt(selectedIndex);
+			TabView chosenTab = (TabView) tabContainer.getChildAt(arg0);
+			moveIndicator(lastTab, chosenTab);
 		}
 
 		@Override
