@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralbemex.data.WuXainDetailDate;
+import com.ralbemex.data.WuXainDetailData;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.ViewFinder;
 import com.ralbemex.grzxbgcx.R;
@@ -23,13 +23,13 @@ public class InsuranceDetailAdapter extends BaseAdapter {
 	
 	private boolean showSum = true;
 	private boolean editable = true;
-	private WuXainDetailDate data = new WuXainDetailDate();
+	private WuXainDetailData data = new WuXainDetailData();
 	
 	
-	public InsuranceDetailAdapter(Context context, boolean showSum, boolean editable, WuXainDetailDate detailDate){
+	public InsuranceDetailAdapter(Context context, boolean showSum, boolean editable, WuXainDetailData detailData){
 		this.showSum = showSum;
 		this.editable = editable;
-		this.data = detailDate;
+		this.data = detailData;
 		this.context = context;
 		
 	}

@@ -17,7 +17,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralbemex.data.HouseperPayResultDate;
+import com.ralbemex.data.HouseperPayResultData;
 import com.ralbemex.grzxbgcx.R;
 import com.ralbemex.ui.DatePickerPopup;
 import com.ralbemex.ui.ListDialog;
@@ -66,7 +66,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	private double remainder;//剩余本金
 	private ListDialog stylePopup;
 	//计算的结果类
-	private HouseperPayResultDate result;
+	private HouseperPayResultData result;
 
 	String rateString;
 	TreeMap<String,String> counRateMap,buzzRateMap;
@@ -657,8 +657,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 
 	//等额本金 部分提前还款 减少月供
-	private HouseperPayResultDate calcPrepayShortenTerm(float sumMone,int sumPeriod,double rateValue,int n,float perpayMoney,int prepayTimes){
-		HouseperPayResultDate result = new HouseperPayResultDate();
+	private HouseperPayResultData calcPrepayShortenTerm(float sumMone,int sumPeriod,double rateValue,int n,float perpayMoney,int prepayTimes){
+		HouseperPayResultData result = new HouseperPayResultData();
 		//剩余本金
 		double remainPrincipal = sumMone-(n+1)*sumMone/sumPeriod-perpayMoney;
 		//已还总额
@@ -691,9 +691,9 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 	
 	//等额本金 按日期计算，缩短期限
-	private HouseperPayResultDate calcPrepayByDate(float sumMone,int sumPeriod,double rateValue,
+	private HouseperPayResultData calcPrepayByDate(float sumMone,int sumPeriod,double rateValue,
 												   int n,float perpayMoney,int pay_t,int prepayyear,int prepaymonth){
-		HouseperPayResultDate result = new HouseperPayResultDate();
+		HouseperPayResultData result = new HouseperPayResultData();
 		//已还总额
 		double havePaySum = n*sumMone/sumPeriod+n*sumMone*rateValue
 				- (n-1)*n*rateValue*sumMone/(2*sumPeriod);
@@ -744,8 +744,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		return result;
 	}
 	//等额本金 一次性还清
-	private HouseperPayResultDate calcPrepayFullTerm(float sumMone, int sumPeriod,double rateValue,int periodNum){
-		HouseperPayResultDate result = new HouseperPayResultDate();
+	private HouseperPayResultData calcPrepayFullTerm(float sumMone, int sumPeriod,double rateValue,int periodNum){
+		HouseperPayResultData result = new HouseperPayResultData();
 		//已还总额
 		double havePaySum= periodNum*sumMone/sumPeriod+periodNum*sumMone*rateValue-(periodNum-1)*periodNum*sumMone*rateValue/(2*sumPeriod);
 		//已还利息
@@ -767,8 +767,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		return result;	
 	}
 	//等额本息 部分提前还款 减少月供
-	private HouseperPayResultDate calcPrepayEqualPayment(float sumMone, int sumPeriod,double rateValue,int periodNum,float perpayMoney,int pay_t){
-		HouseperPayResultDate result = new HouseperPayResultDate();
+	private HouseperPayResultData calcPrepayEqualPayment(float sumMone, int sumPeriod,double rateValue,int periodNum,float perpayMoney,int pay_t){
+		HouseperPayResultData result = new HouseperPayResultData();
 		//月供
 		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(sumPeriod))/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1);
 		//已还总额
@@ -799,8 +799,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 
 	//部分提前还款 等额本息 缩短期限
-	private HouseperPayResultDate calcPartialPrepayByDate(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n,float perpayMoney,int pay_t,int prepayyear,int prepaymonth){
-		HouseperPayResultDate result = new HouseperPayResultDate();
+	private HouseperPayResultData calcPartialPrepayByDate(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n,float perpayMoney,int pay_t,int prepayyear,int prepaymonth){
+		HouseperPayResultData result = new HouseperPayResultData();
 		remainder = 0;
 		int n1 = n + 1;
 		//月供
@@ -850,8 +850,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 	
 	//一次性还清 等额本息
-	private HouseperPayResultDate calcPartialPrepay(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n1){
-		HouseperPayResultDate result = new HouseperPayResultDate();
+	private HouseperPayResultData calcPartialPrepay(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n1){
+		HouseperPayResultData result = new HouseperPayResultData();
 		//月供
 		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1);
 		//已还本金

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.ralbemex.data.WuXainCityRate;
-import com.ralbemex.data.WuXainDetailDate;
-import com.ralbemex.data.WuXianShowDate;
+import com.ralbemex.data.WuXainDetailData;
+import com.ralbemex.data.WuXianShowData;
 import com.ralbemex.grzxbgcx.R;
 import com.ralbemex.ui.CaiyiSwitchTitle;
 import com.ralbemex.ui.ListDialog;
@@ -164,7 +164,7 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,
         WuXainCityRate.RateEntity rate = currentRate.getRate();
         float shebao = base(income, rate.getShebaoMin(), rate.getShebaoMax());
         float jiJin = base(income, rate.getGongJiJinMin(), rate.getGongJiJinMax());
-        WuXainDetailDate detail = new WuXainDetailDate();
+        WuXainDetailData detail = new WuXainDetailData();
         detail.setYanglaoPerson(amount(shebao, rate.getYanglaoPerson()));
         detail.setYanglaoCompany(amount(shebao, rate.getYanglaoCompany()));
         detail.setMedicalPerson(amount(shebao, rate.getMedicalPerson()));
@@ -180,7 +180,7 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,
         float personSum = detail.getYanglaoPerson() + detail.getMedicalPerson() + detail.getUnemploymentPerson()
                 + detail.getGongShangPerson() + detail.getBirthPerson() + detail.getJiJinPerson();
 
-        WuXianShowDate show = new WuXianShowDate();
+        WuXianShowData show = new WuXianShowData();
         show.setMoney(income);
         show.setBaoXianPerSum(personSum);
         float taxable = income - personSum - THRESHOLD;

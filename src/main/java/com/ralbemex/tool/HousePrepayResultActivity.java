@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralbemex.data.HouseperPayResultDate;
+import com.ralbemex.data.HouseperPayResultData;
 import com.ralbemex.grzxbgcx.R;
 import com.ralbemex.util.CommonUtils;
 
@@ -13,7 +13,7 @@ import com.ralbemex.util.CommonUtils;
  */
 public class HousePrepayResultActivity extends BaseActivity implements View.OnClickListener {
 
-	private HouseperPayResultDate result;
+	private HouseperPayResultData result;
 	private boolean isBenXi, isOnece;
 
 	@Override

@@ -17,8 +17,8 @@ import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.ralbemex.adapter.InsuranceDetailAdapter;
 import com.ralbemex.data.WuXainCityRate;
-import com.ralbemex.data.WuXainDetailDate;
-import com.ralbemex.data.WuXianShowDate;
+import com.ralbemex.data.WuXainDetailData;
+import com.ralbemex.data.WuXianShowData;
 import com.ralbemex.grzxbgcx.R;
 import com.ralbemex.ui.CaiyiSwitchTitle;
 import com.ralbemex.ui.InnerListView;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 
 public class WuXianResultActivity extends BaseActivity implements View.OnClickListener {
-    private WuXainDetailDate detailData;
+    private WuXainDetailData detailData;
     InnerListView ilvDetail;
     private PieChart mPieChart;
     private TextView cityButton, formulaText, rateText, reduceText, geshuiText;
@@ -55,7 +55,7 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
      */
     private void initData() {
         Intent intent = getIntent();
-        WuXianShowDate wuXianShowDate = intent.getParcelableExtra("wuXianShowDate");
+        WuXianShowData wuXianShowDate = intent.getParcelableExtra("wuXianShowDate");
         cityRate = intent.getParcelableExtra("mCurrnetCityRate");
         cityButton.setText(cityRate.getCityName());
         if (wuXianShowDate != null) {
@@ -65,7 +65,7 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         // Without a detail extra, every person and company amount falls back to zero, so the list
         // and the rate dialog still have data to bind.
         if (detailData == null) {
-            detailData = new WuXainDetailDate();
+            detailData = new WuXainDetailData();
             detailData.setYanglaoPerson(0);
             detailData.setYanglaoCompany(0);
             detailData.setMedicalPerson(0);

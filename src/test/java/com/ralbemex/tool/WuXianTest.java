@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
-import com.ralbemex.data.WuXainDetailDate;
+import com.ralbemex.data.WuXainDetailData;
 import com.ralbemex.grzxbgcx.R;
 
 import org.junit.Test;
@@ -152,19 +152,19 @@ public class WuXianTest {
         View wuxian = openWuXian();
         pickCity(wuxian, 1);
         // 30000 is above the upper base 19512: 8% of it, and 7% for the fund.
-        WuXainDetailDate high = calculate(wuxian, "30000").getParcelableExtra("listViewDate");
+        WuXainDetailData high = calculate(wuxian, "30000").getParcelableExtra("listViewDate");
         assertEquals(1560.96f, high.getYanglaoPerson(), 0.001);
         assertEquals(1365.84f, high.getJiJinPerson(), 0.001);
 
         clickTab(wuxian.findViewById(R.id.wuxian_tab), 1);
         assertEquals("缴费基数按当地最低基数", text(wuxian, R.id.wuxian_base));
         // The lowest bases, 3902 and 2300 for the fund, whatever the income.
-        WuXainDetailDate low = calculate(wuxian, "30000").getParcelableExtra("listViewDate");
+        WuXainDetailData low = calculate(wuxian, "30000").getParcelableExtra("listViewDate");
         assertEquals(312.16f, low.getYanglaoPerson(), 0.001);
         assertEquals(161f, low.getJiJinCompany(), 0.001);
         // 2000 is below the lower base 3902 on the first tab too.
         clickTab(wuxian.findViewById(R.id.wuxian_tab), 0);
-        WuXainDetailDate floor = calculate(wuxian, "2000").getParcelableExtra("listViewDate");
+        WuXainDetailData floor = calculate(wuxian, "2000").getParcelableExtra("listViewDate");
         assertEquals(78.04f, floor.getMedicalPerson(), 0.001);
     }
 
@@ -223,7 +223,7 @@ public class WuXianTest {
         assertEquals("自定义数据成功", ShadowToast.getTextOfLatestToast());
         assertTrue(custom.isFinishing());
         assertEquals("自定义", text(wuxian, R.id.wuxian_city));
-        WuXainDetailDate detail = calculate(wuxian, "1000").getParcelableExtra("listViewDate");
+        WuXainDetailData detail = calculate(wuxian, "1000").getParcelableExtra("listViewDate");
         assertEquals(100f, detail.getYanglaoPerson(), 0.001);
         assertEquals(0f, detail.getJiJinPerson(), 0.001);
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** The monthly amounts in yuan, person and company, of the five insurances and the housing fund. */
-public class WuXainDetailDate implements Parcelable {
+public class WuXainDetailData implements Parcelable {
 
     private float yanglaoPerson;
     private float yanglaoCompany;
@@ -19,11 +19,11 @@ public class WuXainDetailDate implements Parcelable {
     private float jiJinPerson;
     private float jiJinCompany;
 
-    public WuXainDetailDate() {
+    public WuXainDetailData() {
     }
 
     /** Fields are read in the order writeToParcel writes them. */
-    protected WuXainDetailDate(Parcel in) {
+    protected WuXainDetailData(Parcel in) {
         yanglaoPerson = in.readFloat();
         yanglaoCompany = in.readFloat();
         medicalPerson = in.readFloat();
@@ -38,15 +38,15 @@ public class WuXainDetailDate implements Parcelable {
         jiJinCompany = in.readFloat();
     }
 
-    public static final Creator<WuXainDetailDate> CREATOR = new Creator<WuXainDetailDate>() {
+    public static final Creator<WuXainDetailData> CREATOR = new Creator<WuXainDetailData>() {
         @Override
-        public WuXainDetailDate createFromParcel(Parcel in) {
-            return new WuXainDetailDate(in);
+        public WuXainDetailData createFromParcel(Parcel in) {
+            return new WuXainDetailData(in);
         }
 
         @Override
-        public WuXainDetailDate[] newArray(int size) {
-            return new WuXainDetailDate[size];
+        public WuXainDetailData[] newArray(int size) {
+            return new WuXainDetailData[size];
         }
     };
 

@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * rate (a fraction) and quick deduction of the income tax, and the three pie slices (insurance,
  * tax, after-tax pay), which add up to the income.
  */
-public class WuXianShowDate implements Parcelable {
+public class WuXianShowData implements Parcelable {
 
     private float money;
     private float baoXianPerSum;
@@ -18,11 +18,11 @@ public class WuXianShowDate implements Parcelable {
     private float pieDateGeShui;
     private float pieDateShuiHou;
 
-    public WuXianShowDate() {
+    public WuXianShowData() {
     }
 
     /** Fields are read in the order writeToParcel writes them. */
-    protected WuXianShowDate(Parcel in) {
+    protected WuXianShowData(Parcel in) {
         money = in.readFloat();
         baoXianPerSum = in.readFloat();
         taxRate = in.readFloat();
@@ -32,15 +32,15 @@ public class WuXianShowDate implements Parcelable {
         pieDateShuiHou = in.readFloat();
     }
 
-    public static final Creator<WuXianShowDate> CREATOR = new Creator<WuXianShowDate>() {
+    public static final Creator<WuXianShowData> CREATOR = new Creator<WuXianShowData>() {
         @Override
-        public WuXianShowDate createFromParcel(Parcel in) {
-            return new WuXianShowDate(in);
+        public WuXianShowData createFromParcel(Parcel in) {
+            return new WuXianShowData(in);
         }
 
         @Override
-        public WuXianShowDate[] newArray(int size) {
-            return new WuXianShowDate[size];
+        public WuXianShowData[] newArray(int size) {
+            return new WuXianShowData[size];
         }
     };
 

@@ -3,7 +3,7 @@ package com.ralbemex.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class HouseperPayResultDate implements Parcelable {
+public class HouseperPayResultData implements Parcelable {
     private double havePaySum;
     private double havePayInterest;
     private double monthPerpay;
@@ -129,14 +129,14 @@ public class HouseperPayResultDate implements Parcelable {
         dest.writeDouble(this.shengyuBenxi);
     }
 
-    public HouseperPayResultDate() {
+    public HouseperPayResultData() {
     }
 
     /**
      * Reads fields in the same order writeToParcel writes them; keep both lists in lockstep when
      * adding a field.
      */
-    protected HouseperPayResultDate(Parcel in) {
+    protected HouseperPayResultData(Parcel in) {
         this.havePaySum = in.readDouble();
         this.havePayInterest = in.readDouble();
         this.monthPerpay = in.readDouble();
@@ -154,15 +154,15 @@ public class HouseperPayResultDate implements Parcelable {
      * Required by Parcelable so the platform can rebuild instances; the field must stay public
      * static final and named CREATOR.
      */
-    public static final Parcelable.Creator<HouseperPayResultDate> CREATOR = new Parcelable.Creator<HouseperPayResultDate>() {
+    public static final Parcelable.Creator<HouseperPayResultData> CREATOR = new Parcelable.Creator<HouseperPayResultData>() {
         @Override
-        public HouseperPayResultDate createFromParcel(Parcel source) {
-            return new HouseperPayResultDate(source);
+        public HouseperPayResultData createFromParcel(Parcel source) {
+            return new HouseperPayResultData(source);
         }
 
         @Override
-        public HouseperPayResultDate[] newArray(int size) {
-            return new HouseperPayResultDate[size];
+        public HouseperPayResultData[] newArray(int size) {
+            return new HouseperPayResultData[size];
         }
     };
 }
