@@ -14,9 +14,9 @@ public class WuXianShowData implements Parcelable {
     private float baoXianPerSum;
     private float taxRate;
     private float fastReduce;
-    private float pieDateBaoXian;
-    private float pieDateGeShui;
-    private float pieDateShuiHou;
+    private float pieDataBaoXian;
+    private float pieDataGeShui;
+    private float pieDataShuiHou;
 
     public WuXianShowData() {
     }
@@ -27,9 +27,9 @@ public class WuXianShowData implements Parcelable {
         baoXianPerSum = in.readFloat();
         taxRate = in.readFloat();
         fastReduce = in.readFloat();
-        pieDateBaoXian = in.readFloat();
-        pieDateGeShui = in.readFloat();
-        pieDateShuiHou = in.readFloat();
+        pieDataBaoXian = in.readFloat();
+        pieDataGeShui = in.readFloat();
+        pieDataShuiHou = in.readFloat();
     }
 
     public static final Creator<WuXianShowData> CREATOR = new Creator<WuXianShowData>() {
@@ -55,9 +55,9 @@ public class WuXianShowData implements Parcelable {
         dest.writeFloat(baoXianPerSum);
         dest.writeFloat(taxRate);
         dest.writeFloat(fastReduce);
-        dest.writeFloat(pieDateBaoXian);
-        dest.writeFloat(pieDateGeShui);
-        dest.writeFloat(pieDateShuiHou);
+        dest.writeFloat(pieDataBaoXian);
+        dest.writeFloat(pieDataGeShui);
+        dest.writeFloat(pieDataShuiHou);
     }
 
     public float getMoney() {
@@ -92,27 +92,27 @@ public class WuXianShowData implements Parcelable {
         this.fastReduce = fastReduce;
     }
 
-    public float getPieDateBaoXian() {
-        return pieDateBaoXian;
+    public float getPieDataBaoXian() {
+        return pieDataBaoXian;
     }
 
-    public void setPieDateBaoXian(float pieDateBaoXian) {
-        this.pieDateBaoXian = pieDateBaoXian;
+    public void setPieDataBaoXian(float pieDataBaoXian) {
+        this.pieDataBaoXian = pieDataBaoXian;
     }
 
-    public float getPieDateGeShui() {
-        return pieDateGeShui;
+    public float getPieDataGeShui() {
+        return pieDataGeShui;
     }
 
-    public void setPieDateGeShui(float pieDateGeShui) {
-        this.pieDateGeShui = pieDateGeShui;
+    public void setPieDataGeShui(float pieDataGeShui) {
+        this.pieDataGeShui = pieDataGeShui;
     }
 
-    public float getPieDateShuiHou() {
-        return pieDateShuiHou;
+    public float getPieDataShuiHou() {
+        return pieDataShuiHou;
     }
 
-    public void setPieDateShuiHou(float pieDateShuiHou) {
-        this.pieDateShuiHou = pieDateShuiHou;
+    public void setPieDataShuiHou(float pieDataShuiHou) {
+        this.pieDataShuiHou = pieDataShuiHou;
     }
 }

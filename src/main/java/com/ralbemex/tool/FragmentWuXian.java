@@ -195,9 +195,9 @@ public class FragmentWuXian extends Fragment implements View.OnClickListener,
                 }
             }
         }
-        show.setPieDateBaoXian(personSum);
-        show.setPieDateGeShui(tax);
-        show.setPieDateShuiHou(income - personSum - tax);
+        show.setPieDataBaoXian(personSum);
+        show.setPieDataGeShui(tax);
+        show.setPieDataShuiHou(income - personSum - tax);
         startActivity(new Intent(getActivity(), WuXianResultActivity.class).putExtra("wuXianShowDate", show)
                 .putExtra("mCurrnetCityRate", currentRate).putExtra("listViewDate", detail));
     }

@@ -83,7 +83,7 @@ public class WuXianResultActivity extends BaseActivity implements View.OnClickLi
         ilvDetail.setAdapter(insuranceDeatailAdapter);
         // Three slices are requested; buildPieData drops the tax slice when the tax amount is
         // zero.
-        PieData pieData = buildPieData(3, wuXianShowDate.getPieDateBaoXian(), wuXianShowDate.getPieDateGeShui(), wuXianShowDate.getPieDateShuiHou());
+        PieData pieData = buildPieData(3, wuXianShowDate.getPieDataBaoXian(), wuXianShowDate.getPieDataGeShui(), wuXianShowDate.getPieDataShuiHou());
         setupChart(mPieChart, pieData, wuXianShowDate.getMoney());
     }
 
