@@ -14,10 +14,9 @@ class DecorationBookClickListener implements View.OnClickListener {
     final DecorationBookAdapter adapter;
     final DecorationBookData book;
 
-    DecorationBookClickListener(DecorationBookAdapter decorationbookadapter, DecorationBookData decorationbookdata) {
-        super();
-        adapter = decorationbookadapter;
-        book = decorationbookdata;
+    DecorationBookClickListener(DecorationBookAdapter adapter, DecorationBookData book) {
+        this.adapter = adapter;
+        this.book = book;
     }
 
     public void onClick(View v) {

@@ -27,7 +27,6 @@ public class EmailAutoCompleteAdapter extends BaseAdapter implements Filterable 
 	private EmailFilter filter;
 
 	public EmailAutoCompleteAdapter(Context context, List<String> domains) {
-		super();
 		this.context = context;
 		this.domains = domains;
 	}

@@ -11,10 +11,9 @@ class ItemClickListener implements View.OnClickListener {
     final GenericListAdapter adapter;
     final int position;
 
-    ItemClickListener(GenericListAdapter genericlistadapter, int i) {
-        super();
-        adapter = genericlistadapter;
-        position = i;
+    ItemClickListener(GenericListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     public void onClick(View v) {
