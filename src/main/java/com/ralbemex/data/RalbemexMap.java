@@ -91,7 +91,7 @@ public final class RalbemexMap {
 		}
 		ToolInfo toolInf = getToolInf(id);
 		if(toolInf!=null){
-			currentFragClass = toolInf.getFclass();
+			currentFragClass = toolInf.getFragmentClass();
 		}
 		return currentFragClass;
 	}
@@ -132,7 +132,7 @@ public final class RalbemexMap {
 			List<ToolInfo> list = getToolList();
 			if(list!=null){
 				for(ToolInfo info : list){
-					if(tag == info.getFclass()){
+					if(tag == info.getFragmentClass()){
 						return info.getId();
 					}
 				}

@@ -5,26 +5,26 @@ package com.ralbemex.data;
  */
 public class ToolInfo {
 	String id;
-	Class fclass;
+	Class fragmentClass;
 	String name;
-	int icorn;
-	public ToolInfo(String id, Class fclass, String name, int icorn) {
+	int icon;
+	public ToolInfo(String id, Class fragmentClass, String name, int icon) {
 		this.id = id;
-		this.fclass = fclass;
+		this.fragmentClass = fragmentClass;
 		this.name = name;
-		this.icorn = icorn;
+		this.icon = icon;
 	}
 	public String getId() {
 		return id;
 	}
-	public Class getFclass() {
-		return fclass;
+	public Class getFragmentClass() {
+		return fragmentClass;
 	}
 	public String getName() {
 		return name;
 	}
-	public int getIcorn() {
-		return icorn;
+	public int getIcon() {
+		return icon;
 	}
 	
 }

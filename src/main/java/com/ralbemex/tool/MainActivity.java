@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         List<Map<String, Object>> cells = new ArrayList<Map<String, Object>>();
         for (ToolInfo info : tools) {
             Map<String, Object> cell = new HashMap<String, Object>();
-            cell.put("icon", info.getIcorn());
+            cell.put("icon", info.getIcon());
             cell.put("name", info.getName());
             cells.add(cell);
         }

@@ -24,7 +24,7 @@ public class ToolSingleActivity extends BaseActivity {
         }
         if (savedInstanceState == null) {
             try {
-                Fragment fragment = (Fragment) info.getFclass().newInstance();
+                Fragment fragment = (Fragment) info.getFragmentClass().newInstance();
                 getSupportFragmentManager().beginTransaction().add(R.id.tool_content, fragment).commit();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
