@@ -86,7 +86,7 @@ public final class RalbemexMap {
 			return FragmentHouseLoanTotal.class;
 		}else if(id.equals("1001") || id.equals("1011")){
 			return FragmentHouseLoanTotal.class;
-		}else if(id.equals(("1008")) || id.equals("1007")){
+		}else if(id.equals("1008") || id.equals("1007")){
 			return FragmentHouseLoanTotal.class;
 		}
 		ToolInfo toolInf = getToolInf(id);
@@ -127,12 +127,12 @@ public final class RalbemexMap {
 	 * matches. Because getCurrentTool sends several ids to FragmentHouseLoanTotal, which is not in
 	 * the map, that class gives null here.
 	 */
-	public static String getToolIdByFragment(Class tag){
-		if(tag!=null){
+	public static String getToolIdByFragment(Class fragmentClass){
+		if(fragmentClass!=null){
 			List<ToolInfo> list = getToolList();
 			if(list!=null){
 				for(ToolInfo info : list){
-					if(tag == info.getFragmentClass()){
+					if(fragmentClass == info.getFragmentClass()){
 						return info.getId();
 					}
 				}
