@@ -63,13 +63,13 @@ public class DecorationSummaryListAdapter extends AnimatedExpandableListView.Ani
     }
 
     @Override
-    public Object getGroup(int i) {
-        return categories.get(i);
+    public Object getGroup(int groupPosition) {
+        return categories.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i2) {
-        return categories.get(i).getSummaryDataList().get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return categories.get(groupPosition).getSummaryDataList().get(childPosition);
     }
 
     /**
@@ -77,13 +77,13 @@ public class DecorationSummaryListAdapter extends AnimatedExpandableListView.Ani
      * or removed.
      */
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DecorationSummaryListAdapter extends AnimatedExpandableListView.Ani
     }
 
     @Override
-    public View getGroupView(int i, boolean isExpanded, View groupView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View groupView, ViewGroup parent) {
         if (groupView == null) {
             groupView = LayoutInflater.from(context).inflate(R.layout.decoration_summary_list_group_item, parent, false);
         }
@@ -105,7 +105,7 @@ public class DecorationSummaryListAdapter extends AnimatedExpandableListView.Ani
         TextView totalTv = ViewFinder.find(groupView, R.id.total);
         TextView recordNumTv = ViewFinder.find(groupView, R.id.recordNum);
 
-        DecorationCategoryData itemData = categories.get(i);
+        DecorationCategoryData itemData = categories.get(groupPosition);
 
         if (isExpanded) {
             arrowImg.setImageResource(R.drawable.icon_arrow_up);
@@ -121,13 +121,13 @@ public class DecorationSummaryListAdapter extends AnimatedExpandableListView.Ani
         recordNumTv.setText(itemData.getRecordNum() + "笔");
 
         // The group index is captured per bind, so a recycled view gets its current index.
-        addImg.setOnClickListener(new AddRecordClickListener(this, i));
+        addImg.setOnClickListener(new AddRecordClickListener(this, groupPosition));
 
         return groupView;
     }
 
     @Override
-    public View getRealChildView(int i, int i1, boolean isLastChild, View childView, ViewGroup parent) {
+    public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View childView, ViewGroup parent) {
         if (childView == null) {
             childView = LayoutInflater.from(context).inflate(R.layout.decoration_summary_list_child_item, parent, false);
         }
@@ -136,25 +136,25 @@ public class DecorationSummaryListAdapter extends AnimatedExpandableListView.Ani
         TextView recordSizeTv = ViewFinder.find(childView, R.id.record_size);
         TextView priceTv = ViewFinder.find(childView, R.id.total_price);
 
-        final DecorationSummaryData itemData = (DecorationSummaryData) categories.get(i).getSummaryDataList().get(i1);
+        final DecorationSummaryData itemData = (DecorationSummaryData) categories.get(groupPosition).getSummaryDataList().get(childPosition);
 
         nameTv.setText(itemData.getName());
         recordSizeTv.setText(itemData.getRecordSize() + "笔");
         priceTv.setText(CommonUtils.formatMoney(itemData.getTotalExpenditure()));
 
-        childView.setOnClickListener(new SummaryItemClickListener(this, i, itemData));
+        childView.setOnClickListener(new SummaryItemClickListener(this, groupPosition, itemData));
 
         return childView;
     }
 
     @Override
-    public int getRealChildrenCount(int i) {
+    public int getRealChildrenCount(int groupPosition) {
         // A null summary list counts as zero children.
-        return categories.get(i).getSummaryDataList() == null ? 0 : categories.get(i).getSummaryDataList().size();
+        return categories.get(groupPosition).getSummaryDataList() == null ? 0 : categories.get(groupPosition).getSummaryDataList().size();
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 
