@@ -53,10 +53,9 @@ public class DecorationMonthAdapter extends BaseDataAdapter<DecorationMonthData>
 
             InnerSwipeListView innerSwipeListView = ViewFinder.find(itemView, R.id.summary_list);
             DecorationDayData itemData = items.get(position);
-            GenericListAdapter recordAdapter = (GenericListAdapter) innerSwipeListView.getAdapter();
             // A new record adapter is built on every bind, so a recycled row never shows the
             // previous day's records.
-            recordAdapter = new DecorationRecordAdapter(this, context, R.layout.swipe_decoration_record_item, itemData.getRecordDataList());
+            GenericListAdapter recordAdapter = new DecorationRecordAdapter(this, context, R.layout.swipe_decoration_record_item, itemData.getRecordDataList());
             innerSwipeListView.setAdapter(recordAdapter);
 
             return itemView;
