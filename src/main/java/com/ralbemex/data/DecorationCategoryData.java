@@ -63,9 +63,9 @@ public class DecorationCategoryData implements Parcelable {
 
         // Reading always yields a non-null list, even when the source held null, because
         // writeTypedList writes null as an empty entry count.
-        List<DecorationSubCategoryData> dd = new ArrayList<>();
-        in.readTypedList(dd, DecorationSubCategoryData.CREATOR);
-        subCategoryData = dd;
+        List<DecorationSubCategoryData> subCategories = new ArrayList<>();
+        in.readTypedList(subCategories, DecorationSubCategoryData.CREATOR);
+        subCategoryData = subCategories;
     }
 
     public static final Creator<DecorationCategoryData> CREATOR = new Creator<DecorationCategoryData>() {
@@ -186,8 +186,8 @@ public class DecorationCategoryData implements Parcelable {
      * carried over, so the copy starts with null lists.
      */
     public DecorationCategoryData simpleClone(){
-        DecorationCategoryData cc = new DecorationCategoryData(getCategoryId(), getName(), logoDrawableId, getRecordNum(), getPercent(), getTotal());
-        cc.setBookId(getBookId());
-        return cc;
+        DecorationCategoryData copy = new DecorationCategoryData(getCategoryId(), getName(), logoDrawableId, getRecordNum(), getPercent(), getTotal());
+        copy.setBookId(getBookId());
+        return copy;
     }
 }
