@@ -37,28 +37,28 @@ public class CommonalityRecord implements Serializable {
         Resources res = context.getResources();
         recordDetailList = new ArrayList<RecordDetail>();
 
-        RecordDetail detail1 = new RecordDetail();
-        detail1.setDetailTitle(res.getString(R.string.detail_commonality_1));
+        RecordDetail telecomDetail = new RecordDetail();
+        telecomDetail.setDetailTitle(res.getString(R.string.detail_commonality_1));
 
-        RecordDetail detail2 = new RecordDetail();
-        detail2.setDetailTitle(res.getString(R.string.detail_commonality_2));
+        RecordDetail civilJudgeDetail = new RecordDetail();
+        civilJudgeDetail.setDetailTitle(res.getString(R.string.detail_commonality_2));
 
-        RecordDetail detail3 = new RecordDetail();
-        detail3.setDetailTitle(res.getString(R.string.detail_commonality_3));
+        RecordDetail enforceDetail = new RecordDetail();
+        enforceDetail.setDetailTitle(res.getString(R.string.detail_commonality_3));
 
-        RecordDetail detail4 = new RecordDetail();
-        detail4.setDetailTitle(res.getString(R.string.detail_commonality_4));
+        RecordDetail administrativeDetail = new RecordDetail();
+        administrativeDetail.setDetailTitle(res.getString(R.string.detail_commonality_4));
 
-        RecordDetail detail5 = new RecordDetail();
-        detail5.setDetailTitle(res.getString(R.string.detail_commonality_5));
+        RecordDetail owingTaxesDetail = new RecordDetail();
+        owingTaxesDetail.setDetailTitle(res.getString(R.string.detail_commonality_5));
 
         // Order here is the order the sections appear; code that reads entries by index depends on
         // it.
-        recordDetailList.add(detail1);
-        recordDetailList.add(detail2);
-        recordDetailList.add(detail3);
-        recordDetailList.add(detail4);
-        recordDetailList.add(detail5);
+        recordDetailList.add(telecomDetail);
+        recordDetailList.add(civilJudgeDetail);
+        recordDetailList.add(enforceDetail);
+        recordDetailList.add(administrativeDetail);
+        recordDetailList.add(owingTaxesDetail);
     }
 	public int getTelecomNum() {
 		return telecomNum;

@@ -29,12 +29,12 @@ public class LoanRecord implements Serializable {
     public LoanRecord(Context context) {
         Resources res = context.getResources();
         recordDetailList = new ArrayList<>();
-        RecordDetail detail = new RecordDetail();
-        detail.setDetailTitle(res.getString(R.string.detail_loan_1));
-        RecordDetail detail2 = new RecordDetail();
-        detail2.setDetailTitle(res.getString(R.string.detail_loan_2));
-        recordDetailList.add(detail);
-        recordDetailList.add(detail2);
+        RecordDetail overdueDetail = new RecordDetail();
+        overdueDetail.setDetailTitle(res.getString(R.string.detail_loan_1));
+        RecordDetail neverOverdueDetail = new RecordDetail();
+        neverOverdueDetail.setDetailTitle(res.getString(R.string.detail_loan_2));
+        recordDetailList.add(overdueDetail);
+        recordDetailList.add(neverOverdueDetail);
     }
 
     public int getAccountNum() {

@@ -25,12 +25,12 @@ public class QueryRecord implements Serializable {
     public QueryRecord(Context context) {
         Resources res = context.getResources();
         recordDetailList = new ArrayList<>();
-        RecordDetail detail = new RecordDetail();
-        detail.setDetailTitle(res.getString(R.string.detail_query_1));
-        RecordDetail detail2 = new RecordDetail();
-        detail2.setDetailTitle(res.getString(R.string.detail_query_2));
-        recordDetailList.add(detail);
-        recordDetailList.add(detail2);
+        RecordDetail organizationDetail = new RecordDetail();
+        organizationDetail.setDetailTitle(res.getString(R.string.detail_query_1));
+        RecordDetail personalDetail = new RecordDetail();
+        personalDetail.setDetailTitle(res.getString(R.string.detail_query_2));
+        recordDetailList.add(organizationDetail);
+        recordDetailList.add(personalDetail);
     }
 
     public int getOrganizationNum() {
