@@ -52,9 +52,9 @@ public class EmailAutoCompleteAdapter extends BaseAdapter implements Filterable 
 			convertView = LayoutInflater.from(context)
 					.inflate(R.layout.textview_email_autocomplete_item, parent, false);
 		}
-		String eStr = suggestions.get(position);
+		String suggestion = suggestions.get(position);
 		emailView = ViewFinder.find(convertView, R.id.email_txt);
-		emailView.setText(eStr);
+		emailView.setText(suggestion);
 		return convertView;
 	}
 
@@ -84,14 +84,14 @@ public class EmailAutoCompleteAdapter extends BaseAdapter implements Filterable 
 				if (atIndex == 0) {
 					// 不处理以@开头的字符串
 				} else { // 第一个字符不是@
-					String addStr;
+					String typedDomain;
 						for (int i = 0; i < domains.size(); i++) {
 							// With "@" present, only domains containing the typed part from "@"
 							// onward are kept, e.g. "ab@q" keeps domains containing "@q" and gives
 							// "ab" plus the domain.
 							if (atIndex > 0) {
-								addStr = str.substring(atIndex);
-								if (domains.get(i).indexOf(addStr) >= 0) {
+								typedDomain = str.substring(atIndex);
+								if (domains.get(i).indexOf(typedDomain) >= 0) {
 									found.add(str.substring(0, atIndex)
 											+ domains.get(i));
 								}
