@@ -30,31 +30,31 @@ public class CreditAccountAdapter extends BaseDataAdapter<CreditInfoAccountData>
         if(contentView == null) {
             contentView = inflater.inflate(R.layout.account_list_item, viewGroup, false);
         }
-        CreditInfoAccountData obj = items.get(position);
+        CreditInfoAccountData account = items.get(position);
         nameView = (TextView) ViewFinder.find(contentView, R.id.name);
         dateView = (TextView) ViewFinder.find(contentView, R.id.date);
         rightView = (TextView) ViewFinder.find(contentView, R.id.right);
-        nameView.setText(obj.getAccount());
+        nameView.setText(account.getAccount());
         // When the time is null, the date view is left empty.
-        if (obj.getLastUpdateTime() != null) {
-            dateView.setText(dateFormat.format(obj.getLastUpdateTime()));
+        if (account.getLastUpdateTime() != null) {
+            dateView.setText(dateFormat.format(account.getLastUpdateTime()));
         } else {
             dateView.setText("");
         }
-        if (obj.getReportNum() > 0) {
+        if (account.getReportNum() > 0) {
             // State 500 selects the label that carries the pending-request note. Every other state
             // shows only the count.
-            if(obj.getState() == 500) {
-                rightView.setText(obj.getReportNum()+"份(最新报告申请中)");
+            if(account.getState() == 500) {
+                rightView.setText(account.getReportNum()+"份(最新报告申请中)");
             }else{
-                rightView.setText(obj.getReportNum()+"份");
+                rightView.setText(account.getReportNum()+"份");
             }
         } else {
             rightView.setText("");
         }
         // A new listener on every bind ties the click to this row's current item, even when the
         // view is recycled.
-        contentView.setOnClickListener(new CreditAccountClickListener(this, obj));
+        contentView.setOnClickListener(new CreditAccountClickListener(this, account));
         return contentView;
     }
 

@@ -71,20 +71,20 @@ public class RecordDetailAdapter extends BaseDataAdapter<RecordDetail> {
         if(convertView == null) {
             convertView = inflater.inflate(R.layout.detail_record_list_item, parent, false);
         }
-        RecordDetail obj = items.get(position);
+        RecordDetail detail = items.get(position);
         titleView = (TextView) ViewFinder.find(convertView, R.id.title);
         recordCountView = (TextView) ViewFinder.find(convertView, R.id.record_count);
         detailList = (InnerListView) ViewFinder.find(convertView, R.id.detail_list);
         footerDivider = ViewFinder.find(convertView, R.id.footer_divider);
-        titleView.setText(obj.getDetailTitle());
-        recordCountView.setText(obj.getDetailCount()+"");
+        titleView.setText(detail.getDetailTitle());
+        recordCountView.setText(detail.getDetailCount()+"");
         // A new inner adapter is created on every bind, so a recycled row cannot keep the previous
         // record's lines.
-        DetailItemAdapter adapter = new DetailItemAdapter(context, obj.getDetailList());
+        DetailItemAdapter adapter = new DetailItemAdapter(context, detail.getDetailList());
         detailList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         // The divider is shown only when CommonUtils reports the detail list as empty.
-        if (CommonUtils.isEmpty(obj.getDetailList())) {
+        if (CommonUtils.isEmpty(detail.getDetailList())) {
             footerDivider.setVisibility(View.VISIBLE);
         }else{
             footerDivider.setVisibility(View.GONE);
