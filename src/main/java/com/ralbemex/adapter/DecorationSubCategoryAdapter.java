@@ -40,11 +40,6 @@ public class DecorationSubCategoryAdapter extends BaseDataAdapter<DecorationSubC
         ImageView logoImg = ViewFinder.find(itemView, R.id.logo);
         ImageView deleteImg = ViewFinder.find(itemView, R.id.delete);
 
-        ViewFinder.find(itemView, R.id.toollist_item_top_line);
-        ViewFinder.find(itemView, R.id.toollist_item_left_line);
-        ViewFinder.find(itemView, R.id.toollist_item_right_line);
-        ViewFinder.find(itemView, R.id.toollist_item_bottom_line);
-
         DecorationSubCategoryData itemData = items.get(position);
 
         // System sub-categories never show the delete badge, even while delete mode is on.
