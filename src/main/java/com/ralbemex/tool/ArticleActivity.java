@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ralbemex.adapter.FindListAdapter;
 import com.ralbemex.data.QuickItemData;
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.ui.ContentLoadingSmoothProgressBar;
 import com.ralbemex.util.UserPrefs;
@@ -36,7 +36,7 @@ public class ArticleActivity extends BaseActivity implements View.OnClickListene
         ((ListView) findViewById(R.id.article_list)).setAdapter(articleAdapter);
 
         loadingView.show();
-        HashMap<String, String> params = RequestParams2.getCommonParams(this);
+        HashMap<String, String> params = CommonParams.getCommonParams(this);
         params.put("typeid", getIntent().getStringExtra("TYPEID_KEY"));
         new RequestBuilder().setUrl(UserPrefs.getInstance(this).getArticleListUrl()).setParams(params)
                 .execute(new ArticleLoadCallback(this));

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.UserPrefs;
@@ -46,7 +46,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
 			return;
 		}
 		nickName = name;
-		HashMap<String, String> params = RequestParams2.getCommonParams(this);
+		HashMap<String, String> params = CommonParams.getCommonParams(this);
 		params.put("nickid", name);
 		new RequestBuilder().setUrl(UserPrefs.getInstance(this).getChangeNickNameUrl()).setParams(params)
 				.execute(new ChangeNickNameCallback(this));

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.UserPrefs;
@@ -58,7 +58,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			showToast(R.string.network_not_connected);
 			return;
 		}
-		HashMap<String, String> params = RequestParams2.getCommonParams(this);
+		HashMap<String, String> params = CommonParams.getCommonParams(this);
 		params.put("pwd", oldPassword);
 		params.put("newPwd", password);
 		new RequestBuilder().setUrl(UserPrefs.getInstance(this).getChangePasswordUrl()).setParams(params)

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -32,7 +32,7 @@ public class CreditInfoLoginActivity extends BaseActivity {
 
     /** The common parameters plus the session token. */
     HashMap<String, String> sessionParams() {
-        HashMap<String, String> params = RequestParams2.getCommonParams(this);
+        HashMap<String, String> params = CommonParams.getCommonParams(this);
         params.put("token", token);
         return params;
     }

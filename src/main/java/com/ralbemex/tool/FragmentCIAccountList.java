@@ -16,7 +16,7 @@ import com.ralbemex.adapter.CreditAccountAdapter;
 import com.ralbemex.data.CreditInfoAccountData;
 import com.ralbemex.data.XmlHelperData;
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.UserPrefs;
@@ -53,7 +53,7 @@ public class FragmentCIAccountList extends Fragment {
     }
 
     private void loadAccounts() {
-        HashMap<String, String> params = RequestParams2.getCommonParams(getActivity());
+        HashMap<String, String> params = CommonParams.getCommonParams(getActivity());
         params.put("imei", CommonUtils.getImei(getActivity()));
         loadingDialog = CommonUtils.showProgressDialog(getActivity(), "正在加载...");
         new RequestBuilder().setUrl(UserPrefs.getInstance(getActivity()).getCreditAccountUrl())

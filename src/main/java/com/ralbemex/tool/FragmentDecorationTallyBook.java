@@ -27,7 +27,7 @@ import com.ralbemex.database.DecorationTallyDao;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.UserPrefs;
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.ui.AnimatedExpandableListView;
 import com.ralbemex.ui.DecorationBookEditDialog;
@@ -435,7 +435,7 @@ public class FragmentDecorationTallyBook extends Fragment implements View.OnClic
     void syncFromServer() {
         progressDialog = CommonUtils.showProgressDialog(getActivity(), null);
         String url = UserPrefs.getInstance(getActivity()).getDecorationSyncUrl();
-        HashMap<String, String> params = RequestParams2.getCommonParams(getActivity());
+        HashMap<String, String> params = CommonParams.getCommonParams(getActivity());
         // Existing local records are sent along with the request only if local data is flagged.
         // Otherwise the request carries just the common parameters.
         boolean hasLocalData = UserPrefs.getInstance(getActivity()).hasDecorationLocalData();

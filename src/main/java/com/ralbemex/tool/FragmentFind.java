@@ -15,7 +15,7 @@ import com.ralbemex.data.QuickItemData;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.UserPrefs;
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.ui.InnerGridView;
 import com.ralbemex.ui.XListView;
@@ -116,7 +116,7 @@ public class FragmentFind extends Fragment implements XListView.LoadListener {
 			listView.stopRefresh();
 		}else{
 			String url= UserPrefs.getInstance(getActivity()).getFindUrl();
-			HashMap<String,String> params= RequestParams2.getCommonParams(getActivity());
+			HashMap<String,String> params= CommonParams.getCommonParams(getActivity());
 			// Sent with the common parameters on every find request.
 			params.put("bversion", "1");
 			new RequestBuilder().setUrl(url).setParams(params).execute(new FindCallback(FragmentFind.this));

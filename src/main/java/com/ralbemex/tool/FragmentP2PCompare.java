@@ -15,7 +15,7 @@ import com.ralbemex.adapter.P2PListAdapter;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.UserPrefs;
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.net.bean.FinancialProductBean;
 import com.ralbemex.ui.XListView;
@@ -168,7 +168,7 @@ public class FragmentP2PCompare extends Fragment implements View.OnClickListener
             return;
         }
         String url = UserPrefs.getInstance(getActivity()).getProductListUrl();
-        HashMap<String, String> params = RequestParams2
+        HashMap<String, String> params = CommonParams
                 .getCommonParams(getActivity());
         new RequestBuilder().setUrl(url).setParams(params).execute(new FinancialProductCallback(this));
     }

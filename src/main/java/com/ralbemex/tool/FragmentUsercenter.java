@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.ui.CommonDialog;
 import com.ralbemex.ui.RoundImageView;
@@ -168,7 +168,7 @@ public class FragmentUsercenter extends Fragment implements View.OnClickListener
 
 	private void requestUserInfo() {
 		String url = UserPrefs.getInstance(getActivity()).getUserInfoUrl();
-		HashMap<String, String> params = RequestParams2.getCommonParams(getActivity());
+		HashMap<String, String> params = CommonParams.getCommonParams(getActivity());
 		new RequestBuilder().setUrl(url).setParams(params).execute(new UserInfoCallback(this));
 	}
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.ralbemex.adapter.GoodAppAdapter;
 import com.ralbemex.data.QuickItemData;
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.ui.XListView;
 import com.ralbemex.util.CommonUtils;
@@ -56,7 +56,7 @@ public class GoodAppActivity extends BaseActivity implements View.OnClickListene
 		// Without a network connection a toast is shown, the refresh ends and no request is made.
 		if (CommonUtils.isNetworkAvailable(this)) {
 			String url_list = UserPrefs.getInstance(this).getGoodAppUrl();
-			HashMap<String, String> params = RequestParams2.getCommonParams(this);
+			HashMap<String, String> params = CommonParams.getCommonParams(this);
 			new RequestBuilder().setUrl(url_list).setParams(params)
 					.execute(new AppListCallback(this));
 		} else {

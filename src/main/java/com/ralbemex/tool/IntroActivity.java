@@ -3,7 +3,7 @@ package com.ralbemex.tool;
 import android.os.Bundle;
 
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.util.UserPrefs;
 
@@ -19,7 +19,7 @@ public class IntroActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_intro);
         new RequestBuilder().setUrl(UserPrefs.getInstance(this).getLoanRateUrl())
-                .setParams(RequestParams2.getCommonParams(this))
+                .setParams(CommonParams.getCommonParams(this))
                 .execute(new LoanRateCallback(this));
         new IntroHandler(this).sendEmptyMessageDelayed(0, SPLASH_MILLIS);
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ralbemex.adapter.EmailAutoCompleteAdapter;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.UserPrefs;
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} else {
 			UserPrefs.getInstance(this).setUserName(account);
 		}
-		HashMap<String, String> params = RequestParams2.getCommonParams(this);
+		HashMap<String, String> params = CommonParams.getCommonParams(this);
 		params.put("uid", account);
 		params.put("pwd", password);
 		new RequestBuilder().setUrl(UserPrefs.getInstance(this).getLoginUrl()).setParams(params)

@@ -19,7 +19,7 @@ import com.ralbemex.data.AppVersion;
 import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.data.ToolInfo;
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.ui.CommonDialog;
 import com.ralbemex.util.CommonUtils;
@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         versionHandler = new MainVersionHandler(this);
         new RequestBuilder().setUrl(UserPrefs.getInstance(this).getVersionUrl())
-                .setParams(RequestParams2.getCommonParams(this))
+                .setParams(CommonParams.getCommonParams(this))
                 .execute(new VersionCallback(this));
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralbemex.grzxbgcx.R;
-import com.ralbemex.net.RequestParams2;
+import com.ralbemex.net.CommonParams;
 import com.ralbemex.net.http.request.RequestBuilder;
 import com.ralbemex.util.CommonUtils;
 import com.ralbemex.util.UserPrefs;
@@ -70,7 +70,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 			showToast(R.string.network_not_connected);
 			return;
 		}
-		HashMap<String, String> params = RequestParams2.getCommonParams(this);
+		HashMap<String, String> params = CommonParams.getCommonParams(this);
 		String url = "";
 		if (procedure == 1) {
 			url = UserPrefs.getInstance(this).getSendCodeUrl();

@@ -79,7 +79,7 @@ public class RequestBuilderTest {
     public void answerReachesOnSuccessOnTheMainThread() throws Exception {
         Recorder recorder = new Recorder();
         new RequestBuilder().setUrl(url("loan/rate"))
-                .setParams(RequestParams2.getCommonParams(RuntimeEnvironment.getApplication()))
+                .setParams(CommonParams.getCommonParams(RuntimeEnvironment.getApplication()))
                 .execute(recorder);
         waitFor(() -> calls.contains("finish@main"));
         assertEquals("[success@main, finish@main]", calls.toString());

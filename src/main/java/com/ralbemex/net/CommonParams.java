@@ -9,9 +9,9 @@ import java.util.HashMap;
 /**
  * The parameters every request carries.
  */
-public final class RequestParams2 {
+public final class CommonParams {
 
-    private RequestParams2() {
+    private CommonParams() {
     }
 
     /** A new map each time, so callers may add to it. */
