@@ -63,7 +63,7 @@ public class HouseLoanHistoryDao extends AbstractDatabase {
     }
 
     // Returns at most 20 newest entries and deletes the older ones
-    public synchronized ArrayList<HouseLoanHistoryData> houseLoanTableSql() {
+    public synchronized ArrayList<HouseLoanHistoryData> getHistoryList() {
         ArrayList<HouseLoanHistoryData> list = new ArrayList<HouseLoanHistoryData>();
         SQLiteDatabase db = this.openHelper.getWritableDatabase();
         // Sorted newest first, so the first 20 rows read are the ones that are kept.

@@ -24,7 +24,7 @@ public class HouseloanHistoryActivity extends BaseActivity implements View.OnCli
         listView.setEmptyView(findViewById(R.id.houseloan_history_empty));
         HouseLoanHistoryAdapter adapter = new HouseLoanHistoryAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setData(HouseLoanHistoryDao.getInstance(this).houseLoanTableSql());
+        adapter.setData(HouseLoanHistoryDao.getInstance(this).getHistoryList());
     }
 
     @Override

@@ -217,7 +217,7 @@ public class HouseLoanTest {
         assertTrue(results().startsWith("每月月供|¥0.00元|"));
         root.findViewById(R.id.houseloan_result_detail).performClick();
         assertNull(nextStarted());
-        assertEquals(0, HouseLoanHistoryDao.getInstance(root.getContext()).houseLoanTableSql().size());
+        assertEquals(0, HouseLoanHistoryDao.getInstance(root.getContext()).getHistoryList().size());
     }
 
     @Test
@@ -320,7 +320,7 @@ public class HouseLoanTest {
             data.setYear("" + i);
             dao.insert(data);
         }
-        List<HouseLoanHistoryData> kept = dao.houseLoanTableSql();
+        List<HouseLoanHistoryData> kept = dao.getHistoryList();
         assertEquals(20, kept.size());
         assertEquals("25", kept.get(0).getYear());
         assertEquals(6000L, kept.get(19).getCreateTime());
