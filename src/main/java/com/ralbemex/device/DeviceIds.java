@@ -32,11 +32,11 @@ public final class DeviceIds {
             requirePermission(context, "android.permission.WRITE_SETTINGS");
             requirePermission(context, "android.permission.READ_PHONE_STATE");
             requirePermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
-            DeviceIdResult imei = DeviceIdResult.load(context);
-            String deviceId = imei.deviceId;
+            DeviceIdResult loaded = DeviceIdResult.load(context);
+            String deviceId = loaded.deviceId;
             // When settings could not be read or written, the id is derived from the Android id
             // alone, so it stays stable without touching any store.
-            boolean emptySettings = !imei.settingsAvailable;
+            boolean emptySettings = !loaded.settingsAvailable;
             String androidId = getAndroidId(context);
             if (emptySettings) {
                 // An empty Android id still gives a hash of the prefix alone, which is the same on
@@ -186,20 +186,20 @@ public final class DeviceIds {
             this.settingsAvailable = settingsAvailable;
         }
         /**
-         * Returns dafString when the telephony service is absent, throws, or reports an empty id.
+         * Returns defaultId when the telephony service is absent, throws, or reports an empty id.
          */
-        private static String readImei(Context context,String dafString) {
+        private static String readImei(Context context,String defaultId) {
             String imei;
             try {
-                TelephonyManager ex = (TelephonyManager)context.getSystemService("phone");
-                imei = ex != null?ex.getDeviceId():null;
+                TelephonyManager telephony = (TelephonyManager)context.getSystemService("phone");
+                imei = telephony != null?telephony.getDeviceId():null;
             } catch(Exception e) {
                 imei = null;
                 Log.e("DeviceId", "Read IMEI failed", e);
             }
 
             if(TextUtils.isEmpty(imei)) {
-                imei = dafString;
+                imei = defaultId;
             }
             return imei;
         }
