@@ -1,6 +1,7 @@
 package com.ralbemex.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -90,8 +91,7 @@ public final class DeviceIds {
         return TextUtils.isEmpty(androidId)?"":androidId;
     }
     private static void requirePermission(Context context, String permission) {
-        // Zero is PackageManager.PERMISSION_GRANTED.
-        boolean granted = context.checkCallingOrSelfPermission(permission) == 0;
+        boolean granted = context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         if(!granted) {
             throw new SecurityException("Permission Denial: requires permission " + permission);
         }
