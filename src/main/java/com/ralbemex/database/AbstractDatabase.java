@@ -165,7 +165,6 @@ public abstract class AbstractDatabase implements Closeable {
         public void onCreate(final SQLiteDatabase db) {
             // All four tables are created in one transaction, so a failure leaves no partial
             // schema.
-            long start = System.currentTimeMillis();
             db.beginTransaction();
             createHouseLoanTable(db);
             createDecorationBookTable(db);
@@ -178,10 +177,9 @@ public abstract class AbstractDatabase implements Closeable {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            int targetVersion = newVersion;
             // Applies each version step in order, for example 1 to 3 runs steps 2 and 3; no step
             // changes the schema yet.
-            for (int upgradeTo = oldVersion + 1; upgradeTo <= targetVersion; upgradeTo++) {
+            for (int upgradeTo = oldVersion + 1; upgradeTo <= newVersion; upgradeTo++) {
                 switch (upgradeTo) {
                     case 2:
                     default:
