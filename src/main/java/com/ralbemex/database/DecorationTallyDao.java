@@ -575,8 +575,7 @@ public class DecorationTallyDao extends AbstractDatabase {
         for (DecorationCategoryData item : categoryListWithAllSubCategories) {
             item.setBookId(currentBookId);
         }
-        List<DecorationCategoryData> categoryList = this.summarizeRecords(currentBookId, categoryListWithAllSubCategories, uiHandler);
-        return categoryList;
+        return this.summarizeRecords(currentBookId, categoryListWithAllSubCategories, uiHandler);
     }
 
     public List<DecorationCategoryData> getCategoriesWithSubCategories() {
