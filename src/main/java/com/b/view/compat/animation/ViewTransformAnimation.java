@@ -18,7 +18,7 @@ public final class ViewTransformAnimation extends Animation
  *  Determines whether the compatibility mode is enabled.
  */
 
-    public static final boolean LEGACY_MODE = Integer.valueOf(Build.VERSION.SDK).intValue() < 11;
+    public static final boolean LEGACY_MODE = Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB;
 
     /**
      * Weak keys let a view be garbage-collected while its animation is cached, and its entry
