@@ -1,5 +1,6 @@
 package com.ralbemex.net.http.request;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
@@ -106,7 +107,7 @@ public class RequestBuilder {
     }
 
     private static Object parse(Type type, Response response) throws Exception {
-        if (type == android.graphics.Bitmap.class) {
+        if (type == Bitmap.class) {
             byte[] bytes = response.body().bytes();
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         }
