@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -438,7 +439,7 @@ public class DecorationTallyBookTest {
         row.performClick();
         assertNotNull(shadowOf(list).getNextStartedActivity().getParcelableExtra("record_data"));
 
-        long t = android.os.SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 200},
                 {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_UP, 150}}) {
             rows.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], 20, 0));
@@ -458,7 +459,7 @@ public class DecorationTallyBookTest {
     public void pullingTheSummaryDownFarEnoughOpensTakeRecord() {
         open();
         for (int far : new int[]{100, 300}) {
-            long t = android.os.SystemClock.uptimeMillis();
+            long t = SystemClock.uptimeMillis();
             for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, far / 2},
                     {MotionEvent.ACTION_MOVE, far}, {MotionEvent.ACTION_UP, far}}) {
                 book.categoryList.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ralbemex.TestSupport;
+import com.ralbemex.data.RalbemexMap;
 import com.ralbemex.data.ToolInfo;
 import com.ralbemex.grzxbgcx.R;
 import com.ralbemex.net.bean.FinancialProductBean;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Comparator;
 import java.util.List;
 
 /** Late fee (1005), instalments (1006) and wealth products (1010). */
@@ -63,7 +65,7 @@ public class FeeStageWealthTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_tools).performClick();
         GridView grid = (GridView) main.findViewById(R.id.main_tools);
-        List<ToolInfo> tools = com.ralbemex.data.RalbemexMap.getToolList();
+        List<ToolInfo> tools = RalbemexMap.getToolList();
         for (int i = 0; i < tools.size(); i++) {
             if (tools.get(i).getName().equals(name)) {
                 grid.performItemClick(null, i, i);
@@ -224,7 +226,7 @@ public class FeeStageWealthTest {
         Gson gson = new Gson();
         FinancialProductBean unread = gson.fromJson("{\"yearRate\":\"--\",\"dayProfit\":\"--\"}", FinancialProductBean.class);
         FinancialProductBean read = gson.fromJson("{\"yearRate\":\"2.2\",\"dayProfit\":\"0.6\"}", FinancialProductBean.class);
-        for (java.util.Comparator<Object> order : new java.util.Comparator[]{p2p.new YearRateComparator(), p2p.new DayProfitComparator()}) {
+        for (Comparator<Object> order : new Comparator[]{p2p.new YearRateComparator(), p2p.new DayProfitComparator()}) {
             assertEquals(1, order.compare(unread, read));
             assertEquals(-1, order.compare(read, unread));
         }

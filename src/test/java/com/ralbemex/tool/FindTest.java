@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -148,7 +150,7 @@ public class FindTest {
         assertFalse(spinning(list));
 
         // The view made again keeps one header and one footer on the list.
-        android.support.v4.app.FragmentManager fm = ((MainActivity) find.getContext()).getSupportFragmentManager();
+        FragmentManager fm = ((MainActivity) find.getContext()).getSupportFragmentManager();
         int headers = list.getHeaderViewsCount(), footers = list.getFooterViewsCount();
         fm.beginTransaction().detach(fm.findFragmentByTag("find")).commit();
         fm.executePendingTransactions();
@@ -292,7 +294,7 @@ public class FindTest {
         assertNull(bridge.jsGetAppID());
         bridge.jsCallGoBack();
         assertFalse(web.isFinishing());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(web.isFinishing());
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -113,7 +114,7 @@ public class StartTest {
         assertTrue(url.endsWith("app-1.1.apk"));
         assertEquals("新增装修记账同步;修复已知问题", info.getString("APP_UPGRADE_CONTENT", ""));
 
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("版本更新", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
         assertEquals("新增装修记账同步\n修复已知问题", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
         dialog.findViewById(R.id.positive).performClick();

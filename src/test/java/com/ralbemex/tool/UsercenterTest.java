@@ -12,9 +12,13 @@ import android.app.Dialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -155,7 +160,7 @@ public class UsercenterTest {
     }
 
     private static int avatar(FragmentUsercenter usercenter) {
-        return shadowOf(((android.widget.ImageView) usercenter.getView().findViewById(R.id.usercenter_avatarimage))
+        return shadowOf(((ImageView) usercenter.getView().findViewById(R.id.usercenter_avatarimage))
                 .getDrawable()).getCreatedFromResId();
     }
 
@@ -216,14 +221,14 @@ public class UsercenterTest {
         login.findViewById(R.id.login_submit).performClick();
         assertEquals("请输入账号", toast());
         ListAdapter emails = ((AutoCompleteTextView) login.findViewById(R.id.login_account)).getAdapter();
-        ((android.widget.Filterable) emails).getFilter().filter("ab@1");
+        ((Filterable) emails).getFilter().filter("ab@1");
         waitFor(() -> emails.getCount() == 4);
         assertEquals("ab@163.com", emails.getItem(0));
         assertEquals("ab@139.com", emails.getItem(3));
         // A filter still at work, off the UI thread, leaves the shown list as it is.
-        java.lang.reflect.Method filtering = android.widget.Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        Method filtering = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
         filtering.setAccessible(true);
-        filtering.invoke(((android.widget.Filterable) emails).getFilter(), "cd");
+        filtering.invoke(((Filterable) emails).getFilter(), "cd");
         assertEquals(4, emails.getCount());
         assertEquals("ab@163.com", emails.getItem(0));
 
@@ -310,7 +315,7 @@ public class UsercenterTest {
     @Test
     public void rowsOfferTheUpgradeAndOpenTheirScreens() throws Exception {
         MainActivity main = start(MainActivity.class, null);
-        android.content.SharedPreferences info = main.getSharedPreferences("AppStartInfo", Context.MODE_PRIVATE);
+        SharedPreferences info = main.getSharedPreferences("AppStartInfo", Context.MODE_PRIVATE);
         waitFor(() -> "1".equals(info.getString("APP_UPGRADE_ISUP", "")));
         FragmentUsercenter usercenter = openUsercenter(main);
         assertEquals("1.0", ((TextView) usercenter.getView().findViewById(R.id.version_name)).getText().toString());
