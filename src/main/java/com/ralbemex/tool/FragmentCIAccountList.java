@@ -54,7 +54,7 @@ public class FragmentCIAccountList extends Fragment {
 
     private void loadAccounts() {
         HashMap<String, String> params = CommonParams.getCommonParams(getActivity());
-        params.put("imei", CommonUtils.getImei(getActivity()));
+        params.put("imei", CommonUtils.getDeviceId(getActivity()));
         loadingDialog = CommonUtils.showProgressDialog(getActivity(), "正在加载...");
         new RequestBuilder().setUrl(UserPrefs.getInstance(getActivity()).getCreditAccountUrl())
                 .setParams(params).execute(new FragmentCIAccountListCallback(this));

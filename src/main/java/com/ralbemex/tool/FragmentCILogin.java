@@ -86,7 +86,7 @@ public class FragmentCILogin extends Fragment implements View.OnClickListener {
         params.put("account", account);
         params.put("password", password);
         params.put("captcha", captcha);
-        params.put("imei", CommonUtils.getImei(getActivity()));
+        params.put("imei", CommonUtils.getDeviceId(getActivity()));
         progressDialog = CommonUtils.showProgressDialog(getActivity(), "正在登录...");
         new RequestBuilder().setUrl(UserPrefs.getInstance(getActivity()).getCreditLoginUrl())
                 .setParams(params).execute(new LoginRequestCallback(this));

@@ -121,7 +121,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 			params.put("pwd", password);
 			params.put("yzm", code);
 			params.put("userType", "1");
-			params.put("imei", CommonUtils.getImei(this));
+			params.put("imei", CommonUtils.getDeviceId(this));
 		} else if (procedure == 2) {
 			url = UserPrefs.getInstance(this).getForgetPasswordUrl();
 			params.put("mobileNo", phoneNumber);

@@ -195,7 +195,7 @@ public final class CommonUtils {
         }
     }
 
-    public static String getImei(Context context) {
+    public static String getDeviceId(Context context) {
         return DeviceIds.getDeviceId(context);
     }
 

@@ -346,12 +346,12 @@ public class UsercenterTest {
     @Test
     public void deviceIdFallsBackToTheInstallationIdWithoutPermissions() {
         String installation = InstallationId.getInstallationId(app);
-        assertEquals(installation, CommonUtils.getImei(app));
+        assertEquals(installation, CommonUtils.getDeviceId(app));
         shadowOf(app).grantPermissions("android.permission.WRITE_SETTINGS",
                 "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        String id = CommonUtils.getImei(app);
+        String id = CommonUtils.getDeviceId(app);
         assertTrue(id.matches("[0-9A-F]{32}"));
-        assertEquals(id, CommonUtils.getImei(app));
+        assertEquals(id, CommonUtils.getDeviceId(app));
         assertNotEquals(installation, id);
     }
 }
