@@ -41,9 +41,9 @@ class FindCallback extends HttpCallback<XmlHelperData> {
         find.listView.stopRefresh();
         // The old items are cleared before parsing. If parsing fails, an error shows and the
         // adapters show what was read up to the fault.
-        find.recommendItems.clear();
         find.classItems.clear();
         find.listItems.clear();
+        find.recommendItems.clear();
         XmlPullParser parser = data.getParser();
         // The loop stops only at END_DOCUMENT; parser.next moves it forward once per event.
         int eventType = 0;
@@ -59,7 +59,7 @@ class FindCallback extends HttpCallback<XmlHelperData> {
                             item.setTitle(parser.getAttributeValue(null, "typename"));
                             item.setPic(parser.getAttributeValue(null, "typelogo"));
                             item.setTarget(parser.getAttributeValue(null, "typeid"));
-                            find.recommendItems.add(item);
+                            find.classItems.add(item);
                         } else if ("ArticleItem".equals(name)) {
                             QuickItemData item = new QuickItemData();
                             item.setTitle(parser.getAttributeValue(null, "articletitle"));
@@ -68,13 +68,13 @@ class FindCallback extends HttpCallback<XmlHelperData> {
                             // The attribute is read by the name "artitleurl", as the response
                             // spells it.
                             item.setTarget(parser.getAttributeValue(null, "artitleurl"));
-                            find.classItems.add(item);
+                            find.listItems.add(item);
                         } else if ("BItem".equals(name)) {
                             QuickItemData item = new QuickItemData();
                             item.setTitle(parser.getAttributeValue(null, "bitemtitle"));
                             item.setPic(parser.getAttributeValue(null, "bitempic"));
                             item.setTarget(parser.getAttributeValue(null, "bitemtarget"));
-                            find.listItems.add(item);
+                            find.recommendItems.add(item);
                         }
                         break;
                     default:
@@ -85,16 +85,14 @@ class FindCallback extends HttpCallback<XmlHelperData> {
         } catch (Exception e) {
             Toast.makeText(find.getActivity(), R.string.friendly_error_toast, Toast.LENGTH_SHORT).show();
         }
-        // The lists are not bound to adapters of the same name: recommendItems go to
-        // classAdapter, classItems to listAdapter, and listItems to recommendAdapter.
-        find.classAdapter.setData(find.recommendItems);
+        find.classAdapter.setData(find.classItems);
         find.classAdapter.notifyDataSetChanged();
-        find.listAdapter.setData(find.classItems);
+        find.listAdapter.setData(find.listItems);
         find.listAdapter.notifyDataSetChanged();
         // The recommend section is hidden when the response has no BItem elements.
-        if (find.listItems.size() > 0) {
+        if (find.recommendItems.size() > 0) {
             find.recommendMain.setVisibility(View.VISIBLE);
-            find.recommendAdapter.setData(find.listItems);
+            find.recommendAdapter.setData(find.recommendItems);
             find.recommendAdapter.notifyDataSetChanged();
         } else {
             find.recommendMain.setVisibility(View.GONE);

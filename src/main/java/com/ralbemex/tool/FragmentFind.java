@@ -30,9 +30,9 @@ public class FragmentFind extends Fragment implements XListView.LoadListener {
 	ClassGridAdapter classAdapter;
 	FindListAdapter listAdapter;
 	RecommendGridAdapter recommendAdapter;
-	ArrayList<QuickItemData> recommendItems;
 	ArrayList<QuickItemData> classItems;
 	ArrayList<QuickItemData> listItems;
+	ArrayList<QuickItemData> recommendItems;
 	View recommendMain;
 	private InnerGridView recommendGrid;
 	private InnerGridView classGrid;
@@ -42,9 +42,9 @@ public class FragmentFind extends Fragment implements XListView.LoadListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		recommendItems=new ArrayList<QuickItemData>();
 		classItems=new ArrayList<QuickItemData>();
 		listItems=new ArrayList<QuickItemData>();
+		recommendItems=new ArrayList<QuickItemData>();
 	}
 
 	@Override
