@@ -514,7 +514,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 					if(isOneTimeRepay){
 						// Amounts are entered in units of ten thousand, so they are scaled by
 						// 10000 before being passed to every calculator.
-						result = calcPartialPrepay(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,discountFactor,prepayed);
+						result = calcEqualPaymentPayOff(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,discountFactor,prepayed);
 						result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
 						result.setNewMonthDay(prepayyear+"年"+prepaymonth+"月");
 					}else{
@@ -529,7 +529,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 							return;
 						}
 						if(smallTimeRadio.isChecked()){
-							result = calcPartialPrepayByDate(sumMoney*10000, termMonths, discountFactor*rateValue/12.0, discountFactor,prepayed, shengyuMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
+							result = calcEqualPaymentShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0, discountFactor,prepayed, shengyuMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
 							result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
 							// A negative or NaN next payment or interest, or nothing left to pay after
 							// this month, means the prepayment covers the remaining balance or breaks
@@ -540,7 +540,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 								return;
 							}
 						}else{
-							result = calcPrepayEqualPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,prepayyear*12+prepaymonth);
+							result = calcEqualPaymentLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,prepayyear*12+prepaymonth);
 							result.setNewMonthDay(strLastyear+"年"+strLastmonth+"月");
 							result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
 							// Equal-payment mode keeps the original end month, so the remaining
@@ -558,7 +558,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 				}else{
 
 					if(isOneTimeRepay){
-						result = calcPrepayFullTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed);
+						result = calcEqualPrincipalPayOff(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed);
 						result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
 						result.setNewMonthDay(prepayyear+"年"+prepaymonth+"月");
 					}else{
@@ -573,14 +573,14 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 							return;
 						}
 						if(smallTimeRadio.isChecked()){
-							result = calcPrepayByDate(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
+							result = calcEqualPrincipalShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
 							result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
 							if(result.getNextNeedPay() < 0||result.getInterest() < 0||String.valueOf(result.getNextNeedPay()).equals("NaN")||String.valueOf(result.getInterest()).equals("NaN")||result.getShengyuBenxi() == 0){
 								Toast.makeText(getActivity(),R.string.could_pay_all,Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}else{
-							result = calcPrepayShortenTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,prepayyear*12+prepaymonth);
+							result = calcEqualPrincipalLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,prepayyear*12+prepaymonth);
 							result.setNewMonthDay(strLastyear+"年"+strLastmonth+"月");
 							result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
 							int sheng = strLastmonth + strLastyear*12 - (prepayyear*12+prepaymonth);
@@ -657,7 +657,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 
 	//等额本金 部分提前还款 减少月供
-	private HouseperPayResultData calcPrepayShortenTerm(float sumMone,int sumPeriod,double rateValue,int n,float perpayMoney,int prepayTimes){
+	private HouseperPayResultData calcEqualPrincipalLowerPayment(float sumMone,int sumPeriod,double rateValue,int n,float perpayMoney,int prepayTimes){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//剩余本金
 		double remainPrincipal = sumMone-(n+1)*sumMone/sumPeriod-perpayMoney;
@@ -691,7 +691,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 	
 	//等额本金 按日期计算，缩短期限
-	private HouseperPayResultData calcPrepayByDate(float sumMone,int sumPeriod,double rateValue,
+	private HouseperPayResultData calcEqualPrincipalShorterTerm(float sumMone,int sumPeriod,double rateValue,
 												   int n,float perpayMoney,int pay_t,int prepayyear,int prepaymonth){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//已还总额
@@ -744,7 +744,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		return result;
 	}
 	//等额本金 一次性还清
-	private HouseperPayResultData calcPrepayFullTerm(float sumMone, int sumPeriod,double rateValue,int periodNum){
+	private HouseperPayResultData calcEqualPrincipalPayOff(float sumMone, int sumPeriod,double rateValue,int periodNum){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//已还总额
 		double havePaySum= periodNum*sumMone/sumPeriod+periodNum*sumMone*rateValue-(periodNum-1)*periodNum*sumMone*rateValue/(2*sumPeriod);
@@ -767,19 +767,19 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		return result;	
 	}
 	//等额本息 部分提前还款 减少月供
-	private HouseperPayResultData calcPrepayEqualPayment(float sumMone, int sumPeriod,double rateValue,int periodNum,float perpayMoney,int pay_t){
+	private HouseperPayResultData calcEqualPaymentLowerPayment(float sumMone, int sumPeriod,double rateValue,int periodNum,float perpayMoney,int pay_t){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//月供
 		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(sumPeriod))/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1);
 		//已还总额
 		double havePaySum = periodNum*monthPay;
 		//已还本金
-		double lastSumMone = calcRemainingBalance(sumMone, sumPeriod, rateValue, periodNum);
+		double lastSumMone = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, periodNum);
 		double leftPrincipal = sumMone-(lastSumMone+perpayMoney);
 		//总利息
 		double totalInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(sumPeriod))/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1)-sumMone;
 		//下一期后的已还本金与剩余本金
-		double nextPaidPrincipal = calcRemainingBalance(sumMone, sumPeriod, rateValue, periodNum+1);
+		double nextPaidPrincipal = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, periodNum+1);
 		double nextLeftPrincipal = sumMone-(nextPaidPrincipal+perpayMoney);
 		//累计利息
 		double accomuInterest = totalInterest-((periodNum+1)*monthPay-nextPaidPrincipal-nextLeftPrincipal+(sumPeriod-periodNum-1)*nextLeftPrincipal*rateValue
@@ -799,7 +799,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 
 	//部分提前还款 等额本息 缩短期限
-	private HouseperPayResultData calcPartialPrepayByDate(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n,float perpayMoney,int pay_t,int prepayyear,int prepaymonth){
+	private HouseperPayResultData calcEqualPaymentShorterTerm(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n,float perpayMoney,int pay_t,int prepayyear,int prepaymonth){
 		HouseperPayResultData result = new HouseperPayResultData();
 		remainder = 0;
 		int n1 = n + 1;
@@ -808,18 +808,18 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		//已还总额
 		double havePaySum = monthPay*(n1-1);
 		//已还利息
-		double havePayInterest = (n1-1)*monthPay-calcRemainingBalance(sumMone, sumPeriod, rateValue, n1-1);
+		double havePayInterest = (n1-1)*monthPay-calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1-1);
 		//一次性还款
 		double onceNeedPay = monthPay+perpayMoney;
 		// Despite the field name, this holds the principal still owed after period n1 and the
 		// prepayment. It is the loan minus the principal repaid by n1 payments minus perpayMoney.
-		remainder = sumMone-(calcRemainingBalance(sumMone, sumPeriod, rateValue, n1)+perpayMoney);
+		remainder = sumMone-(calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1)+perpayMoney);
 		//还清所需的期数
 		long Num = (long)n1+(long)Math.ceil(Math.log(monthPay/(monthPay-remainder*rateValue))/Math.log(1+rateValue));
 		//下月还款
 		double nextNeedPay = remainder*rateValue*Math.pow(1+rateValue,Num-n1)/(Math.pow(1+rateValue,Num-n1)-1);
 		double paidInterestToNext = monthPay-sumMone*rateValue*Math.pow(1+rateValue,n1)/(Math.pow(1+rateValue,sumPeriod)-1)+havePayInterest;
-		double paidInterest = n1*monthPay-calcRemainingBalance(sumMone, sumPeriod, rateValue, n1)-remainder;
+		double paidInterest = n1*monthPay-calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1)-remainder;
 		double totalPaidInterest = remainder*(Num-n1)*rateValue*Math.pow(1+rateValue,Num-n1)/(Math.pow(1+rateValue,Num-n1)-1)+paidInterest;
 		//累计利息
 		double accmuInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1)
@@ -850,18 +850,18 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 	
 	//一次性还清 等额本息
-	private HouseperPayResultData calcPartialPrepay(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n1){
+	private HouseperPayResultData calcEqualPaymentPayOff(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n1){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//月供
 		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1);
 		//已还本金
-		double lastSumMone = calcRemainingBalance(sumMone, sumPeriod, rateValue, n1);
+		double lastSumMone = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1);
 		//剩余月供减利息
 		double benxi = sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(n1))/(Math.pow(1+rateValue, Float.valueOf(sumPeriod))-1);
 		//总利息
 		double totalInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(sumPeriod))/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1)-sumMone;
 		//累计利息
-		double accmuInterest = calcRemainingBalance(sumMone, sumPeriod, rateValue, n1+1)+(totalInterest-(n1+1)*monthPay);
+		double accmuInterest = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1+1)+(totalInterest-(n1+1)*monthPay);
 		//已还总额
 		double havePaySum = n1*monthPay;
 		//下月还款
@@ -878,7 +878,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		return result;
 	}
 
-	private double calcRemainingBalance(float loanAmount, int termMonths, double monthlyRate, int paidMonths) {
+	private double calcRepaidPrincipal(float loanAmount, int termMonths, double monthlyRate, int paidMonths) {
 		// Returns loanAmount*((1+r)^paidMonths - 1)/((1+r)^termMonths - 1), which is the principal
 		// repaid after paidMonths equal payments, not the balance still owed. For example, with
 		// paidMonths = termMonths it equals loanAmount, and with paidMonths = 0 it is 0. A zero
