@@ -850,20 +850,20 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 	
 	//一次性还清 等额本息
-	private HouseperPayResultData calcEqualPaymentPayOff(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n1){
+	private HouseperPayResultData calcEqualPaymentPayOff(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int periodNum){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//月供
 		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1);
 		//已还本金
-		double lastSumMone = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1);
+		double lastSumMone = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, periodNum);
 		//剩余月供减利息
-		double benxi = sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(n1))/(Math.pow(1+rateValue, Float.valueOf(sumPeriod))-1);
+		double benxi = sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(periodNum))/(Math.pow(1+rateValue, Float.valueOf(sumPeriod))-1);
 		//总利息
 		double totalInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(sumPeriod))/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1)-sumMone;
 		//累计利息
-		double accmuInterest = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1+1)+(totalInterest-(n1+1)*monthPay);
+		double accmuInterest = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, periodNum+1)+(totalInterest-(periodNum+1)*monthPay);
 		//已还总额
-		double havePaySum = n1*monthPay;
+		double havePaySum = periodNum*monthPay;
 		//下月还款
 		double nextNeedPay = 0;
 		//一次性还款
