@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -608,7 +609,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 			//期限文本
 		case R.id.house_perpay_stage_click:
 		case R.id.image_stage:
-			if(stagePopup != null)stagePopup.showAtLocation(rootView, 17, 0, 0);
+			if(stagePopup != null)stagePopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 			break;
 			//利率文本
 		case R.id.house_perpay_rate_click:
@@ -616,26 +617,26 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 			if(isCommercialLoan){
 				if(buzzRatePopup != null){
 					buzzRatePopup.resetSelection();
-					buzzRatePopup.showAtLocation(rootView,17,0,0);
+					buzzRatePopup.showAtLocation(rootView,Gravity.CENTER,0,0);
 				}
 			}else{
 				if(countRatePopup != null){
 					countRatePopup.resetSelection();
-					countRatePopup.showAtLocation(rootView,17,0,0);
+					countRatePopup.showAtLocation(rootView,Gravity.CENTER,0,0);
 				}
 			}
 			break;
 			//首次还款时间文本
 		case R.id.house_perpay_time_first:
-			if(firstTimePopup != null)firstTimePopup.showAtLocation(rootView, 17, 0, 0);
+			if(firstTimePopup != null)firstTimePopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 			break;
 			//提前还款时间文本
 		case R.id.house_perpay_time_perpay:
-			if(prepayTimePopup != null)prepayTimePopup.showAtLocation(rootView, 17, 0, 0);
+			if(prepayTimePopup != null)prepayTimePopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 			break;
 			//折扣文本
 		case R.id.house_perpay_discount:
-			if(discountPopup != null)discountPopup.showAtLocation(rootView, 17, 0, 0);
+			if(discountPopup != null)discountPopup.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 			break;
 			case R.id.house_perpay_style:
 				stylePopup.toggle();
