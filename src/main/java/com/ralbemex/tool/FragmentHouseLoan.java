@@ -282,9 +282,9 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
                     data.setSDVlaue(0);
                     data.setGJJValue(Double.valueOf(gjjValue) * 10000);
                     if (stageMonths <= 60) {
-                        data.setGJJLilv(Double.valueOf(gjjShortRate) * gjjMultiplier / (100 * 12));
+                        data.setGJJLilv(gjjShortRate * gjjMultiplier / (100 * 12));
                     } else {
-                        data.setGJJLilv(Double.valueOf(gjjLongRate) * gjjMultiplier / (100 * 12));
+                        data.setGJJLilv(gjjLongRate * gjjMultiplier / (100 * 12));
                     }
                     break;
                 case 2:
@@ -296,9 +296,9 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
                     }
                     data.setGJJValue(Double.valueOf(gjjValue) * 10000);
                     if (stageMonths <= 60) {
-                        data.setGJJLilv(Double.valueOf(gjjShortRate) * gjjMultiplier / (100 * 12));
+                        data.setGJJLilv(gjjShortRate * gjjMultiplier / (100 * 12));
                     } else {
-                        data.setGJJLilv(Double.valueOf(gjjLongRate) * gjjMultiplier / (100 * 12));
+                        data.setGJJLilv(gjjLongRate * gjjMultiplier / (100 * 12));
                     }
                     break;
             }

@@ -76,7 +76,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	private static final int[] stageMonths = new int[]{12,24,36,48,60,72,84,96,108,120,132,144,156,168,180,192,204,216,228,240,252,264,276,288,300,312,324,336,348,360};
 	private static final String[] styleLabels = new String[]{"一次性还清","部分提前还清"};
 	static final String[] discountLabels = new String[] { "无折扣","9.5折", "9折", "8.8折","8.5折","8.3折", "8.2折", "8折", "7折", "1.3倍", "1.2倍", "1.1倍", "1.04倍"};
-	static final Float[] discountRates = new Float[] { Float.valueOf(1.00F), Float.valueOf(0.95F),Float.valueOf(0.90F), Float.valueOf(0.88F),Float.valueOf(0.85F), Float.valueOf(0.83F),Float.valueOf(0.82F), Float.valueOf(0.80F),Float.valueOf(0.70F), Float.valueOf(1.30F),Float.valueOf(1.20F), Float.valueOf(1.10F),Float.valueOf(1.04F)};
+	static final Float[] discountRates = new Float[] { 1.00F, 0.95F,0.90F, 0.88F,0.85F, 0.83F,0.82F, 0.80F,0.70F, 1.30F,1.20F, 1.10F,1.04F};
 	private String logTag = "FragmentHousePrepay";
 
 	@Override
@@ -771,23 +771,23 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	private HouseperPayResultData calcEqualPaymentLowerPayment(float sumMone, int sumPeriod,double rateValue,int periodNum,float perpayMoney,int pay_t){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//月供
-		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(sumPeriod))/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1);
+		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,sumPeriod)-1);
 		//已还总额
 		double havePaySum = periodNum*monthPay;
 		//已还本金
 		double lastSumMone = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, periodNum);
 		double leftPrincipal = sumMone-(lastSumMone+perpayMoney);
 		//总利息
-		double totalInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(sumPeriod))/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1)-sumMone;
+		double totalInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,sumPeriod)-1)-sumMone;
 		//下一期后的已还本金与剩余本金
 		double nextPaidPrincipal = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, periodNum+1);
 		double nextLeftPrincipal = sumMone-(nextPaidPrincipal+perpayMoney);
 		//累计利息
 		double accomuInterest = totalInterest-((periodNum+1)*monthPay-nextPaidPrincipal-nextLeftPrincipal+(sumPeriod-periodNum-1)*nextLeftPrincipal*rateValue
-				*Math.pow(1+rateValue, Double.valueOf(sumPeriod-periodNum-1.0))
-				/(Math.pow(1+rateValue, Double.valueOf(sumPeriod-periodNum-1))-1));
+				*Math.pow(1+rateValue, sumPeriod-periodNum-1.0)
+				/(Math.pow(1+rateValue, sumPeriod-periodNum-1)-1));
 		//下月还款
-		double nextNeedPay = nextLeftPrincipal*rateValue*Math.pow(1+rateValue, Double.valueOf(sumPeriod-periodNum-1.0))/(Math.pow(1+rateValue, Double.valueOf(sumPeriod-periodNum-1))-1);
+		double nextNeedPay = nextLeftPrincipal*rateValue*Math.pow(1+rateValue, sumPeriod-periodNum-1.0)/(Math.pow(1+rateValue, sumPeriod-periodNum-1)-1);
 		//一次性还款
 		double onceNeedPay = monthPay+perpayMoney;
 		result.setHavePaySum(havePaySum);
@@ -805,7 +805,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		remainder = 0;
 		int n1 = n + 1;
 		//月供
-		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,Double.valueOf(sumPeriod))/(Math.pow(1+rateValue,Double.valueOf(sumPeriod))-1);
+		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,sumPeriod)-1);
 		//已还总额
 		double havePaySum = monthPay*(n1-1);
 		//已还利息
@@ -823,7 +823,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		double paidInterest = n1*monthPay-calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1)-remainder;
 		double totalPaidInterest = remainder*(Num-n1)*rateValue*Math.pow(1+rateValue,Num-n1)/(Math.pow(1+rateValue,Num-n1)-1)+paidInterest;
 		//累计利息
-		double accmuInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1)
+		double accmuInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,sumPeriod)-1)
 				-sumMone*1.0-totalPaidInterest;
 		// pay_t is the absolute month count year*12+month of the first payment. The last payment
 		// falls at pay_t+Num-1. A remainder of 0 means December of the previous year, so it is
@@ -854,13 +854,13 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	private HouseperPayResultData calcEqualPaymentPayOff(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int periodNum){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//月供
-		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1);
+		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,sumPeriod)-1);
 		//已还本金
 		double lastSumMone = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, periodNum);
 		//剩余月供减利息
-		double benxi = sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(periodNum))/(Math.pow(1+rateValue, Float.valueOf(sumPeriod))-1);
+		double benxi = sumMone*rateValue*Math.pow(1+rateValue,periodNum)/(Math.pow(1+rateValue, sumPeriod)-1);
 		//总利息
-		double totalInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,Float.valueOf(sumPeriod))/(Math.pow(1+rateValue,Float.valueOf(sumPeriod))-1)-sumMone;
+		double totalInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,sumPeriod)-1)-sumMone;
 		//累计利息
 		double accmuInterest = calcRepaidPrincipal(sumMone, sumPeriod, rateValue, periodNum+1)+(totalInterest-(periodNum+1)*monthPay);
 		//已还总额
