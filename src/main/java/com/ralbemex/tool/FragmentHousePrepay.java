@@ -496,19 +496,19 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 				}else{
 					rateValue = Float.valueOf(rateSplit[1])/100;
 				}
-				int strLastyear = (firrepYear*12+firrepMonth+termMonths)/12;
+				int lastYear = (firrepYear*12+firrepMonth+termMonths)/12;
 				// This is the last payment month of the original term: the absolute month
 				// (year*12+month) of the first payment plus termMonths, minus one, then split back
 				// into a year and a month. For example, 2020-1 with 240 months gives 24481/12 =
 				// 2040 remainder 1, minus 1 = 0. That rolls back to 2039-12, which is the 240th
 				// month.
-				int strLastmonth = (firrepYear*12+firrepMonth+termMonths)%12 - 1;
-				if(strLastmonth == 0){
-					strLastyear=strLastyear -1;
-					strLastmonth = 12;
-				}else if(strLastmonth<0){
-					strLastyear=strLastyear -1;
-					strLastmonth =12+strLastmonth;
+				int lastMonth = (firrepYear*12+firrepMonth+termMonths)%12 - 1;
+				if(lastMonth == 0){
+					lastYear=lastYear -1;
+					lastMonth = 12;
+				}else if(lastMonth<0){
+					lastYear=lastYear -1;
+					lastMonth =12+lastMonth;
 				}
 
 				if(isBenXi){
@@ -516,7 +516,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 						// Amounts are entered in units of ten thousand, so they are scaled by
 						// 10000 before being passed to every calculator.
 						result = calcEqualPaymentPayOff(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,discountFactor,prepayed);
-						result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
+						result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 						result.setNewMonthDay(prepayyear+"年"+prepaymonth+"月");
 					}else{
 						String shengyuString = advanceMoneyInput.getText().toString();
@@ -531,7 +531,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 						}
 						if(smallTimeRadio.isChecked()){
 							result = calcEqualPaymentShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0, discountFactor,prepayed, shengyuMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
-							result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
+							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							// A negative or NaN next payment or interest, or nothing left to pay after
 							// this month, means the prepayment covers the remaining balance or breaks
 							// the formulas, so the user is asked to pay off everything instead. NaN is
@@ -542,11 +542,11 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 							}
 						}else{
 							result = calcEqualPaymentLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,prepayyear*12+prepaymonth);
-							result.setNewMonthDay(strLastyear+"年"+strLastmonth+"月");
-							result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
+							result.setNewMonthDay(lastYear+"年"+lastMonth+"月");
+							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							// Equal-payment mode keeps the original end month, so the remaining
 							// amount is the number of months left times the new flat payment.
-							double shengyuBenxi = (strLastmonth + strLastyear*12 - (prepayyear*12+prepaymonth))*result.getNextNeedPay();
+							double shengyuBenxi = (lastMonth + lastYear*12 - (prepayyear*12+prepaymonth))*result.getNextNeedPay();
 							if (shengyuBenxi < 0)
 								shengyuBenxi = 0.0;
 							result.setShengyuBenxi(shengyuBenxi);
@@ -560,7 +560,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 
 					if(isOneTimeRepay){
 						result = calcEqualPrincipalPayOff(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed);
-						result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
+						result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 						result.setNewMonthDay(prepayyear+"年"+prepaymonth+"月");
 					}else{
 						String shengyuString = advanceMoneyInput.getText().toString();
@@ -575,20 +575,20 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 						}
 						if(smallTimeRadio.isChecked()){
 							result = calcEqualPrincipalShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
-							result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
+							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							if(result.getNextNeedPay() < 0||result.getInterest() < 0||String.valueOf(result.getNextNeedPay()).equals("NaN")||String.valueOf(result.getInterest()).equals("NaN")||result.getShengyuBenxi() == 0){
 								Toast.makeText(getActivity(),R.string.could_pay_all,Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}else{
 							result = calcEqualPrincipalLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,prepayyear*12+prepaymonth);
-							result.setNewMonthDay(strLastyear+"年"+strLastmonth+"月");
-							result.setOldMonthDay(strLastyear+"年"+strLastmonth+"月");
-							int sheng = strLastmonth + strLastyear*12 - (prepayyear*12+prepaymonth);
+							result.setNewMonthDay(lastYear+"年"+lastMonth+"月");
+							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
+							int monthsLeft = lastMonth + lastYear*12 - (prepayyear*12+prepaymonth);
 							// Equal-principal payments fall by newMonthReduce each month. The
 							// remaining total is the arithmetic series sum: count * (first + last)
 							// / 2.
-							double shengyuBenxi = sheng*(result.getNextNeedPay() + (result.getNextNeedPay()-result.getNewMonthReduce()*(sheng -1)))/2.0;
+							double shengyuBenxi = monthsLeft*(result.getNextNeedPay() + (result.getNextNeedPay()-result.getNewMonthReduce()*(monthsLeft -1)))/2.0;
 							if (shengyuBenxi < 0)
 								shengyuBenxi = 0.0;
 							result.setShengyuBenxi(shengyuBenxi);
@@ -737,8 +737,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		result.setInterest(accuPayInterest);
 		result.setNewMonthDay(newYear+"年"+newMonth+"月");
 		result.setNewMonthReduce(newMonthReduce);
-		int sheng = newMonth + newYear*12 - (prepayyear*12+prepaymonth);
-		double shengyuBenxi = sheng*(newMonthPerpay - (sheng -1)*newMonthReduce + newMonthPerpay)/2.0;
+		int monthsLeft = newMonth + newYear*12 - (prepayyear*12+prepaymonth);
+		double shengyuBenxi = monthsLeft*(newMonthPerpay - (monthsLeft -1)*newMonthReduce + newMonthPerpay)/2.0;
 		if (shengyuBenxi < 0)
 			shengyuBenxi = 0.0;
 		result.setShengyuBenxi(shengyuBenxi);
