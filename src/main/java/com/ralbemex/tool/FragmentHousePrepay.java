@@ -64,7 +64,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	private ScrollView scrollView;
 	boolean isCommercialLoan,isOneTimeRepay = true,isBenXi = true;
 	private RadioButton commercialRadio,fundRadio,equalPaymentRadio,equalPrincipalRadio,onceRadio,partRadio;
-	private double remainder;//剩余本金
+	private double remainingPrincipal;//剩余本金
 	private ListDialog stylePopup;
 	//计算的结果类
 	private HouseperPayResultData result;
@@ -658,7 +658,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 
 	//等额本金 部分提前还款 减少月供
-	private HouseperPayResultData calcEqualPrincipalLowerPayment(float sumMone,int sumPeriod,double rateValue,int n,float perpayMoney,int prepayTimes){
+	private HouseperPayResultData calcEqualPrincipalLowerPayment(float sumMone,int sumPeriod,double rateValue,int n,float perpayMoney,int prepayMonthIndex){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//剩余本金
 		double remainPrincipal = sumMone-(n+1)*sumMone/sumPeriod-perpayMoney;
@@ -693,7 +693,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	
 	//等额本金 按日期计算，缩短期限
 	private HouseperPayResultData calcEqualPrincipalShorterTerm(float sumMone,int sumPeriod,double rateValue,
-												   int n,float perpayMoney,int pay_t,int prepayyear,int prepaymonth){
+												   int n,float perpayMoney,int firstPayMonthIndex,int prepayyear,int prepaymonth){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//已还总额
 		double havePaySum = n*sumMone/sumPeriod+n*sumMone*rateValue
@@ -722,8 +722,8 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		//新的月减
 		double newMonthReduce = remainPrincipal*rateValue/(newNPeriod+(n+1)-n-1.0);
 		//还款结束日期
-		int newYear = (pay_t + newPeriodCount - 1)/12;
-		int newMonth = (pay_t + newPeriodCount - 1)%12;
+		int newYear = (firstPayMonthIndex + newPeriodCount - 1)/12;
+		int newMonth = (firstPayMonthIndex + newPeriodCount - 1)%12;
 		if (newMonth == 0) {
 			newYear = newYear -1;
 			newMonth = 12;
@@ -768,7 +768,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		return result;	
 	}
 	//等额本息 部分提前还款 减少月供
-	private HouseperPayResultData calcEqualPaymentLowerPayment(float sumMone, int sumPeriod,double rateValue,int periodNum,float perpayMoney,int pay_t){
+	private HouseperPayResultData calcEqualPaymentLowerPayment(float sumMone, int sumPeriod,double rateValue,int periodNum,float perpayMoney,int prepayMonthIndex){
 		HouseperPayResultData result = new HouseperPayResultData();
 		//月供
 		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,sumPeriod)-1);
@@ -800,9 +800,9 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 	}
 
 	//部分提前还款 等额本息 缩短期限
-	private HouseperPayResultData calcEqualPaymentShorterTerm(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n,float perpayMoney,int pay_t,int prepayyear,int prepaymonth){
+	private HouseperPayResultData calcEqualPaymentShorterTerm(float sumMone, int sumPeriod,double rateValue,float zhekouNum,int n,float perpayMoney,int firstPayMonthIndex,int prepayyear,int prepaymonth){
 		HouseperPayResultData result = new HouseperPayResultData();
-		remainder = 0;
+		remainingPrincipal = 0;
 		int n1 = n + 1;
 		//月供
 		double monthPay = sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,sumPeriod)-1);
@@ -812,24 +812,24 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 		double havePayInterest = (n1-1)*monthPay-calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1-1);
 		//一次性还款
 		double onceNeedPay = monthPay+perpayMoney;
-		// Despite the field name, this holds the principal still owed after period n1 and the
+		// This holds the principal still owed after period n1 and the
 		// prepayment. It is the loan minus the principal repaid by n1 payments minus perpayMoney.
-		remainder = sumMone-(calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1)+perpayMoney);
+		remainingPrincipal = sumMone-(calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1)+perpayMoney);
 		//还清所需的期数
-		long Num = (long)n1+(long)Math.ceil(Math.log(monthPay/(monthPay-remainder*rateValue))/Math.log(1+rateValue));
+		long newPeriodCount = (long)n1+(long)Math.ceil(Math.log(monthPay/(monthPay-remainingPrincipal*rateValue))/Math.log(1+rateValue));
 		//下月还款
-		double nextNeedPay = remainder*rateValue*Math.pow(1+rateValue,Num-n1)/(Math.pow(1+rateValue,Num-n1)-1);
+		double nextNeedPay = remainingPrincipal*rateValue*Math.pow(1+rateValue,newPeriodCount-n1)/(Math.pow(1+rateValue,newPeriodCount-n1)-1);
 		double paidInterestToNext = monthPay-sumMone*rateValue*Math.pow(1+rateValue,n1)/(Math.pow(1+rateValue,sumPeriod)-1)+havePayInterest;
-		double paidInterest = n1*monthPay-calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1)-remainder;
-		double totalPaidInterest = remainder*(Num-n1)*rateValue*Math.pow(1+rateValue,Num-n1)/(Math.pow(1+rateValue,Num-n1)-1)+paidInterest;
+		double paidInterest = n1*monthPay-calcRepaidPrincipal(sumMone, sumPeriod, rateValue, n1)-remainingPrincipal;
+		double totalPaidInterest = remainingPrincipal*(newPeriodCount-n1)*rateValue*Math.pow(1+rateValue,newPeriodCount-n1)/(Math.pow(1+rateValue,newPeriodCount-n1)-1)+paidInterest;
 		//累计利息
 		double accmuInterest = sumPeriod*sumMone*rateValue*Math.pow(1+rateValue,sumPeriod)/(Math.pow(1+rateValue,sumPeriod)-1)
 				-sumMone*1.0-totalPaidInterest;
-		// pay_t is the absolute month count year*12+month of the first payment. The last payment
-		// falls at pay_t+Num-1. A remainder of 0 means December of the previous year, so it is
-		// rolled back to month 12.
-		long newYear = (pay_t + Num - 1L)/12L;
-		long newMonth = (pay_t + Num - 1L)%12L;
+		// firstPayMonthIndex is the absolute month count year*12+month of the first payment. The
+		// last payment falls at firstPayMonthIndex+newPeriodCount-1. A remainder of 0 means
+		// December of the previous year, so it is rolled back to month 12.
+		long newYear = (firstPayMonthIndex + newPeriodCount - 1L)/12L;
+		long newMonth = (firstPayMonthIndex + newPeriodCount - 1L)%12L;
 		if (newMonth == 0L) {
 			newYear = newYear -1L;
 			newMonth = 12L;
