@@ -223,15 +223,15 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 			JSONObject buzzObJson = new JSONObject(buzzJson);
 			Iterator<String> keysIterator = buzzObJson.keys();
 			while (keysIterator.hasNext()) {
-				String nextString = keysIterator.next();
-				String dataString = buzzObJson.getString(nextString);
+				String key = keysIterator.next();
+				String dataString = buzzObJson.getString(key);
 				// Each value is a one-pair object turned into a string. Quotes and braces are
 				// stripped and the text is split on ":" to get "label" and "rates". A value whose
 				// text has no ":" makes rates[1] throw, which aborts the rest of the parse.
-				String oneString = dataString.replaceAll("\"","");
-				String twoString = oneString.replaceAll("\\{","");
-				String threeString = twoString.replaceAll("\\}","");
-				String[] rates = threeString.split(":");
+				String unquoted = dataString.replaceAll("\"","");
+				String withoutOpenBrace = unquoted.replaceAll("\\{","");
+				String pair = withoutOpenBrace.replaceAll("\\}","");
+				String[] rates = pair.split(":");
 				buzzRateMap.put(rates[0],rates[1]);
 			}
 
@@ -249,12 +249,12 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 			JSONObject countObJson = new JSONObject(countJson);
 			Iterator<String> keysIterator = countObJson.keys();
 			while(keysIterator.hasNext()){
-				String nextString = keysIterator.next();
-				String dataString = countObJson.getString(nextString);
-				String oneString = dataString.replaceAll("\"","");
-				String twoString = oneString.replaceAll("\\{", "");
-				String threeString = twoString.replaceAll("\\}","");
-				String[] rates = threeString.split(":");
+				String key = keysIterator.next();
+				String dataString = countObJson.getString(key);
+				String unquoted = dataString.replaceAll("\"","");
+				String withoutOpenBrace = unquoted.replaceAll("\\{", "");
+				String pair = withoutOpenBrace.replaceAll("\\}","");
+				String[] rates = pair.split(":");
 				counRateMap.put(rates[0],rates[1]);
 			}
 
