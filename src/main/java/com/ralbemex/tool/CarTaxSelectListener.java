@@ -17,13 +17,13 @@ class CarTaxSelectListener implements ListDialog.ItemSelectListener {
         // pickerType picks the list that `which` indexes. Any value other than 1 to 3 is ignored.
         switch (tax.pickerType) {
             case 1:
-                tax.firstOptionText.setText(tax.firstOptions.get(which));
+                tax.displacementText.setText(tax.displacementOptions.get(which));
                 break;
             case 2:
-                tax.secondOptionText.setText(tax.secondOptions.get(which));
+                tax.seatsText.setText(tax.seatsOptions.get(which));
                 break;
             case 3:
-                tax.thirdOptionText.setText(tax.thirdOptions.get(which));
+                tax.monthText.setText(tax.monthOptions.get(which));
                 break;
             default:
                 break;

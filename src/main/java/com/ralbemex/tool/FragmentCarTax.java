@@ -29,11 +29,11 @@ public class FragmentCarTax extends Fragment implements View.OnClickListener {
     private static final int[] VEHICLE_TAX = {300, 420, 480, 900, 1920, 3480, 5280};
 
     int pickerType;
-    TextView firstOptionText, secondOptionText, thirdOptionText;
-    List<String> firstOptions = Arrays.asList("1.0L(含)以下", "1.0-1.6L(含)", "1.6-2.0L(含)", "2.0-2.5L(含)",
+    TextView displacementText, seatsText, monthText;
+    List<String> displacementOptions = Arrays.asList("1.0L(含)以下", "1.0-1.6L(含)", "1.6-2.0L(含)", "2.0-2.5L(含)",
             "2.5-3.0L(含)", "3.0-4.0L(含)", "4.0L以上");
-    List<String> secondOptions = Arrays.asList("6座以下", "6-10座");
-    List<String> thirdOptions = new ArrayList<>();
+    List<String> seatsOptions = Arrays.asList("6座以下", "6-10座");
+    List<String> monthOptions = new ArrayList<>();
 
     private EditText priceEdit;
     private TextView purchaseTaxText, registerText, vehicleTaxText, compulsoryText, commercialText, sumText;
@@ -43,7 +43,7 @@ public class FragmentCarTax extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         for (int month = 1; month <= 12; month++) {
-            thirdOptions.add(month + "月");
+            monthOptions.add(month + "月");
         }
     }
 
@@ -53,15 +53,15 @@ public class FragmentCarTax extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.header_back).setVisibility(View.GONE);
         ((TextView) view.findViewById(R.id.header_title)).setText("购车税费");
         priceEdit = (EditText) view.findViewById(R.id.cartax_price);
-        firstOptionText = (TextView) view.findViewById(R.id.cartax_displacement);
-        secondOptionText = (TextView) view.findViewById(R.id.cartax_seats);
-        thirdOptionText = (TextView) view.findViewById(R.id.cartax_month);
-        firstOptionText.setText(firstOptions.get(1));
-        secondOptionText.setText(secondOptions.get(0));
-        thirdOptionText.setText(thirdOptions.get(CommonUtils.getCurrentMonth() - 1));
-        firstOptionText.setOnClickListener(this);
-        secondOptionText.setOnClickListener(this);
-        thirdOptionText.setOnClickListener(this);
+        displacementText = (TextView) view.findViewById(R.id.cartax_displacement);
+        seatsText = (TextView) view.findViewById(R.id.cartax_seats);
+        monthText = (TextView) view.findViewById(R.id.cartax_month);
+        displacementText.setText(displacementOptions.get(1));
+        seatsText.setText(seatsOptions.get(0));
+        monthText.setText(monthOptions.get(CommonUtils.getCurrentMonth() - 1));
+        displacementText.setOnClickListener(this);
+        seatsText.setOnClickListener(this);
+        monthText.setOnClickListener(this);
         optionDialog = new ListDialog(getActivity(), "", new CarTaxSelectListener(this));
         view.findViewById(R.id.cartax_calculate).setOnClickListener(this);
 
@@ -81,13 +81,13 @@ public class FragmentCarTax extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cartax_displacement:
-                pick(1, firstOptions, "排量");
+                pick(1, displacementOptions, "排量");
                 break;
             case R.id.cartax_seats:
-                pick(2, secondOptions, "座位数");
+                pick(2, seatsOptions, "座位数");
                 break;
             case R.id.cartax_month:
-                pick(3, thirdOptions, "购车月份");
+                pick(3, monthOptions, "购车月份");
                 break;
             case R.id.cartax_calculate:
                 calculate();
@@ -113,12 +113,12 @@ public class FragmentCarTax extends Fragment implements View.OnClickListener {
             Toast.makeText(getActivity(), "请输入裸车价", Toast.LENGTH_SHORT).show();
             return;
         }
-        boolean moreSeats = secondOptions.indexOf(secondOptionText.getText().toString()) == 1;
+        boolean moreSeats = seatsOptions.indexOf(seatsText.getText().toString()) == 1;
         // 车辆购置税: 10% of the price without its 13% VAT.
         double purchaseTax = price / 1.13 * 0.1;
         // The first year's tax counts the months from the month of purchase on.
-        int month = thirdOptions.indexOf(thirdOptionText.getText().toString()) + 1;
-        double vehicleTax = VEHICLE_TAX[firstOptions.indexOf(firstOptionText.getText().toString())] / 12d * (13 - month);
+        int month = monthOptions.indexOf(monthText.getText().toString()) + 1;
+        double vehicleTax = VEHICLE_TAX[displacementOptions.indexOf(displacementText.getText().toString())] / 12d * (13 - month);
         // 交强险 of a private car: 950 yuan under 6 seats, 1100 with 6 or more.
         double compulsory = moreSeats ? 1100 : 950;
         FragmentCarInsuranceFee insurance = (FragmentCarInsuranceFee) getChildFragmentManager().findFragmentById(R.id.cartax_insurance);
