@@ -26,11 +26,11 @@ class FirstYesNoCheckListener
 		{
 			// The icon goes on the left; the other three drawable slots are cleared.
 			drawable = fragment.getResources().getDrawable(R.drawable.yes);
-			fragment.firstYesNoButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+			fragment.firstHomeButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 		} else
 		{
 			drawable = fragment.getResources().getDrawable(R.drawable.no);
-			fragment.firstYesNoButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+			fragment.firstHomeButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class FragmentTax extends Fragment implements View.OnClickListener {
     int selectedTab = 0;
     View housingTypeLayout, ordinaryHousingLayout, housingDetailLayout, yesNoLayout, extraInfoLayout, nonOrdinaryHousingLayout;
     CompoundButton ordinaryHousingButton, affordableHousingButton;
-    CompoundButton firstYesNoButton, secondYesNoButton;
+    CompoundButton firstHomeButton, onlyHomeButton;
     TextView optionText;
     String[] options = {"不满2年", "满2年不满5年", "满5年"};
     boolean lastOptionSelected = false;
@@ -57,12 +57,12 @@ public class FragmentTax extends Fragment implements View.OnClickListener {
 
         ordinaryHousingButton = (CompoundButton) view.findViewById(R.id.tax_ordinary);
         affordableHousingButton = (CompoundButton) view.findViewById(R.id.tax_affordable);
-        firstYesNoButton = (CompoundButton) view.findViewById(R.id.tax_first_home);
-        secondYesNoButton = (CompoundButton) view.findViewById(R.id.tax_only_home);
+        firstHomeButton = (CompoundButton) view.findViewById(R.id.tax_first_home);
+        onlyHomeButton = (CompoundButton) view.findViewById(R.id.tax_only_home);
         ordinaryHousingButton.setOnCheckedChangeListener(new OrdinaryHousingCheckListener(this));
         affordableHousingButton.setOnCheckedChangeListener(new AffordableHousingCheckListener(this));
-        firstYesNoButton.setOnCheckedChangeListener(new FirstYesNoCheckListener(this));
-        secondYesNoButton.setOnCheckedChangeListener(new SecondYesNoCheckListener(this));
+        firstHomeButton.setOnCheckedChangeListener(new FirstYesNoCheckListener(this));
+        onlyHomeButton.setOnCheckedChangeListener(new SecondYesNoCheckListener(this));
 
         areaEdit = (EditText) view.findViewById(R.id.housetax_mianji);
         areaEdit.setOnFocusChangeListener(new AreaFocusChangeListener(this));
@@ -120,7 +120,7 @@ public class FragmentTax extends Fragment implements View.OnClickListener {
         data.setType(selectedTab == 1 ? 2 : (ordinary ? 0 : 1));
 
         // 契税, paid by the buyer on every purchase.
-        if (!firstYesNoButton.isChecked()) {
+        if (!firstHomeButton.isChecked()) {
             data.setQiShui(price * 0.03);
             data.setQiShuiDetail("非首套住房：成交价 × 3%");
         } else if (area <= 90) {
@@ -141,7 +141,7 @@ public class FragmentTax extends Fragment implements View.OnClickListener {
             sum += data.getFangWuWeiXiu() + data.getJiaoYiFei() + data.getChanQuanFei();
         } else {
             // 个人所得税 on a resale: none for 满五唯一, else 1% of the price (核定征收).
-            if (fiveYears && secondYesNoButton.isChecked()) {
+            if (fiveYears && onlyHomeButton.isChecked()) {
                 data.setGeRenShuiDetail("满5年且为卖方家庭唯一住房：免征");
             } else {
                 data.setGeRenShui(price * 0.01);

@@ -25,11 +25,11 @@ class SecondYesNoCheckListener
 		{
 			// The icon goes on the left; the other three drawable slots are cleared.
 			drawable = fragment.getResources().getDrawable(R.drawable.yes);
-			fragment.secondYesNoButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+			fragment.onlyHomeButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 		} else
 		{
 			drawable = fragment.getResources().getDrawable(R.drawable.no);
-			fragment.secondYesNoButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+			fragment.onlyHomeButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 		}
 	}
 }
