@@ -9,20 +9,19 @@ import com.ralbemex.grzxbgcx.R;
  * Shows the yes or no icon on the left of the first yes/no button.
  */
 class FirstYesNoCheckListener
-	implements android.widget.CompoundButton.OnCheckedChangeListener {
+	implements CompoundButton.OnCheckedChangeListener {
 
 	final FragmentTax fragment;
 	
-	FirstYesNoCheckListener(FragmentTax fragmenttax)
+	FirstYesNoCheckListener(FragmentTax outer)
 	{
-		super();
-		fragment = fragmenttax;
+		fragment = outer;
 	}
 
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
 		Drawable drawable;
-		if(flag)
+		if(isChecked)
 		{
 			// The icon goes on the left; the other three drawable slots are cleared.
 			drawable = fragment.getResources().getDrawable(R.drawable.yes);
