@@ -195,17 +195,17 @@ public class FragmentBystage extends Fragment implements View.OnClickListener {
             for (int i = 0; i < banks.length(); i++) {
                 JSONObject bank = banks.getJSONObject(i);
                 String bankName = bank.getString("bankName");
-                JSONObject rate = bank.getJSONObject("rate");
-                Iterator<String> periods = rate.keys();
+                JSONObject rateObject = bank.getJSONObject("rate");
+                Iterator<String> periodKeys = rateObject.keys();
                 TreeMap<String, Double> periodRates = new TreeMap<String, Double>(new Comparator<String>() {
                     @Override
                     public int compare(String a, String b) {
                         return Integer.valueOf(a).compareTo(Integer.valueOf(b));
                     }
                 });
-                while (periods.hasNext()) {
-                    String p = periods.next();
-                    double r = rate.getDouble(p);
+                while (periodKeys.hasNext()) {
+                    String p = periodKeys.next();
+                    double r = rateObject.getDouble(p);
                     periodRates.put(p, r);
                 }
                 bankRates.put(bankName, periodRates);
@@ -232,20 +232,20 @@ public class FragmentBystage extends Fragment implements View.OnClickListener {
             periodText.setText("请选择");
             rateValues.clear();
             periodValues.clear();
-            List<String> periods = new ArrayList<String>();
+            List<String> periodLabels = new ArrayList<String>();
             TreeMap<String, Double> rates = bankRates.get(selectedBank);
             Iterator<String> iterator = rates.keySet().iterator();
             while(iterator.hasNext()) {
                 String p = iterator.next();
                 double r = rates.get(p);
-                // periodValues, periods and rateValues are filled in the same order, so a dialog
-                // position indexes all three. A period key that is not an integer makes
+                // periodValues, periodLabels and rateValues are filled in the same order, so a
+                // dialog position indexes all three. A period key that is not an integer makes
                 // Integer.valueOf throw.
                 periodValues.add(Integer.valueOf(p));
-                periods.add(p + "期");
+                periodLabels.add(p + "期");
                 rateValues.add(r);
             }
-            periodDialog.setItems(periods);
+            periodDialog.setItems(periodLabels);
         }
     }
     
