@@ -156,7 +156,7 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 				s.clear();
 				Toast.makeText(getActivity(), "请输入正确数据!", Toast.LENGTH_SHORT).show();
 			}
-			String haveMoneyText,payMoneyText;
+			String haveMoneyText,incomeText,payMoneyText;
 			switch(viewId){
 			case R.id.now_have_money:
 				haveMoneyText=haveMoneyInput.getText().toString();
@@ -176,12 +176,12 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 				}
 				break;
 			case R.id.prep_month_pay:
-				haveMoneyText=FragmentHouseAbility.this.monthIncomeInput.getText().toString();
+				incomeText=FragmentHouseAbility.this.monthIncomeInput.getText().toString();
 				payMoneyText=FragmentHouseAbility.this.prepMonthPayInput.getText().toString();
-				if(isNumber(haveMoneyText)&&isNumber(payMoneyText)){
+				if(isNumber(incomeText)&&isNumber(payMoneyText)){
 					// Warns when repayment exceeds 50% of income, then recalculates. For example,
 					// income 10000 and payment 6000 shows the warning.
-					if (Double.parseDouble(payMoneyText) > Double.parseDouble(haveMoneyText) * 0.5) {
+					if (Double.parseDouble(payMoneyText) > Double.parseDouble(incomeText) * 0.5) {
 						if(payWarningDialog==null){
 							payWarningDialog=new ListDialog(getActivity(),"",null);
 						}
@@ -208,21 +208,21 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 	}
 
 	public void calculate() {
-		String sum = haveMoneyInput.getText().toString();
+		String haveMoneyText = haveMoneyInput.getText().toString();
 		String inMoney = monthIncomeInput.getText().toString();
 		String payMoney = prepMonthPayInput.getText().toString();
 		String area = areaInput.getText().toString();
 		// Any empty field, or one that is no number yet such as ".", shows zeros instead of
 		// computing a partial result.
-		if (!isNumber(sum) || TextUtils.isEmpty(inMoney)
+		if (!isNumber(haveMoneyText) || TextUtils.isEmpty(inMoney)
 				|| !isNumber(payMoney) || !isNumber(area)) {
 			unitPriceText.setText("0.00");
 			houseSumText.setText("0.00");
 			return;
 		}
 		// Savings are entered in ten-thousands; 50 becomes 500000.
-		double haveMoney = Double.parseDouble(sum) * 10000;
-		double maxLoanForRepay = Double.parseDouble(payMoney);
+		double haveMoney = Double.parseDouble(haveMoneyText) * 10000;
+		double affordableMonthPay = Double.parseDouble(payMoney);
 		double areaSize = Double.parseDouble(area);
 
 		String year5Text = UserPrefs.getInstance(getActivity())
@@ -243,7 +243,7 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 						.pow(loanMonthRate + 1, periodMonths) - 1);
 		// The loan the monthly budget supports: a budget of 5000 at 65.44 per 10000 gives about
 		// 764000.
-		double loanSizeByPayMonth = maxLoanForRepay / monthPerPay * 10000;
+		double loanSizeByPayMonth = affordableMonthPay / monthPerPay * 10000;
 		// total price limited by a 20% down payment
 		double loanSizeByHaveMoney = haveMoney / 0.2f;
 		// The price is capped both by savings plus the affordable loan and by savings covering a
