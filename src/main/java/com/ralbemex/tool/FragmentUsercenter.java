@@ -38,7 +38,7 @@ public class FragmentUsercenter extends Fragment implements View.OnClickListener
 	 * The receiver is registered on the host activity here and unregistered in onDestroy, so both
 	 * calls must stay on the same activity.
 	 */
-	public void onCreate(android.os.Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		preferences = getActivity().getSharedPreferences("AppStartInfo",
 				Context.MODE_PRIVATE);
@@ -46,7 +46,7 @@ public class FragmentUsercenter extends Fragment implements View.OnClickListener
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.ralbemex.tool.Action.BC_REFRESH_USERINFO");
 		getActivity().registerReceiver(refreshReceiver, filter);
-	};
+	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
