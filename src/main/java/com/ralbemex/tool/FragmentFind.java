@@ -119,7 +119,7 @@ public class FragmentFind extends Fragment implements XListView.LoadListener {
 			HashMap<String,String> params= CommonParams.getCommonParams(getActivity());
 			// Sent with the common parameters on every find request.
 			params.put("bversion", "1");
-			new RequestBuilder().setUrl(url).setParams(params).execute(new FindCallback(FragmentFind.this));
+			new RequestBuilder().setUrl(url).setParams(params).execute(new FindCallback(this));
 		}
 	}	
 	
