@@ -11,7 +11,7 @@ import java.util.List;
 class FinancialProductTypeToken extends TypeToken<List<FinancialProductBean>> {
     final FinancialProductCallback outer;
 
-    FinancialProductTypeToken(FinancialProductCallback o) {
-        outer = o;
+    FinancialProductTypeToken(FinancialProductCallback callback) {
+        outer = callback;
     }
 }
