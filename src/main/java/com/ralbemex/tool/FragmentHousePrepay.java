@@ -519,18 +519,18 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 						result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 						result.setNewMonthDay(prepayyear+"年"+prepaymonth+"月");
 					}else{
-						String shengyuString = advanceMoneyInput.getText().toString();
-						if(shengyuString.equals("")||shengyuString.equals("0")){
+						String advanceMoneyString = advanceMoneyInput.getText().toString();
+						if(advanceMoneyString.equals("")||advanceMoneyString.equals("0")){
 							Toast.makeText(getActivity(),"提前还款金额不能为空和0", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						float shengyuMoney = Float.valueOf(shengyuString);
-						if(shengyuMoney >= sumMoney){
+						float advanceMoney = Float.valueOf(advanceMoneyString);
+						if(advanceMoney >= sumMoney){
 							Toast.makeText(getActivity(),"提前还款金额不能大于总还款金额", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						if(smallTimeRadio.isChecked()){
-							result = calcEqualPaymentShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0, discountFactor,prepayed, shengyuMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
+							result = calcEqualPaymentShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0, discountFactor,prepayed, advanceMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
 							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							// A negative or NaN next payment or interest, or nothing left to pay after
 							// this month, means the prepayment covers the remaining balance or breaks
@@ -541,7 +541,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 								return;
 							}
 						}else{
-							result = calcEqualPaymentLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,prepayyear*12+prepaymonth);
+							result = calcEqualPaymentLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, advanceMoney*10000,prepayyear*12+prepaymonth);
 							result.setNewMonthDay(lastYear+"年"+lastMonth+"月");
 							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							// Equal-payment mode keeps the original end month, so the remaining
@@ -563,25 +563,25 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 						result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 						result.setNewMonthDay(prepayyear+"年"+prepaymonth+"月");
 					}else{
-						String shengyuString = advanceMoneyInput.getText().toString();
-						if(shengyuString.equals("")||shengyuString.equals("0")){
+						String advanceMoneyString = advanceMoneyInput.getText().toString();
+						if(advanceMoneyString.equals("")||advanceMoneyString.equals("0")){
 							Toast.makeText(getActivity(),"提前还款金额不能为空和0", Toast.LENGTH_SHORT).show();
 							return;
 						}
-						float shengyuMoney = Float.valueOf(shengyuString);
-						if(shengyuMoney >= sumMoney){
+						float advanceMoney = Float.valueOf(advanceMoneyString);
+						if(advanceMoney >= sumMoney){
 							Toast.makeText(getActivity(),"提前还款金额不能大于总还款金额", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						if(smallTimeRadio.isChecked()){
-							result = calcEqualPrincipalShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
+							result = calcEqualPrincipalShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, advanceMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
 							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							if(result.getNextNeedPay() < 0||result.getInterest() < 0||String.valueOf(result.getNextNeedPay()).equals("NaN")||String.valueOf(result.getInterest()).equals("NaN")||result.getShengyuBenxi() == 0){
 								Toast.makeText(getActivity(),R.string.could_pay_all,Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}else{
-							result = calcEqualPrincipalLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, shengyuMoney*10000,prepayyear*12+prepaymonth);
+							result = calcEqualPrincipalLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, advanceMoney*10000,prepayyear*12+prepaymonth);
 							result.setNewMonthDay(lastYear+"年"+lastMonth+"月");
 							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							int monthsLeft = lastMonth + lastYear*12 - (prepayyear*12+prepaymonth);
