@@ -482,9 +482,9 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 				Toast.makeText(getActivity(),"提前还款时间已经超过最后还款期限", Toast.LENGTH_SHORT).show();
 				return;	
 			}else{
-				// prepayed is the count of installments already paid, n. The calculators treat
+				// paidPeriods is the count of installments already paid, n. The calculators treat
 				// installment n+1 as the one paid together with the prepayment.
-				int prepayed = (prepayyear*12+prepaymonth-firrepYear*12-firrepMonth);
+				int paidPeriods = (prepayyear*12+prepaymonth-firrepYear*12-firrepMonth);
 				float sumMoney = Float.valueOf(prepayMoneyString);
 				String[] rateSplit = rateString.split(",");
 				// rateString holds "short,long" annual percentages. The first value applies to
@@ -515,7 +515,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 					if(isOneTimeRepay){
 						// Amounts are entered in units of ten thousand, so they are scaled by
 						// 10000 before being passed to every calculator.
-						result = calcEqualPaymentPayOff(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,discountFactor,prepayed);
+						result = calcEqualPaymentPayOff(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,discountFactor,paidPeriods);
 						result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 						result.setNewMonthDay(prepayyear+"年"+prepaymonth+"月");
 					}else{
@@ -530,7 +530,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 							return;
 						}
 						if(smallTimeRadio.isChecked()){
-							result = calcEqualPaymentShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0, discountFactor,prepayed, advanceMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
+							result = calcEqualPaymentShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0, discountFactor,paidPeriods, advanceMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
 							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							// A negative or NaN next payment or interest, or nothing left to pay after
 							// this month, means the prepayment covers the remaining balance or breaks
@@ -541,7 +541,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 								return;
 							}
 						}else{
-							result = calcEqualPaymentLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, advanceMoney*10000,prepayyear*12+prepaymonth);
+							result = calcEqualPaymentLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,paidPeriods, advanceMoney*10000,prepayyear*12+prepaymonth);
 							result.setNewMonthDay(lastYear+"年"+lastMonth+"月");
 							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							// Equal-payment mode keeps the original end month, so the remaining
@@ -559,7 +559,7 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 				}else{
 
 					if(isOneTimeRepay){
-						result = calcEqualPrincipalPayOff(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed);
+						result = calcEqualPrincipalPayOff(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,paidPeriods);
 						result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 						result.setNewMonthDay(prepayyear+"年"+prepaymonth+"月");
 					}else{
@@ -574,14 +574,14 @@ public class FragmentHousePrepay extends Fragment implements View.OnClickListene
 							return;
 						}
 						if(smallTimeRadio.isChecked()){
-							result = calcEqualPrincipalShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, advanceMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
+							result = calcEqualPrincipalShorterTerm(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,paidPeriods, advanceMoney*10000,firrepYear*12+firrepMonth,prepayyear,prepaymonth);
 							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							if(result.getNextNeedPay() < 0||result.getInterest() < 0||String.valueOf(result.getNextNeedPay()).equals("NaN")||String.valueOf(result.getInterest()).equals("NaN")||result.getShengyuBenxi() == 0){
 								Toast.makeText(getActivity(),R.string.could_pay_all,Toast.LENGTH_SHORT).show();
 								return;
 							}
 						}else{
-							result = calcEqualPrincipalLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,prepayed, advanceMoney*10000,prepayyear*12+prepaymonth);
+							result = calcEqualPrincipalLowerPayment(sumMoney*10000, termMonths, discountFactor*rateValue/12.0,paidPeriods, advanceMoney*10000,prepayyear*12+prepaymonth);
 							result.setNewMonthDay(lastYear+"年"+lastMonth+"月");
 							result.setOldMonthDay(lastYear+"年"+lastMonth+"月");
 							int monthsLeft = lastMonth + lastYear*12 - (prepayyear*12+prepaymonth);
