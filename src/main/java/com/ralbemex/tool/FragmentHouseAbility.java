@@ -254,9 +254,9 @@ public class FragmentHouseAbility extends Fragment implements OnClickListener {
 		// The total is shown in ten-thousands, while the unit price is shown per unit of area in
 		// plain currency.
 		houseSumText.setText(CommonUtils.formatAmount(CommonUtils
-				.parseAmount((maxHouseSum / 10000) + "")) + "");
+				.parseAmount((maxHouseSum / 10000) + "")));
 		unitPriceText.setText(CommonUtils.formatAmount(CommonUtils.parseAmount((maxHouseSum / areaSize)
-				+ "")) + "");
+				+ "")));
 	}
 
 	/** Whether the text reads as a number; empty text and "." alone do not. */

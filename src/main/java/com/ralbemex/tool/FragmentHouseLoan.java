@@ -389,9 +389,9 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
         }
         // Both parts are summed. A loan type that is not in use contributes 0 because its guard
         // above was skipped. The first row is shown in yuan, the other two in 10,000 yuan.
-        results.get(0).setDebxValue(decimalFormat.format(gjjDebxMonthPay + sdDebxMonthPay) + "");
-        results.get(1).setDebxValue(decimalFormat.format((gjjDebxIntst + sdDebxIntst) / 10000) + "");
-        results.get(2).setDebxValue(decimalFormat.format((gjjDebxLoan + sdDebxLoan) / 10000) + "");
+        results.get(0).setDebxValue(decimalFormat.format(gjjDebxMonthPay + sdDebxMonthPay));
+        results.get(1).setDebxValue(decimalFormat.format((gjjDebxIntst + sdDebxIntst) / 10000));
+        results.get(2).setDebxValue(decimalFormat.format((gjjDebxLoan + sdDebxLoan) / 10000));
         if (historyData != null) {
             historyData.setDebxPay(decimalFormat.format(gjjDebxMonthPay + sdDebxMonthPay));
             historyData.setDebxtotalIntst("等额本息" + decimalFormat.format((gjjDebxIntst + sdDebxIntst) / 10000));
@@ -449,11 +449,11 @@ public class FragmentHouseLoan extends Fragment implements View.OnClickListener 
             // decrease.
             gjjDebjMonthIntst = gjjMonth * loanData.getGJJLilv();
         }
-        results.get(0).setDebjValue(decimalFormat.format(gjjDebjMonthPay + sdDebjMonthPay) + "");
+        results.get(0).setDebjValue(decimalFormat.format(gjjDebjMonthPay + sdDebjMonthPay));
         // For a combined loan, the monthly decrease is the sum of both parts' decreases.
         results.get(0).setOtherValue("每月递减¥" + decimalFormat.format(gjjDebjMonthIntst + sdDebjMonthIntst) + "元");
-        results.get(1).setDebjValue(decimalFormat.format((gjjDebjIntst + sdDebjIntst) / 10000) + "");
-        results.get(2).setDebjValue(decimalFormat.format((gjjDebjLoan + sdDebjLoan) / 10000) + "");
+        results.get(1).setDebjValue(decimalFormat.format((gjjDebjIntst + sdDebjIntst) / 10000));
+        results.get(2).setDebjValue(decimalFormat.format((gjjDebjLoan + sdDebjLoan) / 10000));
         if (historyData != null) {
             historyData.setDebjPay(decimalFormat.format(gjjDebjMonthPay + sdDebjMonthPay));
             historyData.setDebjDesc("每月递减" + decimalFormat.format(gjjDebjMonthIntst + sdDebjMonthIntst));
