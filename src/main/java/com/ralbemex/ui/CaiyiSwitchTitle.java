@@ -118,9 +118,8 @@ public class CaiyiSwitchTitle extends HorizontalScrollView implements View.OnCli
 		if (getChildCount() > 0 && tabContainer.getChildCount() > 0) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-	        // When the tabs are narrower than the
-	        // strip, the container is re-measured EXACTLY at that width so TabContainer spreads
-	        // the spare space over the tabs.
+	        // When the tabs are narrower than the strip, the container is re-measured EXACTLY at
+	        // that width so TabContainer spreads the spare space over the tabs.
 	        final int parentWidth = getMeasuredWidth();
 	        if(tabContainer.getMeasuredWidth()<parentWidth){
 				final int scrollViewChildHeightMeasureSpec = getChildMeasureSpec(
